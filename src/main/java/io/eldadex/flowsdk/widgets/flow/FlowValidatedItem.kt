@@ -1,0 +1,18 @@
+package io.eldadex.flowsdk.widgets.flow
+
+import io.eldadex.flowsdk.models.entities.flow.FlowStackItem
+
+/**
+ * A form field that exposes a keyed string value. validate() returns false when the current value
+ * fails.
+ */
+interface FlowValidatedItem {
+    var value: String
+    var key: String
+
+    val itemKey: String
+
+    fun validate(): Boolean
+
+    fun updateView(item: FlowStackItem)
+}
