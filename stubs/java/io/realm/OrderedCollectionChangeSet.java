@@ -1,0 +1,30 @@
+/*
+ * Stand-in for io.realm.OrderedCollectionChangeSet, for the in-memory io.realm stand-in. Deletions
+ * are indices in the old list; insertions and changes are indices in the new one.
+ */
+package io.realm;
+
+public final class OrderedCollectionChangeSet {
+
+    private final int[] deletions;
+    private final int[] insertions;
+    private final int[] changes;
+
+    OrderedCollectionChangeSet(int[] deletions, int[] insertions, int[] changes) {
+        this.deletions = deletions;
+        this.insertions = insertions;
+        this.changes = changes;
+    }
+
+    public int[] getDeletions() {
+        return deletions;
+    }
+
+    public int[] getInsertions() {
+        return insertions;
+    }
+
+    public int[] getChanges() {
+        return changes;
+    }
+}
