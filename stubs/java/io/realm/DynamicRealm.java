@@ -1,6 +1,6 @@
 /*
- * Stand-in for io.realm.DynamicRealm, so that migrations compile against the in-memory io.realm
- * stand-in, which never runs them.
+ * Stand-in for io.realm.DynamicRealm (Realm's native library runs only on Android devices; see
+ * Realm.java), so that migrations compile. The in-memory store never runs them.
  */
 package io.realm;
 

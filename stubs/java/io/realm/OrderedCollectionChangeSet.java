@@ -1,6 +1,7 @@
 /*
- * Stand-in for io.realm.OrderedCollectionChangeSet, for the in-memory io.realm stand-in. Deletions
- * are indices in the old list; insertions and changes are indices in the new one.
+ * Stand-in for io.realm.OrderedCollectionChangeSet (Realm's native library runs only on Android
+ * devices; see Realm.java). Deletions are indices in the old list; insertions and changes are
+ * indices in the new one.
  */
 package io.realm;
 

@@ -1,4 +1,7 @@
-/* Stand-in for io.realm.RealmChangeListener, for the in-memory io.realm stand-in. */
+/*
+ * Stand-in for io.realm.RealmChangeListener (Realm's native library runs only on Android devices;
+ * see Realm.java).
+ */
 package io.realm;
 
 public interface RealmChangeListener<T> {

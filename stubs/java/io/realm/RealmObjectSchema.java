@@ -1,6 +1,7 @@
 /*
- * Stand-in for io.realm.RealmObjectSchema, for migrations compiled against the in-memory io.realm
- * stand-in. The store takes its fields from the model classes, so these calls change nothing.
+ * Stand-in for io.realm.RealmObjectSchema (Realm's native library runs only on Android devices;
+ * see Realm.java), for migrations, which the in-memory store never runs. The store takes its
+ * fields from the model classes, so these calls change nothing.
  */
 package io.realm;
 

@@ -1,7 +1,8 @@
 /*
- * Stand-in for io.realm.RealmQuery, for the in-memory io.realm stand-in (see Realm.java).
- * Conditions are joined by AND unless or() comes between them; AND binds tighter than OR, and
- * beginGroup()/endGroup() nest. Field names are Java field names, or a field's @SerializedName.
+ * Stand-in for io.realm.RealmQuery (Realm's native library runs only on Android devices; see
+ * Realm.java). Conditions are joined by AND unless or() comes between them; AND binds tighter than
+ * OR, and beginGroup()/endGroup() nest. Field names are Java field names, or a field's
+ * @SerializedName.
  */
 package io.realm;
 

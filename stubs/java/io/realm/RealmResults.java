@@ -1,8 +1,9 @@
 /*
- * Stand-in for io.realm.RealmResults, for the in-memory io.realm stand-in (see Realm.java). A list
- * of stored objects that is live: after each commit it runs its query again and, if the result
- * changed (objects in or out, order, or stored values), calls its listeners. Both happen on the
- * Looper of the thread that made it, or at once on the committing thread if that thread had none.
+ * Stand-in for io.realm.RealmResults (Realm's native library runs only on Android devices; see
+ * Realm.java). A list of stored objects that is live: after each commit it runs its query again
+ * and, if the result changed (objects in or out, order, or stored values), calls its listeners.
+ * Both happen on the Looper of the thread that made it, or at once on the committing thread if
+ * that thread had none.
  */
 package io.realm;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for io.realm.RealmSchema, for migrations compiled against the in-memory io.realm
- * stand-in. It only keeps the class names it is given; the store itself has no schema.
+ * Stand-in for io.realm.RealmSchema (Realm's native library runs only on Android devices; see
+ * Realm.java), for migrations, which the in-memory store never runs. It only keeps the class names
+ * it is given; the store itself has no schema.
  */
 package io.realm;
 

@@ -1,8 +1,9 @@
 /*
- * Part of the in-memory stand-in for Realm (see Realm.java): the tables of one configuration, its
- * write lock and undo record, its live results, and the reflection the store works by. Objects
- * are kept as the model instances themselves; query results hand out these stored ("managed")
- * instances, so setters called on them change the stored data.
+ * Part of the in-memory stand-in for Realm, whose native library runs only on Android devices (see
+ * Realm.java): the tables of one configuration, its write lock and undo record, its live results,
+ * and the reflection the store works by. Objects are kept as the model instances themselves; query
+ * results hand out these stored ("managed") instances, so setters called on them change the stored
+ * data.
  */
 package io.realm;
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for material-dialogs' MaterialDialog. The real library (0.9.x) is built on the old
  * support library and cannot run beside AndroidX, so this builds the same dialog, a title, a
- * message and up to two buttons, on androidx.appcompat's AlertDialog (the context needs an AppCompat
- * theme). A button click calls its callback and then dismisses the dialog.
+ * message and up to two buttons, on androidx.appcompat's AlertDialog (the context needs an
+ * AppCompat theme). A button click calls its callback and then dismisses the dialog.
  */
 package com.afollestad.materialdialogs;
 

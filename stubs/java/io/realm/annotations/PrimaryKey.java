@@ -1,7 +1,7 @@
 /*
- * Stand-in for Realm's @PrimaryKey (io.realm:realm-annotations). Realm's native library runs only on
- * Android devices, so the project uses the in-memory io.realm stand-in; this marks the field that
- * its insertOrUpdate upserts by.
+ * Stand-in for Realm's @PrimaryKey (io.realm:realm-annotations). Realm's native library runs only
+ * on Android devices, so the project uses the in-memory io.realm stand-in; this marks the field
+ * that its insertOrUpdate upserts by.
  */
 package io.realm.annotations;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for Flutter's FlutterEngine. The real engine is native (libflutter.so) and is not served
- * outside Flutter's own repository; this one holds the navigation channel and Dart executor the
- * project drives, and runs no Dart code.
+ * Stand-in for Flutter's FlutterEngine. The real engine is native (libflutter.so) and is not
+ * served outside Flutter's own repository; this one holds the navigation channel and Dart executor
+ * the project drives, and runs no Dart code.
  */
 package io.flutter.embedding.engine;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for japng's Argb8888Processor (japng was never published; see PngReadHelper). It hands
- * the PNG to android.graphics.BitmapFactory to decode, copies the pixels into an Argb8888Bitmap and
- * gives that to its director.
+ * the PNG to android.graphics.BitmapFactory to decode, copies the pixels into an Argb8888Bitmap
+ * and gives that to its director.
  */
 package net.ellerton.japng.argb8888;
 
@@ -21,10 +21,7 @@ public class Argb8888Processor<T> implements PngChunkProcessor<T> {
 
     @Override
     public void processPng(byte[] png) throws PngException {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        options.inScaled = false;
-        Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length, options);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
         if (bitmap == null) {
             throw new PngException("BitmapFactory cannot decode the PNG");
         }

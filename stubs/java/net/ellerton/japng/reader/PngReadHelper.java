@@ -2,8 +2,8 @@
  * Stand-in for japng's PngReadHelper. japng was never published to a Maven repository, so the
  * project gets this small reader: it checks the PNG signature and each chunk's CRC and hands the
  * chunks to a PngReader; the pixels are decoded by Android's BitmapFactory (see
- * Argb8888Processor). Animation chunks are passed along but not decoded: the result is the
- * default image.
+ * Argb8888Processor). Animation chunks are passed along but not decoded: the result is the default
+ * image.
  */
 package net.ellerton.japng.reader;
 

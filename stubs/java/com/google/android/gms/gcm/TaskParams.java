@@ -1,4 +1,7 @@
-/* Stand-in for GCM's TaskParams (play-services-gcm is not served): the tag and extras of a task run. */
+/*
+ * Stand-in for GCM's TaskParams (play-services-gcm is not served): the tag and extras of a task
+ * run.
+ */
 package com.google.android.gms.gcm;
 
 import android.os.Bundle;

@@ -1,8 +1,8 @@
 /*
- * Stand-in for Flutter's DartExecutor (the embedding needs the native engine; see FlutterInjector).
- * No Dart code runs, so the entrypoint is accepted and nothing more. As the engine's messenger it
- * keeps the method-call handlers by channel name and hands each call sent on a channel to its
- * handler, as if the Dart side had sent it.
+ * Stand-in for Flutter's DartExecutor (the embedding needs the native engine; see
+ * FlutterInjector). No Dart code runs, so the entrypoint is accepted and nothing more. As the
+ * engine's messenger it keeps the method-call handlers by channel name and hands each call sent on
+ * a channel to its handler, as if the Dart side had sent it.
  */
 package io.flutter.embedding.engine.dart;
 
