@@ -127,6 +127,11 @@ public final class ApiStandIn {
         index(messages, "messages");
         index(documents, "documents");
         for (JsonElement f : data.getAsJsonArray("flows")) flows.put(str(f, "id"), f.getAsJsonObject());
+        for (JsonObject g : groups.values()) {
+            fill(g, "status", "open");
+            fill(g, "created", 0);
+            fill(g, "modified", g.get("created"));
+        }
         for (JsonObject msg : messages.values()) {
             fill(msg, "type", "message");
             fill(msg, "message_target_type", "group");
@@ -277,9 +282,7 @@ public final class ApiStandIn {
         if (c.is("POST social/connect/*") || c.is("POST social/disconnect/*")) return social(u, c.a.get(0), c.path.contains("/connect/") ? b : null);
         if (c.is("GET future/dashboard")) {
             if (!u.has("dashboard")) throw new Err(404, "No position");
-            JsonObject o = new JsonObject();
-            o.add("position", u.get("dashboard"));
-            return o;
+            return wrap("position", u.get("dashboard"));
         }
         if (c.is("GET future/actions")) return wrap("attachments", data.get("actions"));
         if (c.is("GET future/attachments")) return wrap("attachments", data.get("attachments"));
@@ -300,10 +303,7 @@ public final class ApiStandIn {
         if (c.is("GET flow/*/field/*/options")) return fieldOut(item(flow(c.a.get(0)), c.a.get(1)), null, u);
         if (c.is("ANY flow/*/callback")) return submit(flow(c.a.get(0)), b, u);
         if (c.is("POST message/new")) {
-            JsonObject m = post(u, str(b, "to_group_id"), b);
-            JsonObject o = ok(str(m, "_id"));
-            o.addProperty("rev", "1");
-            return o;
+            return obj("ok", true, "id", str(post(u, str(b, "to_group_id"), b), "_id"), "rev", "1");
         }
         if (c.is("GET sync/*/*")) return sync(uid, Long.parseLong(c.a.get(0)) * 1000, Integer.parseInt(c.a.get(1)));
         if (c.is("POST conversation/*/read")) return read(uid, group(c.a.get(0), uid), b.has("last") && !b.get("last").isJsonNull() ? b.get("last").getAsLong() : Long.MAX_VALUE);
