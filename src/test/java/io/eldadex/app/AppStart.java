@@ -1,0 +1,70 @@
+package io.eldadex.app;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import io.eldadex.app.support.AppDriver;
+import io.eldadex.app.support.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+
+/**
+ * The app's start here (Robolectric is its host): starts the API stand-in, creates the application
+ * from the manifest, opens the launcher activity and prints what the screen shows. Then it reads
+ * commands from the console, as a user's taps and typing: tap LABEL, type LABEL TEXT, back,
+ * menu ID, wait SECONDS, screen, quit. A LABEL is a view's id name, text, hint or description.
+ * Run by ./start (not part of the test suite).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        System.setProperty("standin.echo", "true");
+        System.out.println("API stand-in: " + StandIn.url() + " (type it into the API-code field)");
+        AppDriver app = new AppDriver();
+        app.launch();
+        show(app);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+            String[] cmd = line.trim().split(" ", 3);
+            try {
+                switch (cmd[0]) {
+                    case "tap": app.tap(line.trim().substring(4)); break;
+                    case "type": app.type(cmd[1], cmd.length > 2 ? cmd[2] : ""); break;
+                    case "back": app.back(); break;
+                    case "menu": app.menu(cmd[1]); break;
+                    case "wait": app.waitFor(() -> false, (long) (Double.parseDouble(cmd[1]) * 1000)); break;
+                    case "screen": case "": break;
+                    default: System.out.println("commands: tap LABEL | type LABEL TEXT | back | menu ID | wait SECONDS | screen | quit");
+                }
+            } catch (AssertionError | RuntimeException e) {
+                System.out.println("! " + e.getMessage());
+            }
+            app.waitFor(() -> false, 1500);
+            show(app);
+        }
+    }
+
+    private static void show(AppDriver app) throws Exception {
+        System.out.print(app.screen());
+        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            View root = app.current().getWindow().getDecorView();
+            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bmp));
+            try (FileOutputStream os = new FileOutputStream("target/screen.png")) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+            }
+            System.out.println("(picture: target/screen.png)");
+        }
+        System.out.println("> ");
+    }
+}

@@ -1,0 +1,307 @@
+package io.eldadex.app.support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the part of Android's activity manager for the app under Robolectric: it launches
+ * activities the app starts, delivers their results, follows task-clearing restarts, runs the
+ * services the app starts, and reads the screen as text. Tests and the start command drive the app
+ * through it, the way a user would (tap, type, back).
+ */
+public class AppDriver {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> startIntents = new ArrayList<>();
+    private final List<Service> services = new ArrayList<>();
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the launcher activity, as tapping the app's icon does. */
+    public Activity launch() {
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return start(launch);
+    }
+
+    public Activity start(Intent intent) {
+        push(intent);
+        settle();
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T current(Class<T> type) {
+        return type.cast(current());
+    }
+
+    private void push(Intent intent) {
+        try {
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) pop(false);
+            }
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                int at = stack.size() - 1;
+                while (at >= 0 && stack.get(at).get().getClass() != cls) at--;
+                if (at >= 0) {
+                    while (stack.size() > at + 1) pop(false);
+                    stack.get(at).newIntent(intent).restart().start().resume().postResume();
+                    return;
+                }
+            }
+            if (!stack.isEmpty()) {
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && current().getClass() == cls) {
+                    stack.get(stack.size() - 1).newIntent(intent);
+                    return;
+                }
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            startIntents.add(intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void pop(boolean deliverResult) {
+        ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+        Intent started = startIntents.remove(startIntents.size() - 1);
+        Activity child = top.get();
+        if (!child.isDestroyed()) top.pause().stop().destroy();
+        if (!deliverResult || stack.isEmpty()) return;
+        ActivityController<? extends Activity> caller = stack.get(stack.size() - 1);
+        ShadowActivity shadowChild = shadowOf(child);
+        try {
+            shadowOf(caller.get()).receiveResult(started, shadowChild.getResultCode(), shadowChild.getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // started with startActivity: no result to hand back
+        }
+        caller.restart().start().resume().postResume();
+    }
+
+    /** Runs the main looper and follows what the app did until nothing more happens. */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                push(next);
+                changed = true;
+            }
+            Intent service;
+            while ((service = shadowOf(app()).getNextStartedService()) != null) {
+                startService(service);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing() || stack.get(i).get().isDestroyed()) {
+                    if (i == stack.size() - 1) pop(true);
+                    else { stack.remove(i).get(); startIntents.remove(i); }
+                    changed = true;
+                }
+            }
+            if (!changed) return;
+        }
+    }
+
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            for (Service s : services) {
+                if (s.getClass() == cls) {
+                    s.onStartCommand(intent, 0, services.size());
+                    return;
+                }
+            }
+            services.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1).get());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits for background work (network, jobs) while running the main looper, up to ms. */
+    public boolean waitFor(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            settle();
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** Waits until the screen shows that text (10 s). */
+    public void waitForText(String text) {
+        if (!waitFor(() -> screen().contains(text), 10_000)) {
+            throw new AssertionError("screen never showed \"" + text + "\":\n" + screen());
+        }
+    }
+
+    public void back() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) d.dismiss();
+        else if (current() instanceof ComponentActivity) ((ComponentActivity) current()).getOnBackPressedDispatcher().onBackPressed();
+        else current().onBackPressed();
+        settle();
+    }
+
+    /** Taps the view whose id name, text or description is that label (dialogs first). */
+    public void tap(String label) {
+        View v = find(label);
+        if (v == null) throw new AssertionError("no \"" + label + "\" on screen:\n" + screen());
+        if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else if (!v.performClick()) {
+            View p = v;
+            while (p.getParent() instanceof View && !((View) p.getParent()).performClick()) p = (View) p.getParent();
+        }
+        settle();
+    }
+
+    /** Replaces the text of the field whose id name, hint or text is that label. */
+    public void type(String label, String text) {
+        View v = find(label);
+        if (!(v instanceof EditText)) throw new AssertionError("no field \"" + label + "\" on screen:\n" + screen());
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        settle();
+    }
+
+    /** Picks an options-menu item of the current activity by its id name. */
+    public void menu(String idName) {
+        shadowOf(current()).clickMenuItem(id(idName));
+        settle();
+    }
+
+    public int id(String name) {
+        Resources r = app().getResources();
+        return r.getIdentifier(name, "id", app().getPackageName());
+    }
+
+    public View find(String label) {
+        for (View root : roots()) {
+            View v = find(root, label);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private View find(View v, String label) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (label.equals(idName(v)) || label.equals(text(v)) || label.equals(String.valueOf(v.getContentDescription()))
+                || (v instanceof TextView && label.equals(String.valueOf(((TextView) v).getHint())))) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), label);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        if (current() != null) roots.add(current().getWindow().getDecorView());
+        return roots;
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    private static String text(View v) {
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
+    /** What the screen shows, as text: title, then each visible text, field, button and image. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = current();
+        if (a == null) return "(no activity)";
+        sb.append("== ").append(a.getClass().getSimpleName());
+        CharSequence title = a instanceof AppCompatActivity && ((AppCompatActivity) a).getSupportActionBar() != null
+                ? ((AppCompatActivity) a).getSupportActionBar().getTitle() : a.getTitle();
+        if (title != null) sb.append(" \"").append(title).append('"');
+        sb.append('\n');
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (i == 0 && roots.size() > 1) sb.append("-- dialog\n");
+            dump(roots.get(i), sb, 0);
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) sb.append("-- toast: ").append(toast).append('\n');
+        return sb.toString();
+    }
+
+    private void dump(View v, StringBuilder sb, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        String line = null;
+        if (v instanceof EditText) {
+            EditText e = (EditText) v;
+            line = "[field " + (id == null ? "" : id) + "] " + e.getText() + (e.length() == 0 && e.getHint() != null ? "(" + e.getHint() + ")" : "");
+        } else if (v instanceof CompoundButton) {
+            line = "[" + (((CompoundButton) v).isChecked() ? "x" : " ") + "] " + ((CompoundButton) v).getText() + (id == null ? "" : " #" + id);
+        } else if (v instanceof TextView && ((TextView) v).length() > 0) {
+            line = (v.isClickable() ? "<" + ((TextView) v).getText() + ">" : ((TextView) v).getText().toString()) + (id == null ? "" : " #" + id);
+        } else if (v instanceof WebView) {
+            line = "[web " + shadowOf((WebView) v).getLastLoadedUrl() + "]";
+        } else if (v.isClickable() && id != null && (v instanceof ImageView || !(v instanceof ViewGroup))) {
+            line = "<" + (v.getContentDescription() != null ? v.getContentDescription() : id) + "> #" + id;
+        }
+        if (line != null) sb.append("  ".repeat(Math.min(depth, 1))).append(line.replace('\n', ' ')).append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), sb, depth + 1);
+        }
+    }
+}
