@@ -395,11 +395,11 @@ public final class ApiStandIn {
         JsonObject codesOf = u.getAsJsonObject("auth_codes");
         String device = nz(str(b, "device_id")), stored = str(codesOf, device);
         if (c.is("POST user/check_code")) {
-            if (stored == null || !stored.equals(str(b, "auth_code"))) throw new Err(401, "Wrong code");
+            if (stored == null || !stored.equals(str(b, "auth_code"))) throw new Err(422, "Wrong code");
         } else {
             boolean change = c.method.equals("PUT");
             String code = change && b.has("new_auth_code") ? str(b, "new_auth_code") : str(b, "auth_code");
-            if (change && stored != null && !stored.equals(str(b, "old_auth_code"))) throw new Err(401, "Wrong code");
+            if (change && stored != null && !stored.equals(str(b, "old_auth_code"))) throw new Err(422, "Wrong code");
             if (code == null || !code.matches("\\d{4,8}")) throw new Err(400, "The code must have 4 to 8 digits");
             codesOf.addProperty(device, code);
         }
