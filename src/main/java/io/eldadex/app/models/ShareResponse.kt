@@ -9,5 +9,5 @@ class ShareResponse {
      */
     @SerializedName("shareUrl")
     @Expose
-    val shareUrl: String = ""
+    var shareUrl: String = ""
 }

@@ -9,9 +9,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class UpdateBiometricPinPost(
     @Expose
-    @SerializedName("auth_code") var _old_auth_code: String,
+    @SerializedName("old_auth_code") var _old_auth_code: String,
     @Expose
-    @SerializedName("auth_code") var _new_auth_code: String,
+    @SerializedName("new_auth_code") var _new_auth_code: String,
     @Expose
     @SerializedName("device_id") var _device_id: String
 ) {

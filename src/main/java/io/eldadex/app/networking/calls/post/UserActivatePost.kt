@@ -9,13 +9,13 @@ import com.google.gson.annotations.SerializedName
  */
 data class UserActivatePost(
     @Expose
-    @SerializedName("login") private val _login: String?,
+    @SerializedName("login") private var _login: String?,
     @Expose
-    @SerializedName("pin") private val _pin: String?,
+    @SerializedName("pin") private var _pin: String?,
     @Expose
-    @SerializedName("channel") private val _channel: String?,
+    @SerializedName("channel") private var _channel: String?,
     @Expose
-    @SerializedName("sub_channel") private val _sub_channel: String?
+    @SerializedName("sub_channel") private var _sub_channel: String?
 ) {
     val login: String? = _login
     val pin: String? = _pin

@@ -5,13 +5,13 @@ import com.google.gson.annotations.SerializedName
 
 data class UserEmailLoginPost(
     @Expose
-    @SerializedName("email") private val _email: String?,
+    @SerializedName("email") private var _email: String?,
     @Expose
-    @SerializedName("password") private val _password: String?,
+    @SerializedName("password") private var _password: String?,
     @Expose
-    @SerializedName("channel") private val _channel: String?,
+    @SerializedName("channel") private var _channel: String?,
     @Expose
-    @SerializedName("type") private val _type: String?
+    @SerializedName("type") private var _type: String?
 ) {
     val email: String? = _email
     val password: String? = _password
