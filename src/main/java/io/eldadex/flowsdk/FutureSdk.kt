@@ -209,13 +209,13 @@ class FutureSdk {
 
         fun userUpdate(callback: (Throwable?) -> Unit) {
             // Requires a logged-in user with a token; otherwise !! throws NullPointerException.
-            userPresenter.userMe(UsersManagement.loginUser!!.token!!, callback)
+            userPresenter.userMe(UsersManagement.getLoginUser()!!.token!!, callback)
         }
 
         fun startSync() {
             // No-op when nobody is logged in; the job is queued in the background, so this returns
             // at once.
-            if (UsersManagement.loginUser != null) {
+            if (UsersManagement.getLoginUser() != null) {
                 jobManager.addJobInBackground(SyncMessagesJob())
             }
         }
@@ -234,7 +234,7 @@ class FutureSdk {
         fun logout() {
             // Clears the in-memory session and deletes every object in the default Realm;
             // futureSdkCallback is not notified.
-            UsersManagement.loginUser = null
+            UsersManagement.setLoginUser(null)
             apiKey = ""
 
             val realm = Realm.getDefaultInstance()
@@ -250,7 +250,7 @@ class FutureSdk {
          * CookieManager finishes setting it.
          */
         fun setAuthCookie(context: Context, webView: WebView, callback: () -> Unit) {
-            val user = UsersManagement.loginUser
+            val user = UsersManagement.getLoginUser()
             if (user != null) {
                 if (user.sessionCookie != null) {
                     val cookieManager = CookieManager.getInstance()

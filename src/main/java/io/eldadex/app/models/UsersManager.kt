@@ -16,11 +16,11 @@ class UsersManager {
     companion object {
         private const val userPinCodeKey: String = "USER_PIN_CODE"
 
-        fun getAppUser(): User? {
+        var appUser: User? get() {
             return FutureApplication.getAppPreferences().getUser()
         }
 
-        fun setAppUser(user: User?) {
+        set(user) {
             // A null user also clears the stored token.
             if(user == null) {
                 setAppUserToken(null)
@@ -46,7 +46,7 @@ class UsersManager {
 
         fun getSetting(key: String): String {
             // Empty string when no user is stored or the key is missing.
-            return getAppUser()?.getSetting(key) ?: ""
+            return appUser?.getSetting(key) ?: ""
         }
 
         /**

@@ -137,7 +137,7 @@ class RetrofitSingleton private constructor() {
         // null.
         token = SigninSessionManager.getInstance().getSessionToken()
         if (token == null) {
-            token = UsersManager.appUserToken
+            token = UsersManager.getAppUserToken()
             if (token == null) token = ""
         }
 

@@ -29,7 +29,7 @@ class SigninSessionManager private constructor() {
     /**
      * Read once at creation. checkUser refreshes it.
      */
-    var user: User? = UsersManager.getAppUser()
+    var user: User? = UsersManager.appUser
     var sessionToken: String? = null
 
     var editMode: Boolean = false
@@ -159,7 +159,7 @@ class SigninSessionManager private constructor() {
     }
 
     fun checkUser(c: Context) : Boolean {
-        user = UsersManager.getAppUser()
+        user = UsersManager.appUser
         // True when a user exists and either the build has no biometrics or a code was entered in
         // this process.
         return user != null && (!biometricsManager.hasBiometrics(c) || biometricsManager.hasCodeActive)

@@ -57,7 +57,7 @@ class Utils {
         fun hasCustomHome(c: Context): Boolean {
             // A non-blank homeUrl in the login user's config wins. Otherwise the non-empty
             // home_url resource decides.
-            val loginUser = UsersManagement.loginUser
+            val loginUser = UsersManagement.getLoginUser()
             loginUser?.config?.let { config ->
                 config.homeUrl?.let {
                     if (!it.isBlank()) {
@@ -107,7 +107,7 @@ class Utils {
                 api = "https://$api/"
             }
             // The SDK and ConstServer must receive the same base URL.
-            FutureSdk.serverUrl= api
+            FutureSdk.setServerUrl(api)
             ConstServer.BASE_URL = api
         }
 

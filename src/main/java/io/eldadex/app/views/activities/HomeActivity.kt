@@ -175,7 +175,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(), DashboardView, FileVie
             // registration.
             return false
         }
-        if (UsersManagement.loginUser == null) {
+        if (UsersManagement.getLoginUser() == null) {
             ProfilePresenter(null).deregisterNotificationsAndLogout()
             return false
         }

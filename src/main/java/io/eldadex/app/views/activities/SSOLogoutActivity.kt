@@ -46,7 +46,7 @@ class SSOLogoutActivity : AppCompatActivity() {
         val presenter = ProfilePresenter(null)
         SSOManager.getInstance().removeAuthorization(this)
         UsersManager.appUser = null
-        UsersManagement.loginUser = null
+        UsersManagement.setLoginUser(null)
         presenter.restartApp()
     }
 }

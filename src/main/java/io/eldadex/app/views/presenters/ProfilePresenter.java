@@ -45,7 +45,7 @@ public class ProfilePresenter extends BasePresenter {
         // Cleared on every successful logout, before choosing the SSO or local path.
         BiometricsManager.Companion.getInstance().setCodeCreationComplete(false, FutureApplication.getInstance().getApplicationContext());
         // logout SSO if needed
-        if (Utils.Companion_2.hasSSOLogin(FutureApplication.getInstance().getApplicationContext())) {
+        if (Utils.Companion.hasSSOLogin(FutureApplication.getInstance().getApplicationContext())) {
             // On the SSO path the users are not cleared or restarted here.
             SSOManager.Companion.getInstance().startLogoutSSO(FutureApplication.getInstance().getApplicationContext());
         } else {

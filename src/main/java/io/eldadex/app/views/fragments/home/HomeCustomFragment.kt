@@ -58,7 +58,7 @@ class HomeCustomFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_home_custom, container, false)
 
         appUser = UsersManager.appUser
-        url = UsersManagement.loginUser.config?.homeUrl
+        url = UsersManagement.getLoginUser().config?.homeUrl
         // Fall back to the bundled home page when the user config has none
         if (url.isNullOrBlank()) {
             url = getString(R.string.home_url)
