@@ -116,7 +116,7 @@ class RetrofitSingleton private constructor() {
         // user is logged out but the request is still sent.
         runBlocking {
             token = try {
-                SSOManager.instance.getTokenSync()
+                SSOManager.getInstance().getTokenSync()
             } catch (e: Exception) {
                 UsersManager.forceLogout()
                 null
@@ -135,7 +135,7 @@ class RetrofitSingleton private constructor() {
 
         // Token precedence is session token, then appUserToken, then "". The header value is never
         // null.
-        token = SigninSessionManager.getInstance().getSessionToken()
+        token = SigninSessionManager.getInstance().sessionToken
         if (token == null) {
             token = UsersManager.getAppUserToken()
             if (token == null) token = ""
@@ -145,7 +145,7 @@ class RetrofitSingleton private constructor() {
         // every request.
         if (tokenUser == null) {
             tokenUser = FutureApplication.getAppPreferences().user
-            userId = if (tokenUser != null) tokenUser?.getServerDbId()!! else ""
+            userId = if (tokenUser != null) tokenUser?.serverDbId!! else ""
         }
         val response = sendRequest(chain, locale, token, userId, false)
         if (response.code() == 401 || response.code() == 403) {

@@ -33,7 +33,7 @@ class ImageManager {
                 headers = LazyHeaders.Builder().addHeader("Authorization", "Bearer ${SSOManager.getInstance().getTokenSync()}").build()
             }
             else {
-                headers = LazyHeaders.Builder().addHeader("token", FutureSdk.getApiKey()).build()
+                headers = LazyHeaders.Builder().addHeader("token", FutureSdk.apiKey).build()
             }
 
             return GlideUrl(url, headers)

@@ -48,14 +48,14 @@ class ContentHubActivity : FragmentActivity() {
             val contentId: String = getIntent().getStringExtra(Consts.CONTENT_HUB_PARAMETER_NAME)!!
             // SSO applies only when a callback is registered and reports OAuth; otherwise the API
             // key is sent as the token.
-            val isSso = FutureSdk.getFutureSdkCallback() != null && FutureSdk.getFutureSdkCallback()!!.usingOAuth()
+            val isSso = FutureSdk.futureSdkCallback != null && FutureSdk.futureSdkCallback!!.usingOAuth()
             val token: String? =
-                if (isSso) FutureSdk.getFutureSdkCallback()!!.getSSOToken() else FutureSdk.getApiKey()
+                if (isSso) FutureSdk.futureSdkCallback!!.getSSOToken() else FutureSdk.apiKey
 
             val timeStamp = System.currentTimeMillis()
 
-            val apiBaseUrl = ConstServer.getServerUrl()
-            val apiFileBaseUrl = ConstServer.getMediaUrl()
+            val apiBaseUrl = ConstServer.serverUrl
+            val apiFileBaseUrl = ConstServer.mediaUrl
 
             val config = mapOf(
                 "apiBaseUrl" to apiBaseUrl,
@@ -99,8 +99,8 @@ class ContentHubActivity : FragmentActivity() {
                         // A missing title is passed on as an empty string.
                         if (title == null) title = ""
                         val action = MessageActions()
-                        action.setType(type)
-                        action.setValue(value)
+                        action.type = type
+                        action.value = value
                         CommandExecutor.execute(root, action, this, null, title, null)
                     }
                 }
@@ -109,7 +109,7 @@ class ContentHubActivity : FragmentActivity() {
                     if (call.method == "pop") {
                         // A "pop" from Dart goes through the back dispatcher, so it behaves like
                         // the system back action.
-                        getOnBackPressedDispatcher().onBackPressed()
+                        onBackPressedDispatcher.onBackPressed()
                     }
                 }
             initFragment(flutterEngineId, root)

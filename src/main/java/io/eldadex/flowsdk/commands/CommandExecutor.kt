@@ -88,7 +88,7 @@ class CommandExecutor {
                         ShareCompat.IntentBuilder.from(activity)
                                 .setType("text/plain")
                                 .setChooserTitle("Condividi")
-                                .setText("https://app.sample-service.example/signup/mobile/${it.value}/referral/${loginUser!!.id}")
+                                .setText("https://app.sample-service.example/signup/mobile/${it.value}/referral/${loginUser!!.getId()}")
                                 .startChooser()
 
                     }

@@ -633,7 +633,7 @@ class TutorialFragment : Fragment(),
                     flowId,
                     type,
                     item.key,
-                    (activity as TutorialActivity).getTutorialResults() ?: HashMap()
+                    (activity as TutorialActivity).tutorialResults ?: HashMap()
                 )
             }
             FLOW_ITEM_SOCIAL_LOGIN -> {
@@ -800,11 +800,8 @@ class TutorialFragment : Fragment(),
     private fun initializeOptionItem(item: FlowStackItem, params: LinearLayout.LayoutParams, v: ViewGroup) {
         val view = FlowSpinner(requireActivity(), params, item)
         setTutorialItemView(item.key, view, FLOW_ITEM_OPTION_TYPE)
-        view.setOnSpinnerSelectedItem { selectedValue ->
-            setTutorialItem(item.key, selectedValue)
-            compileLabels()
-        }
-        for (view2 in view.compilableViews) {
+        view.setOnSpinnerSelectedItem(TutorialOptionItemListener(v, item, this))
+        for (view2 in view.getCompilableViews()) {
             labelViews.add(TemplateTextView(view2, item.value))
         }
         inputViews.add(view)
@@ -945,12 +942,12 @@ class TutorialFragment : Fragment(),
         v: ViewGroup,
         isDynamic: Boolean
     ) {
-        val type = if (item.getType() == FLOW_FORM_ITEM_TYPE_DYNAMIC_TEXT) {
+        val type = if (item.type == FLOW_FORM_ITEM_TYPE_DYNAMIC_TEXT) {
             item.getOption(FLOW_ITEM_OPTION_TYPE)
         } else {
-            item.getType()
+            item.type
         }
-        setTutorialItemView(item.key, input, item.getType())
+        setTutorialItemView(item.key, input, item.type)
         inputViews.add(input)
         v.addView(input)
         val error = TextView(context)
@@ -979,9 +976,9 @@ class TutorialFragment : Fragment(),
                 progress.show()
                 tutorialFragmentPresenter.getDynamicFieldConfiguration(
                     flowId,
-                    item.getType(),
+                    item.type,
                     item.key,
-                    (activity as TutorialActivity).getTutorialResults() ?: HashMap()
+                    (activity as TutorialActivity).tutorialResults ?: HashMap()
                 )
             }
             if (!item.getOption(FLOW_DYNAMIC_ITEM_RELOAD_VIEW).isBlank()) {
@@ -1011,7 +1008,7 @@ class TutorialFragment : Fragment(),
                             flowId,
                             id,
                             item.key,
-                            (activity as TutorialActivity).getTutorialResults() ?: HashMap()
+                            (activity as TutorialActivity).tutorialResults ?: HashMap()
                         )
                     } else if (type == FLOW_FORM_ITEM_TYPE_DATE) {
                         setTutorialItem(item.key, null)
@@ -1037,7 +1034,7 @@ class TutorialFragment : Fragment(),
                 val template = Mustache.compiler().compile(templateString)
                 val view: FlowTextView = labelView.view
                 val text = template.execute(
-                    (activity as TutorialActivity).getTutorialResults()
+                    (activity as TutorialActivity).tutorialResults
                 )
                 Utils.setHtmlText(view, text)
             }
@@ -1380,7 +1377,7 @@ class TutorialFragment : Fragment(),
             // with that tag wins. The try also covers fragmentView, which is assigned only when
             // the step has stack items.
             try {
-                errorTextView = fragmentView.findViewWithTag<TextView>(vi.itemKey)
+                errorTextView = fragmentView.findViewWithTag<TextView>(vi.getItemKey())
             } catch (e: Exception) {
             }
 
@@ -1390,7 +1387,7 @@ class TutorialFragment : Fragment(),
             } else {
                 errorTextView?.visibility = View.GONE
                 if (updateItem) {
-                    updateTutorialItem(vi.itemKey, vi.value)
+                    updateTutorialItem(vi.getItemKey(), vi.getValue())
                 }
             }
         }

@@ -30,6 +30,7 @@ class TutorialOptionItemListener(private val container: ViewGroup?, private val 
         val keyValue = parent!!.getItemAtPosition(pos) as FlowKeyValue
         // The chosen option's key, not its label, is stored under the item's key.
         fragment.setTutorialItem(item.key, keyValue.key)
+        fragment.compileLabels()
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?) {

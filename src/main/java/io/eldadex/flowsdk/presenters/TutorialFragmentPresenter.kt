@@ -22,7 +22,7 @@ class TutorialFragmentPresenter(view: TutorialFragmentView) : BasePresenter(view
      * Each tutorial entry becomes a string field of the JSON body. The result arrives on the main
      * thread together with the original fieldId and fieldType.
      */
-    fun getDynamicFieldConfiguration(flowId: String, fieldType: String, fieldId: String, tutorial: HashMap<String, String>) {
+    fun getDynamicFieldConfiguration(flowId: String, fieldType: String, fieldId: String, tutorial: HashMap<String, String?>) {
         checkCompositeDisposable()
         val obtainedData = JSONObject()
         for ((key, value) in tutorial) {

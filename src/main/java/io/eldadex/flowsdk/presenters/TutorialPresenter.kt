@@ -20,7 +20,7 @@ import org.json.JSONObject
 
 class TutorialPresenter(view: TutorialView) : BasePresenter(view) {
 
-    fun sendTutorial(tutorial: HashMap<String, String>, activity: Activity, url: String) {
+    fun sendTutorial(tutorial: HashMap<String, String?>, activity: Activity, url: String) {
 
         val obtainedData = JSONObject()
         for ((key, value) in tutorial) {

@@ -9,6 +9,6 @@ class MyGcmJobService : GcmJobSchedulerService() {
      * This throws if FutureSdk has no job manager yet.
      */
     override fun getJobManager(): JobManager {
-        return FutureSdk.getJobManager()!!
+        return FutureSdk.jobManager
     }
 }

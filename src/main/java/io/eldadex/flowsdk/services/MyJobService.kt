@@ -6,9 +6,9 @@ import io.eldadex.flowsdk.FutureSdk
 
 class MyJobService : FrameworkJobSchedulerService() {
     /**
-     * Unlike the GCM service, this passes a null job manager straight to the library.
+     * Like the GCM service, this throws if FutureSdk has no job manager yet.
      */
     override fun getJobManager(): JobManager? {
-        return FutureSdk.getJobManager()
+        return FutureSdk.jobManager
     }
 }

@@ -164,7 +164,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(), DashboardView, FileVie
      */
     private fun checkUser(): Boolean {
         UsersManagement.getUserFromCache()
-        if (!SigninSessionManager.instance.checkUser(this)) {
+        if (!SigninSessionManager.getInstance().checkUser(this)) {
             startActivity(
                 Intent(
                     this@HomeActivity,

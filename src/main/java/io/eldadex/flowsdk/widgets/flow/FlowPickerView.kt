@@ -4,7 +4,8 @@ import android.content.Context
 import android.widget.LinearLayout
 
 open class FlowPickerView(context: Context) : LinearLayout(context, null) {
-    var filled: Boolean = false
+    private var filled: Boolean = false
+    fun setFilled(filled: Boolean) { this.filled = filled }
     var required: Boolean = false
 
     /**

@@ -25,11 +25,10 @@ class FlowSwitch(context: Context, required: Boolean, options: Array<FlowKeyValu
     private val required: Boolean
     override var key = ""
     var type = ""
-    override val itemKey: String get() = key
+    override fun getItemKey(): String = key
     val `switch`: Switch get() = binding.switchButton
-    override var value: String
-        get() = if (binding.switchButton.isChecked) "true" else "false"
-        set(value) {}
+    override fun getValue(): String = if (binding.switchButton.isChecked) "true" else "false"
+    override fun setValue(value: String?) {}
 
     override fun updateView(item: FlowStackItem) {}
     private fun getOption(key: String): String? {

@@ -18,6 +18,5 @@ open class FlowTextArea(context: Context, params: LinearLayout.LayoutParams, ite
         ellipsize = TextUtils.TruncateAt.END
     }
 
-    override val value: String
-        get() = text.toString()
+    override fun getValue(): String = text.toString()
 }

@@ -7,10 +7,11 @@ import io.eldadex.flowsdk.models.entities.flow.FlowStackItem
  * fails.
  */
 interface FlowValidatedItem {
-    var value: String
+    fun getValue(): String
+    fun setValue(value: String?)
     var key: String
 
-    val itemKey: String
+    fun getItemKey(): String
 
     fun validate(): Boolean
 
