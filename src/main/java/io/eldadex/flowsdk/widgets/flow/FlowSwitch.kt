@@ -80,7 +80,6 @@ class FlowSwitch(context: Context, required: Boolean, options: Array<FlowKeyValu
     init {
         binding = TutorialSwitchViewBinding.inflate(LayoutInflater.from(context), this, true)
 
-        View.inflate(context, R.layout.tutorial_switch_view, this)
         // Only the exact string "true" checks the switch. Null or any other text leaves its
         // default state.
         if (value != null && value == "true") {
