@@ -40,8 +40,7 @@ class MultiSignActivity : BaseSdkActivity<ActivityMultisignBinding>(),
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
-    override val listProtection: ProtectionLayout
-        get() = binding.listProtection
+    override fun getListProtection(): ProtectionLayout = binding.listProtection
 
     private var actionBar: ActionBar? = null
 

@@ -22,8 +22,7 @@ import java.io.File
  */
 class PdfViewerActivity : BaseSdkActivity<ActivityPdfViewerBinding>() {
 
-    override val listProtection: ProtectionLayout
-        get() = binding.listProtection
+    override fun getListProtection(): ProtectionLayout = binding.listProtection
 
     private lateinit var file: File
 

@@ -11,8 +11,7 @@ import io.eldadex.flowsdk.fragments.ArchiveFragment
 
 class PoolFolderActivity : BaseSdkActivity<ActivityPoolFolderBinding>() {
 
-    override val listProtection: ProtectionLayout
-        get() = binding.listProtection
+    override fun getListProtection(): ProtectionLayout = binding.listProtection
 
     companion object {
         /**

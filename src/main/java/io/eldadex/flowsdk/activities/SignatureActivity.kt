@@ -29,8 +29,7 @@ class SignatureActivity : BaseSdkActivity<ActivitySignatureBinding>(), FileView 
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
-    override val listProtection: ProtectionLayout
-        get() = binding.listProtection
+    override fun getListProtection(): ProtectionLayout = binding.listProtection
 
     private var progress: CustomProgressDialog? = null
 

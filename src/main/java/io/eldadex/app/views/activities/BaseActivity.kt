@@ -58,7 +58,7 @@ abstract class BaseActivity<VB: ViewBinding> : AppCompatActivity() {
      * and navigation bars.
      */
     private fun configureSystemBars() {
-        val protectionLayout = listProtection ?: return
+        val protectionLayout = getListProtection() ?: return
 
         // Only the first child receives the insets; other children are drawn edge to edge.
         val view = protectionLayout.getChildAt(0)
@@ -111,6 +111,6 @@ abstract class BaseActivity<VB: ViewBinding> : AppCompatActivity() {
      * @return the [ProtectionLayout] whose first child receives the system bar insets,
      * or null to skip the system bar configuration
      */
-    abstract val listProtection : ProtectionLayout?
+    abstract fun getListProtection(): ProtectionLayout?
     abstract protected fun getViewBinding(inflater: LayoutInflater): VB
 }
