@@ -27,7 +27,7 @@ import io.realm.RealmList
 import java.text.SimpleDateFormat
 
 class ArchiveFragment : BaseHomeFragment(), ArchiveView {
-    private val LAYOUT_ID = R.layout.fragment_archive
+    override val LAYOUT_ID: Int = R.layout.fragment_archive
 
     private var _binding: FragmentArchiveBinding? = null
     /**
@@ -138,10 +138,6 @@ class ArchiveFragment : BaseHomeFragment(), ArchiveView {
             binding.noData.visibility = View.GONE
             recyclerView.visibility = View.VISIBLE
         }
-    }
-
-    override fun getLAYOUT_ID(): Int {
-        return LAYOUT_ID
     }
 
     override fun onArchiveTabError(t: Throwable?) {

@@ -39,10 +39,7 @@ import kotlin.math.roundToInt
  */
 class ProfileFragment : BaseHomeFragment(), ProfileView {
     private lateinit var profilePresenter: ProfilePresenter
-    private val layoutId = R.layout.fragment_profile
-    override fun getLAYOUT_ID(): Int {
-        return layoutId
-    }
+    override val LAYOUT_ID: Int = R.layout.fragment_profile
 
     private lateinit var fragmentActivity: FragmentActivity
     private lateinit var dialog: CustomProgressDialog
