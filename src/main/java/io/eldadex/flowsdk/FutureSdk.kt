@@ -154,7 +154,7 @@ class FutureSdk {
             Consts.IS_RELEASE = isRelease
         }
 
-        fun prepareNotification(remoteMessage: RemoteMessage): FutureNotification = FutureNotificationManager.prepareNotification(remoteMessage)
+        fun prepareNotification(remoteMessage: RemoteMessage): FutureNotification? = FutureNotificationManager.prepareNotification(remoteMessage)
 
         fun loginWithToken(apiEndpoint: String, token: String, callback: (Throwable?) -> Unit) {
             // The token becomes apiKey before userMe runs; on success onUserLoaded starts the

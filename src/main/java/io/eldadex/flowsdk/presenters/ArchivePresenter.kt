@@ -7,7 +7,7 @@ import io.eldadex.flowsdk.views.ArchiveView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class ArchivePresenter(view: ArchiveView) : BasePresenter(view) {
+class ArchivePresenter(view: ArchiveView?) : BasePresenter(view) {
 
     fun archiveTabs() {
         archiveTabs({ response ->

@@ -24,7 +24,7 @@ class UserPresenter(view: UserView): BasePresenter(view) {
         // unbind a fresh container is needed first.
         checkCompositeDisposable()
         compositeDisposable!!.add(
-            RetrofitSingleton.instance.apiService!!.userMe()
+            RetrofitSingleton.getInstance().apiService!!.userMe()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ response ->
@@ -76,13 +76,14 @@ class UserPresenter(view: UserView): BasePresenter(view) {
     fun registerPush(token: String, callback: () -> Unit) {
         val body =
             PushRegisterPost(
-                token = token,
-                deviceId = Utils.getUniqueDeviceId(context = FutureSdk.context),
-                deviceType = "android",
-                appVersion = Utils.getDeviceData(context = FutureSdk.context)
+                android_push_token = token,
+                socket_push_token = null,
+                device_id = Utils.getUniqueDeviceId(context = FutureSdk.context),
+                platform = "android",
+                deviceData = Utils.getDeviceData(context = FutureSdk.context)
             )
         compositeDisposable!!.add(
-            RetrofitSingleton.instance.apiService!!.registerPush(body).observeOn(
+            RetrofitSingleton.getInstance().apiService!!.registerPush(body).observeOn(
                 AndroidSchedulers.mainThread()
             ).subscribeOn(Schedulers.io()).subscribe({ (message, id, code) ->
                 message
@@ -100,12 +101,14 @@ class UserPresenter(view: UserView): BasePresenter(view) {
     fun deregisterPush(token: String, callback: () -> Unit, context: Context) {
         val body: PushRegisterPost =
             PushRegisterPost(
-                token = token,
-                deviceId = Utils.getUniqueDeviceId(context = context),
-                appVersion = Utils.getDeviceData(context = FutureSdk.context)
+                android_push_token = token,
+                socket_push_token = null,
+                device_id = Utils.getUniqueDeviceId(context = context),
+                platform = null,
+                deviceData = Utils.getDeviceData(context = FutureSdk.context)
             )
         compositeDisposable!!.add(
-            RetrofitSingleton.instance.apiService!!.deregisterPush(body).observeOn(
+            RetrofitSingleton.getInstance().apiService!!.deregisterPush(body).observeOn(
                 AndroidSchedulers.mainThread()
             ).subscribeOn(Schedulers.io()).subscribe({
                 callback()

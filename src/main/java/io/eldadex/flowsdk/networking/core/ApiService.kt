@@ -113,7 +113,7 @@ interface ApiService {
     fun syncMessages(@Path("timestamp") timestamp: String, @Path("page") page: String): Call<SyncResponse>
 
     @GET("pool/{id}/before/{timestamp}")
-    fun getPool(@Path("id") id: String, @Path("timestamp") timestamp: String): Observable<Pool>
+    fun getPool(@Path("id") id: String?, @Path("timestamp") timestamp: String?): Observable<Pool>
 
     @POST("conversation/{group_id}/read")
     fun sendConversationRead(

@@ -80,12 +80,12 @@ class ProfileFragment : BaseHomeFragment(), ProfileView {
         binding.profile.setOnClickListener {
             // With no user, config or non-blank profile URL, the tutorial is shown instead of
             // opening the web view.
-            if (user == null || user.config == null || user.config.profileUrl.isNullOrBlank()) {
+            if (user == null || user.config == null || user.config?.profileUrl.isNullOrBlank()) {
                 CommandExecutor.executeTutorial("profile_edit", fragmentActivity)
                 return@setOnClickListener
             }
             val intent = Intent(activity, WebViewActivity::class.java)
-            intent.putExtra("url", user.config.profileUrl)
+            intent.putExtra("url", user.config?.profileUrl)
             startActivity(intent)
         }
 
