@@ -95,7 +95,7 @@ class ContactsActivity : BaseSdkActivity<ActivityContactsBinding>(), ContactsVie
         return false
     }
 
-    override fun onContactsLoaded(contactResponse : ContactResponse?) {
+    override fun onContactsLoaded(contactResponse : ContactResponse) {
         try {
             // Dismissed first so the spinner goes away even if building the list throws below.
             progress.dismiss()
@@ -126,7 +126,7 @@ class ContactsActivity : BaseSdkActivity<ActivityContactsBinding>(), ContactsVie
         }
     }
 
-    override fun onContactsError(t: Throwable?) {
+    override fun onContactsError(t: Throwable) {
         t?.printStackTrace()
         progress.dismiss()
         Utils.openDialog(this, getString(R.string.error), getString(R.string.generic_error)) { dialogInterface, i ->

@@ -105,9 +105,9 @@ class FilePresenter(view: FileView) : BasePresenter(view) {
                         }
 
                         (view as FileView?)?.onFileDownloaded(
-                                filePath = file,
-                                mime = fileMime,
-                                date = System.currentTimeMillis().toString()
+                                file,
+                                fileMime,
+                                System.currentTimeMillis().toString()
                         )
                     } catch (e: Exception) {
                         // Any failure while reading the body or writing the file dismisses the

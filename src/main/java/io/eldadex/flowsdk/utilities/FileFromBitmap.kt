@@ -9,11 +9,11 @@ import java.io.File
 import java.io.FileOutputStream
 
 class FileFromBitmap(internal var bitmap: Bitmap?, internal var context: Context,
-                      postExecute: (File?)-> Unit) : AsyncTask<Void, Int, String>() {
+                      postExecute: (File)-> Unit) : AsyncTask<Void, Int, String>() {
 
     internal var file: File? = null
 
-    internal var onPostExecution: (File?) -> Unit = postExecute
+    internal var onPostExecution: (File) -> Unit = postExecute
 
     override fun doInBackground(vararg params: Void): String? {
         try {
@@ -36,8 +36,8 @@ class FileFromBitmap(internal var bitmap: Bitmap?, internal var context: Context
     override fun onPostExecute(s: String?) {
         super.onPostExecute(s)
         // file stays null when the bitmap is null or compressing or writing throws, so the
-        // callback receives null on failure.
-        onPostExecution(file)
+        // callback is not called on failure.
+        file?.let(onPostExecution)
     }
 
 
