@@ -178,7 +178,9 @@ class ContactsActivity : BaseSdkActivity<ActivityContactsBinding>(), ContactsVie
                 val id = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID))
                 val name = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))
                 val phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
-                val email = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
+                val contactId = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID))
+                val email = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, arrayOf(ContactsContract.CommonDataKinds.Email.ADDRESS),
+                        ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", arrayOf(contactId), null)?.use { if (it.moveToFirst()) it.getString(0) else null }
 
                 // Rows sharing a display name collapse into one Contact whose numbers accumulate;
                 // the query is sorted by DISPLAY_NAME and LinkedHashMap keeps that insertion
