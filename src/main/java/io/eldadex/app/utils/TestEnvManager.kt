@@ -69,7 +69,7 @@ class TestEnvManager {
             val appUser = UsersManager.appUser
             it.setTestUrl(appUser?.getSetting("testing.url"))
             it.set("testing.sso_login", appUser?.getSetting("testing.sso_login"))
-            SSOManager.instance.storeSSOTestSettings(context)
+            SSOManager.getInstance().storeSSOTestSettings(context)
         }
     }
 
@@ -77,7 +77,7 @@ class TestEnvManager {
         AppPreferences(context).let {
             it.setTestUrl(null)
             it.set("testing.sso_login", null)
-            SSOManager.instance.deleteSSOTestSettings(context)
+            SSOManager.getInstance().deleteSSOTestSettings(context)
         }
     }
 

@@ -80,7 +80,7 @@ class HomeCustomFragment : Fragment() {
                 )
 
                 token = when (Utils.hasSSOLogin(requireContext())) {
-                    true -> SSOManager.getInstance().tokenSync
+                    true -> SSOManager.getInstance().getTokenSync()
                     // Without SSO, appUser must not be null here, or this throws.
                     false -> appUser!!.token
                 }
