@@ -1032,8 +1032,8 @@ public class ChatActivity extends BaseSdkActivity<ActivityChatBinding> implement
                 "",
                 null,
                 mime,
-                hash,
-                mime);
+                mime,
+                hash);
         sendMessagePresenter.sendMessage(message);
     }
 
@@ -1314,7 +1314,7 @@ public class ChatActivity extends BaseSdkActivity<ActivityChatBinding> implement
             {
                 if (UsersManagement.getToGroup() != null)
                 {
-                    if (UsersManagement.getToGroup().getTo_id() == UsersManagement.getLoginUser().getServerDbId())
+                    if (UsersManagement.getToGroup().getTo_id().equals(UsersManagement.getLoginUser().getServerDbId()))
                     {
                         GlideUrl glideUrl = ImageManager.Companion.prepareMediaUrl(
                                 UsersManagement.getToGroup().getFrom_thumb_file_id());

@@ -334,11 +334,11 @@ public class AirShopChatAdapter extends BaseAdapter {
                         holder = new AssistantViewHolder(convertView);
                         break;
                     case TRACKING_OUT:
-                        convertView = inflater.inflate(R.layout.chat_message_tracking_in, null);
+                        convertView = inflater.inflate(R.layout.chat_message_tracking_out, null);
                         holder = new TrackingViewHolder(convertView);
                         break;
                     case TRACKING_IN:
-                        convertView = inflater.inflate(R.layout.chat_message_tracking_out, null);
+                        convertView = inflater.inflate(R.layout.chat_message_tracking_in, null);
                         holder = new TrackingViewHolder(convertView);
                         break;
                     case CHECKOUT_OUT:
