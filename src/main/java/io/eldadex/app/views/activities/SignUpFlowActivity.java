@@ -196,12 +196,14 @@ public class SignUpFlowActivity extends AppCompatActivity implements SignInview 
     }
 
     /**
-     * Acts only when more than one screen is stacked. The top entry is shown again and left on the
-     * stack; the prefix is handed over only when that entry is a TelephoneNumberFragment.
+     * Acts only when more than one screen is stacked. The country list on top is dropped and the
+     * entry below is shown again and left on the stack; the prefix is handed over only when that
+     * entry is a TelephoneNumberFragment.
      */
     synchronized public void popBackStackAndSendCountry(String prefix, int flagId) {
         if (fragmentStack.size() > 1) {
             FragmentTransaction transaction = fm.beginTransaction();
+            fragmentStack.pop();
             if(fragmentStack.isEmpty()) {
                 Fragment temp = fragmentStack.pop();
                 transaction.setCustomAnimations(R.animator.pop_enter, R.animator.pop_exit);
