@@ -31,7 +31,7 @@ import okhttp3.ResponseBody
 
 import okio.Okio
 
-class FilePresenter(view: FileView) : BasePresenter(view) {
+class FilePresenter(view: FileView?) : BasePresenter(view) {
     /**
      * The file must be non-null: a null file fails at the name lookup below, after the request
      * body has already been built.
