@@ -38,8 +38,8 @@ public class SignInPresenter extends BasePresenter {
 
     public void activateUser(final String phone, final String pin){
         checkCompositeDisposable();
-        // UserActivatePost takes the PIN before the phone, the reverse of this method's
-        // parameters.
+        // UserActivatePost takes (login, pin). SignUpFlowActivity.activateUser passes the code as
+        // phone and the telephone number as pin, so this swap sends login = number, pin = code.
         UserActivatePost userActivatePost = new UserActivatePost(pin,
                 phone, "android", Utils.getUniqueDeviceId(FutureApplication.getInstance().getApplicationContext()));
         compositeDisposable.add(RetrofitSingleton.Companion.getInstance().getApiService().activateUser(userActivatePost)
