@@ -144,9 +144,9 @@ public class SyncMessagesJob extends Job {
         if(ChatActivity.CURRENT_GROUP_ID != null) {
             RealmResults<Message> messagesInGroup = realm.where(Message.class).equalTo("to_group_id", ChatActivity.CURRENT_GROUP_ID).sort("created").findAll();
             if(!messagesInGroup.isEmpty()) {
-                // With ascending order, index 0 is the oldest message in the open group, and its
+                // With ascending order, last() is the newest message in the open group, and its
                 // created value is sent as the read marker.
-                Message message = realm.copyFromRealm(messagesInGroup.get(0));
+                Message message = realm.copyFromRealm(messagesInGroup.last());
                 sendReadConversation(message.getCreated());
             }
         }
