@@ -153,7 +153,7 @@ class TutorialActivity : BaseSdkActivity<ActivityTutorialBinding>(), TutorialFra
         mPager!!.adapter = mPagerAdapter
         binding.timeLeft.text = currentStep!!.time
         actionBar!!.title = currentStep!!.title
-        if (flow!!.logo == null) {
+        if (flow!!.logo.isNullOrEmpty()) {
             binding.tutorialHeader.visibility = View.GONE
         } else {
             val glideUrl = ImageManager.prepareOptimizedImageUrl("0/" + flow!!.logo)
