@@ -42,7 +42,7 @@ class MultisignFragment : Fragment(), ImageUploadView, BiometricsView {
 
     private var position: Int = 0
     private var currentTouch: Int = 0
-    private var minX: Float = 0.toFloat()
+    private var minX: Float = Float.MAX_VALUE
     private var maxX: Float = 0.toFloat()
     private lateinit var signaturePad: SignaturePad
     private lateinit var progress: CustomProgressDialog
