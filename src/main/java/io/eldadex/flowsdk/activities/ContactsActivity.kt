@@ -295,7 +295,7 @@ class ContactsActivity : BaseSdkActivity<ActivityContactsBinding>(), ContactsVie
         private var mediaFilter: ContactsFilter? = null
 
         inner class ContactsFilter : Filter() {
-            public override fun performFiltering(constraint: CharSequence?): FilterResults {
+            override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val myResults = FilterResults()
                 // If there's nothing to filtering on, return the original data for your list
                 if (constraint != null && constraint.isNotEmpty()) {
@@ -316,7 +316,7 @@ class ContactsActivity : BaseSdkActivity<ActivityContactsBinding>(), ContactsVie
                 }
             }
 
-            public override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+            override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
                 updateList(results?.values as ArrayList<Contact>)
             }
         }

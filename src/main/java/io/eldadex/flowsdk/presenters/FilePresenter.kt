@@ -74,7 +74,7 @@ class FilePresenter(view: FileView?) : BasePresenter(view) {
                         // An empty or whitespace-only mime falls back to a type worked out from
                         // the file.
                         if (fileMime.isBlank())
-                            fileMime = Utils.getMimeType(file, activity)
+                            fileMime = Utils.getMimeType(file, activity) ?: fileMime
                         file.createNewFile()
                         // The whole body is written and the sink closed before the progress dialog
                         // is dismissed.
