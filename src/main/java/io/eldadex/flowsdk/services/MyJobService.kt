@@ -8,7 +8,7 @@ class MyJobService : FrameworkJobSchedulerService() {
     /**
      * Like the GCM service, this throws if FutureSdk has no job manager yet.
      */
-    override fun getJobManager(): JobManager? {
+    override fun getJobManager(): JobManager {
         return FutureSdk.jobManager
     }
 }
