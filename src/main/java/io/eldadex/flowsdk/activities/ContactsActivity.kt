@@ -95,7 +95,7 @@ class ContactsActivity : BaseSdkActivity<ActivityContactsBinding>(), ContactsVie
         return false
     }
 
-    override fun onContactsLoaded(contactResponse : ContactResponse?) {
+    override fun onContactsLoaded(contactResponse : ContactResponse) {
         try {
             // Dismissed first so the spinner goes away even if building the list throws below.
             progress.dismiss()
@@ -126,7 +126,7 @@ class ContactsActivity : BaseSdkActivity<ActivityContactsBinding>(), ContactsVie
         }
     }
 
-    override fun onContactsError(t: Throwable?) {
+    override fun onContactsError(t: Throwable) {
         t?.printStackTrace()
         progress.dismiss()
         Utils.openDialog(this, getString(R.string.error), getString(R.string.generic_error)) { dialogInterface, i ->
@@ -178,7 +178,9 @@ class ContactsActivity : BaseSdkActivity<ActivityContactsBinding>(), ContactsVie
                 val id = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID))
                 val name = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))
                 val phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
-                val email = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
+                val contactId = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID))
+                val email = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, arrayOf(ContactsContract.CommonDataKinds.Email.ADDRESS),
+                        ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", arrayOf(contactId), null)?.use { if (it.moveToFirst()) it.getString(0) else null }
 
                 // Rows sharing a display name collapse into one Contact whose numbers accumulate;
                 // the query is sorted by DISPLAY_NAME and LinkedHashMap keeps that insertion
@@ -293,7 +295,7 @@ class ContactsActivity : BaseSdkActivity<ActivityContactsBinding>(), ContactsVie
         private var mediaFilter: ContactsFilter? = null
 
         inner class ContactsFilter : Filter() {
-            public override fun performFiltering(constraint: CharSequence?): FilterResults {
+            override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val myResults = FilterResults()
                 // If there's nothing to filtering on, return the original data for your list
                 if (constraint != null && constraint.isNotEmpty()) {
@@ -314,7 +316,7 @@ class ContactsActivity : BaseSdkActivity<ActivityContactsBinding>(), ContactsVie
                 }
             }
 
-            public override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+            override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
                 updateList(results?.values as ArrayList<Contact>)
             }
         }

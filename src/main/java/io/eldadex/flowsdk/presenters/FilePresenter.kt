@@ -31,7 +31,7 @@ import okhttp3.ResponseBody
 
 import okio.Okio
 
-class FilePresenter(view: FileView) : BasePresenter(view) {
+class FilePresenter(view: FileView?) : BasePresenter(view) {
     /**
      * The file must be non-null: a null file fails at the name lookup below, after the request
      * body has already been built.
@@ -74,7 +74,7 @@ class FilePresenter(view: FileView) : BasePresenter(view) {
                         // An empty or whitespace-only mime falls back to a type worked out from
                         // the file.
                         if (fileMime.isBlank())
-                            fileMime = Utils.getMimeType(file, activity)
+                            fileMime = Utils.getMimeType(file, activity) ?: fileMime
                         file.createNewFile()
                         // The whole body is written and the sink closed before the progress dialog
                         // is dismissed.
@@ -105,9 +105,9 @@ class FilePresenter(view: FileView) : BasePresenter(view) {
                         }
 
                         (view as FileView?)?.onFileDownloaded(
-                                filePath = file,
-                                mime = fileMime,
-                                date = System.currentTimeMillis().toString()
+                                file,
+                                fileMime,
+                                System.currentTimeMillis().toString()
                         )
                     } catch (e: Exception) {
                         // Any failure while reading the body or writing the file dismisses the

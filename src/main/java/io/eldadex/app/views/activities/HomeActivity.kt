@@ -164,7 +164,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(), DashboardView, FileVie
      */
     private fun checkUser(): Boolean {
         UsersManagement.getUserFromCache()
-        if (!SigninSessionManager.instance.checkUser(this)) {
+        if (!SigninSessionManager.getInstance().checkUser(this)) {
             startActivity(
                 Intent(
                     this@HomeActivity,
@@ -175,7 +175,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(), DashboardView, FileVie
             // registration.
             return false
         }
-        if (UsersManagement.loginUser == null) {
+        if (UsersManagement.getLoginUser() == null) {
             ProfilePresenter(null).deregisterNotificationsAndLogout()
             return false
         }

@@ -58,7 +58,7 @@ class HomeCustomFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_home_custom, container, false)
 
         appUser = UsersManager.appUser
-        url = UsersManagement.loginUser.config?.homeUrl
+        url = UsersManagement.getLoginUser().config?.homeUrl
         // Fall back to the bundled home page when the user config has none
         if (url.isNullOrBlank()) {
             url = getString(R.string.home_url)
@@ -80,7 +80,7 @@ class HomeCustomFragment : Fragment() {
                 )
 
                 token = when (Utils.hasSSOLogin(requireContext())) {
-                    true -> SSOManager.getInstance().tokenSync
+                    true -> SSOManager.getInstance().getTokenSync()
                     // Without SSO, appUser must not be null here, or this throws.
                     false -> appUser!!.token
                 }

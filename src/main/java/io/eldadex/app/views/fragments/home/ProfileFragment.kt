@@ -39,10 +39,7 @@ import kotlin.math.roundToInt
  */
 class ProfileFragment : BaseHomeFragment(), ProfileView {
     private lateinit var profilePresenter: ProfilePresenter
-    private val layoutId = R.layout.fragment_profile
-    override fun getLAYOUT_ID(): Int {
-        return layoutId
-    }
+    override val LAYOUT_ID: Int = R.layout.fragment_profile
 
     private lateinit var fragmentActivity: FragmentActivity
     private lateinit var dialog: CustomProgressDialog
@@ -83,12 +80,12 @@ class ProfileFragment : BaseHomeFragment(), ProfileView {
         binding.profile.setOnClickListener {
             // With no user, config or non-blank profile URL, the tutorial is shown instead of
             // opening the web view.
-            if (user == null || user.config == null || user.config.profileUrl.isNullOrBlank()) {
+            if (user == null || user.config == null || user.config?.profileUrl.isNullOrBlank()) {
                 CommandExecutor.executeTutorial("profile_edit", fragmentActivity)
                 return@setOnClickListener
             }
             val intent = Intent(activity, WebViewActivity::class.java)
-            intent.putExtra("url", user.config.profileUrl)
+            intent.putExtra("url", user.config?.profileUrl)
             startActivity(intent)
         }
 
