@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.google.firebase.FirebaseApp;
 
+import io.eldadex.app.models.UsersManager;
 import io.eldadex.app.utils.AppConstants;
 import io.eldadex.app.utils.AppPreferences;
 import io.eldadex.app.utils.SSOManager;
@@ -59,6 +60,7 @@ public class FutureApplication extends Application {
     private final FutureSdkCallback sdkCallback = new FutureSdkCallback() {
         @Override
         public void onLoggedOut() {
+            UsersManager.Companion.forceLogout();
         }
 
         @Override

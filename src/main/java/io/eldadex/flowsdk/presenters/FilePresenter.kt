@@ -117,9 +117,11 @@ class FilePresenter(view: FileView?) : BasePresenter(view) {
                         (view as FileView?)?.onFileDownloadedError(e)
                     }
                 }, { call, e ->
-                    progress.dismiss()
-                    Toast.makeText(activity, R.string.download_failed, Toast.LENGTH_SHORT).show()
-                    (view as FileView?)?.onFileDownloadedError(e)
+                    activity.runOnUiThread {
+                        progress.dismiss()
+                        Toast.makeText(activity, R.string.download_failed, Toast.LENGTH_SHORT).show()
+                        (view as FileView?)?.onFileDownloadedError(e)
+                    }
                 })
             } catch (e: Exception) {
                 // This catches failures thrown while the request is being started, as opposed to

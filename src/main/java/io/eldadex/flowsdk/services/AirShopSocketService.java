@@ -36,7 +36,7 @@ import io.eldadex.flowsdk.models.entities.User;
 import io.eldadex.flowsdk.networking.RingbellParser;
 import io.eldadex.flowsdk.networking.calls.post.PushRegisterPost;
 import io.eldadex.flowsdk.networking.core.RetrofitSingleton;
-import io.eldadex.flowsdk.utils.Const;
+import io.eldadex.flowsdk.utilities.Consts;
 import io.eldadex.flowsdk.utils.Logger;
 import io.eldadex.flowsdk.utils.Utils;
 import io.eldadex.flowsdk.utils.gcm.MyGcmListenerService;
@@ -527,7 +527,7 @@ public class AirShopSocketService extends Service {
             AIRSHOP_SOCKET_NAMING = socket.getPrefix();
             return "https://" + socket.getHost() + ":" + socket.getPort();
         } catch (Exception e) {
-            if (Const.IS_RELEASE) {
+            if (Consts.Companion.getIS_RELEASE()) {
                 AIRSHOP_SOCKET_NAMING = AIRSHOP_SOCKET_NAMING_PRODUCTION;
                 return AIRSHOP_SOCKET_URL;
             } else {

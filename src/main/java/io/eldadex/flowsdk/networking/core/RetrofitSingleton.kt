@@ -22,8 +22,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 /**
  * The SDK's one HTTP client. Every request carries the SDK's auth: the host's SSO token as a
  * Bearer header when it uses OAuth, else FutureSdk.apiKey in a "token" header. A 401 or 403 answer
- * is handed to the host through FutureSdkCallback.onLoggedOut, which ends the session, and a 503
- * through onServiceUnavailable; both are called on OkHttp's thread.
+ * is handed to the host through FutureSdkCallback.onLoggedOut (on OkHttp's thread), which ends the
+ * session.
  */
 class RetrofitSingleton private constructor() {
 
@@ -41,7 +41,6 @@ class RetrofitSingleton private constructor() {
             }
             val response = chain.proceed(request.build())
             if (response.code() == 401 || response.code() == 403) callback?.onLoggedOut()
-            if (response.code() == 503) callback?.onServiceUnavailable()
             response
         }
         .build()

@@ -1,15 +1,15 @@
 package io.eldadex.flowsdk.models.entities.flow
 
+import com.google.gson.annotations.Expose
 import java.util.ArrayList
 
-/**
- * There are no Gson annotations, so JSON keys equal the field names, and a Gson that requires
- * Expose skips them.
- */
 class Biometrics {
 
+    @Expose
     var strokes: ArrayList<ArrayList<TouchSample>> = ArrayList()
+    @Expose
     var width: Int = 0
+    @Expose
     var height: Int = 0
 
 }

@@ -1,12 +1,14 @@
 package io.eldadex.flowsdk.models.entities.flow
 
-/**
- * This class is unannotated, so Gson matches JSON keys to these field names exactly.
- */
+import com.google.gson.annotations.Expose
+
 class BiometricsResponse {
 
+    @Expose
     var ok = false
+    @Expose
     var id: Int = 0
+    @Expose
     var rev = ""
 
 }
