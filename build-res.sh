@@ -8,6 +8,8 @@ set -euo pipefail
 cd "$(dirname "$0")"
 EXTRA_R_PACKAGES=app.eldadex.io.future:io.eldadex.flowsdk   # app packages that also get an R class
 T=target; X=$T/aar; FW=/usr/share/android-framework-res/framework-res.apk
+if [ -f $T/resources.ap_ ] && [ -f $T/test-classes/com/android/tools/test_config.properties ] && [ -z "$(find src/main/res \
+    src/main/assets src/main/AndroidManifest.xml $T/aars build-res.sh -newer $T/resources.ap_ | head -1)" ]; then exit 0; fi   # up to date
 rm -rf $X $T/generated-sources/r; mkdir -p $X $T/classes $T/generated-sources/r
 for aar in $T/aars/*.aar; do
   d=$X/$(basename "$aar" .aar); unzip -q -o "$aar" -d "$d"
