@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.insets.ProtectionLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
@@ -28,16 +27,11 @@ public final class ActivityProfileBinding implements ViewBinding {
   @NonNull
   public final FragmentContainerView profileFragment;
 
-  @NonNull
-  public final Toolbar toolbar;
-
   private ActivityProfileBinding(@NonNull ProtectionLayout rootView,
-      @NonNull ProtectionLayout listProtection, @NonNull FragmentContainerView profileFragment,
-      @NonNull Toolbar toolbar) {
+      @NonNull ProtectionLayout listProtection, @NonNull FragmentContainerView profileFragment) {
     this.rootView = rootView;
     this.listProtection = listProtection;
     this.profileFragment = profileFragment;
-    this.toolbar = toolbar;
   }
 
   @Override
@@ -73,14 +67,8 @@ public final class ActivityProfileBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.toolbar;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
-        break missingId;
-      }
-
       return new ActivityProfileBinding((ProtectionLayout) rootView, listProtection,
-          profileFragment, toolbar);
+          profileFragment);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
