@@ -28,13 +28,14 @@ MF=$(grep -rl '@macro/\|<macro ' $X --include='*.xml' || true)   # <macro>: inli
 [ -z "$MF" ] || perl -0pi -e 'BEGIN { for (glob "'$X'/*/res/values/values.xml") { open F, $_; $s = <F>;
     $m{$1} = $2 while $s =~ m{<macro name="([^"]+)">([^<]*)</macro>}g } }
   s{<macro name="[^"]+">[^<]*</macro>\s*}{}g; s{\@macro/(\w+)}{$m{$1} // die "no macro $1"}ge;' $MF
-RES=(-S src/main/res); PKGS=$EXTRA_R_PACKAGES       # first -S wins: app res before the AARs'
+RES=(-S src/main/res); ASSETS=(-A src/main/assets); PKGS=$EXTRA_R_PACKAGES       # first -S wins: app res before the AARs'
 for d in $X/*; do
   if [ -d "$d/res" ]; then RES+=(-S "$d/res"); fi
+  if [ -d "$d/assets" ]; then ASSETS+=(-A "$d/assets"); fi
   if [ -s "$d/R.txt" ]; then PKGS="$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"; fi
 done
 aapt package -f -m --auto-add-overlay --max-res-version 29 -M src/main/AndroidManifest.xml -I $FW \
-  "${RES[@]}" -A src/main/assets --extra-packages "$PKGS" -J $T/generated-sources/r -F $T/resources.ap_
+  "${RES[@]}" "${ASSETS[@]}" --extra-packages "$PKGS" -J $T/generated-sources/r -F $T/resources.ap_
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOP
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -11,6 +11,7 @@ import android.provider.Settings
 import android.view.View
 import androidx.annotation.ColorRes
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 
 import io.eldadex.flowsdk.R
@@ -148,6 +149,8 @@ open class Utils {
          */
         @JvmStatic
         fun setActionBar(activity: AppCompatActivity, context: Context) {
+            // A screen without a window action bar brings its own toolbar.
+            if (activity.supportActionBar == null) activity.findViewById<Toolbar>(R.id.toolbar)?.let { activity.setSupportActionBar(it) }
             activity.supportActionBar?.setBackgroundDrawable(ColorDrawable(getPrimaryColor(context)))
         }
 
