@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
@@ -42,6 +43,10 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> startIntents = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+    /** Intents the app sent to other apps (browser, chooser, dialer...), newest last. */
+    public final List<Intent> outside = new ArrayList<>();
+    /** How the user answers permission requests. */
+    public boolean denyPermissions;
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -70,6 +75,18 @@ public class AppDriver {
 
     private void push(Intent intent) {
         try {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                answerPermissions(intent);
+                return;
+            }
+            if (intent.getComponent() == null) {
+                android.content.pm.ResolveInfo r = app().getPackageManager().resolveActivity(intent, 0);
+                if (r == null || !r.activityInfo.packageName.equals(app().getPackageName())) {
+                    outside.add(intent);
+                    return;
+                }
+                intent = new Intent(intent).setClassName(r.activityInfo.packageName, r.activityInfo.name);
+            }
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 while (!stack.isEmpty()) pop(false);
             }
@@ -95,6 +112,18 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The system's permission dialog: the user allows, unless denyPermissions is set. */
+    private void answerPermissions(Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, denyPermissions ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED);
+        if (denyPermissions) shadowOf(app()).denyPermissions(names);
+        else shadowOf(app()).grantPermissions(names);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, answer);
     }
 
     private void pop(boolean deliverResult) {
@@ -277,6 +306,7 @@ public class AppDriver {
             if (i == 0 && roots.size() > 1) sb.append("-- dialog\n");
             dump(roots.get(i), sb, 0);
         }
+        if (!outside.isEmpty()) sb.append("-- sent to another app: ").append(outside.get(outside.size() - 1)).append('\n');
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) sb.append("-- toast: ").append(toast).append('\n');
         return sb.toString();
