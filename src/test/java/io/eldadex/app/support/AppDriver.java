@@ -48,6 +48,10 @@ public class AppDriver {
     /** How the user answers permission requests. */
     public boolean denyPermissions;
 
+    public AppDriver() {
+        DeviceKeyStore.install();
+    }
+
     public Application app() {
         return RuntimeEnvironment.getApplication();
     }

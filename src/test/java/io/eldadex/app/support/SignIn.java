@@ -1,0 +1,36 @@
+package io.eldadex.app.support;
+
+import io.eldadex.app.views.activities.HomeActivity;
+
+/** Signs in the way a user does, through the app's screens against the API stand-in. */
+public final class SignIn {
+    /** Mario, the stand-in's seeded phone user (+39 333 111 2222). */
+    public static final String MARIO = "3331112222";
+    public static final String SECURITY_PIN = "123456";
+
+    private SignIn() {}
+
+    /** From the launcher: access, phone number and SMS PIN, then the new security PIN; ends on the home screen. */
+    public static void byPhone(AppDriver app, String number) {
+        app.launch();
+        app.tap("access");
+        app.type("api_code", StandIn.url());
+        app.type("telephone", number);
+        app.tap("fab");
+        app.waitForText("psw1");
+        typePin(app, StandIn.smsPin("+39" + number));
+        app.waitForText("#pinTitle");
+        typePin(app, SECURITY_PIN);
+        app.waitForText("#pinTitle");
+        typePin(app, SECURITY_PIN);
+        if (!app.waitFor(() -> app.current() instanceof HomeActivity, 15_000)) {
+            throw new AssertionError("sign-in did not reach the home screen:\n" + app.screen());
+        }
+    }
+
+    /** Types six digits into the PIN cells psw1..psw6 and confirms. */
+    public static void typePin(AppDriver app, String pin) {
+        for (int i = 0; i < 6; i++) app.type("psw" + (i + 1), pin.substring(i, i + 1));
+        app.tap("fab");
+    }
+}
