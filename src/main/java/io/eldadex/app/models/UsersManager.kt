@@ -9,6 +9,7 @@ import io.eldadex.app.utils.AppPreferences
 import io.eldadex.app.utils.Encrypter
 import io.eldadex.app.utils.SigninSessionManager
 import io.eldadex.app.views.presenters.ProfilePresenter
+import io.eldadex.flowsdk.FutureSdk
 import io.eldadex.flowsdk.models.UsersManagement
 
 class UsersManager {
@@ -69,9 +70,11 @@ class UsersManager {
 
         fun forceLogout() {
             // Does nothing when no user is logged in; the session is reset before notifications
-            // are deregistered.
+            // are deregistered, and the SDK's user is dropped at once, so a refused call of this
+            // logout does not force another.
             if(UsersManagement.getLoginUser() != null) {
                 SigninSessionManager.getInstance().reset()
+                FutureSdk.logout()
                 val profilePresenter = ProfilePresenter(null)
                 profilePresenter.deregisterNotificationsAndLogout()
             }

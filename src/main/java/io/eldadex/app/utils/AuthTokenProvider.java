@@ -10,11 +10,12 @@ public class AuthTokenProvider {
 
     /**
      * Clears the session token that API requests send first, the user cached for their headers
-     * and the SDK's key, so no request after a logout carries the old credentials.
+     * and the SDK's session (its key, its login user and the user's data it keeps), so no request
+     * after a logout carries the old credentials and no signed-out user comes back from the cache.
      */
     public static void logout() {
         SigninSessionManager.Companion.getInstance().setSessionToken(null);
         RetrofitSingleton.Companion.getInstance().resetTokenUser();
-        FutureSdk.Companion.setApiKey("");
+        FutureSdk.Companion.logout();
     }
 }

@@ -50,6 +50,28 @@ public class AppDriver {
 
     public AppDriver() {
         DeviceKeyStore.install();
+        freshProcess();
+    }
+
+    /**
+     * Each test is a new app process: the app's in-memory singletons start empty, as they do when
+     * Android starts the process (the JVM keeps them from one test to the next).
+     */
+    private static void freshProcess() {
+        try {
+            for (String c : new String[]{"io.eldadex.app.utils.SigninSessionManager", "io.eldadex.app.utils.BiometricsManager",
+                    "io.eldadex.app.utils.SSOManager", "io.eldadex.app.utils.TestEnvManager"}) {
+                for (java.lang.reflect.Field f : Class.forName(c).getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType().getName().equals(c)) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+            io.eldadex.flowsdk.networking.job.SyncMessagesJob.isSyncing = false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Application app() {
@@ -111,6 +133,7 @@ public class AppDriver {
                 }
                 stack.get(stack.size() - 1).pause().stop();
             }
+            System.out.println("TRACE push " + cls.getSimpleName() + " " + intent);
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             startIntents.add(intent);
         } catch (ClassNotFoundException e) {
@@ -229,6 +252,14 @@ public class AppDriver {
             View p = v;
             while (p.getParent() instanceof View && !((View) p.getParent()).performClick()) p = (View) p.getParent();
         }
+        settle();
+    }
+
+    /** Long-presses the view with that label, or the nearest of its parents that takes long presses. */
+    public void longPress(String label) {
+        View v = find(label);
+        if (v == null) throw new AssertionError("no \"" + label + "\" on screen:\n" + screen());
+        while (!v.performLongClick() && v.getParent() instanceof View) v = (View) v.getParent();
         settle();
     }
 

@@ -43,14 +43,22 @@ class AgentDashboardFragment : Fragment(), ChatActionsView {
     private lateinit var elementSize: Pair<Int, Int>
 
     private var recyclerView: RecyclerView? = null
+    private lateinit var presenter: ChatActionsPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The dialog is shown before the request, so either callback has a dialog to dismiss.
         getProgressDialog().show()
-        val presenter: ChatActionsPresenter = ChatActionsPresenter(this)
-        // The loaded callback reads the fragment's view, so it must arrive after onViewCreated.
+        presenter = ChatActionsPresenter(this)
+        // The loaded callback reads the fragment's view: a fragment replaced before the answer
+        // comes is unbound in onDestroy and gets no callback.
         presenter.getAttachments(true)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.unbind()
+        dialog?.dismiss()
     }
 
     override fun onCreateView(
