@@ -89,12 +89,14 @@ public class HomeTest {
     @Test
     public void thePositionDashboardShowsThePositionAndOpensDetailsAndCharge() {
         SignIn.byPhone(app, SignIn.MARIO);
-        HomeActivity home = app.current(HomeActivity.class);
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.frame, new DashboardFragment()).commit();
+        app.tap("Profile");
+        // nothing in the app shows this dashboard: it is put over a screen that does not reload its own
+        ProfileActivity screen = app.current(ProfileActivity.class);
+        screen.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new DashboardFragment()).commit();
         app.waitForText("1250.5 EUR #dashboard_value");
-        String screen = app.screen();
-        assertTrue(screen, screen.contains("2.5% #pnl\n") && screen.contains("30.5 EUR #pnl_currency"));
-        assertTrue(app.waitFor(() -> ((android.widget.ImageView) home.findViewById(R.id.bank_image)).getDrawable() != null, 10_000));
+        String shown = app.screen();
+        assertTrue(shown, shown.contains("2.5% #pnl\n") && shown.contains("30.5 EUR #pnl_currency"));
+        assertTrue(app.waitFor(() -> ((android.widget.ImageView) screen.findViewById(R.id.bank_image)).getDrawable() != null, 10_000));
         app.tap("details");
         assertEquals(StandIn.url() + "home", app.current(WebViewActivity.class).getIntent().getStringExtra("url"));
         app.back();
@@ -110,7 +112,7 @@ public class HomeTest {
         app.start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf").setClass(app.app(), HomeActivity.class));
         app.waitForText("Document imported");
         String token = UsersManagement.getLoginUser().getToken();
-        String pool = StandIn.call("GET", "pool/0/before/" + (System.currentTimeMillis() + 1000), token, null).toString();
+        String pool = StandIn.call("GET", "v10/pool/0/before/" + (System.currentTimeMillis() + 1000), token, null).toString();
         assertTrue(pool, pool.contains("\"title\":\"report.pdf\""));
     }
 

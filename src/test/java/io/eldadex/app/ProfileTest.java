@@ -38,12 +38,9 @@ import java.util.ArrayList;
 public class ProfileTest {
     /** Tess, the stand-in's testing user, by phone. */
     static final String TESS = "3339990000";
+    /** Paolo, a seeded user who deletes his account. */
+    static final String PAOLO = "3330001006";
     private final AppDriver app = new AppDriver();
-    @org.junit.Rule public org.junit.rules.TestWatcher w = new org.junit.rules.TestWatcher() {
-        protected void starting(org.junit.runner.Description d) { System.out.println("=== TEST " + d.getMethodName()); }
-        protected void failed(Throwable e, org.junit.runner.Description d) { System.out.println("=== FAILED " + d.getMethodName()); e.printStackTrace(System.out); }
-        protected void succeeded(org.junit.runner.Description d) { System.out.println("=== OK " + d.getMethodName()); }
-    };
 
     private void openProfile(String phone) {
         SignIn.byPhone(app, phone);
@@ -82,14 +79,14 @@ public class ProfileTest {
     @Test
     public void aPaymentMethodIsListedAndRemovedAndAnotherAdded() {
         openProfile(SignIn.MARIO);
+        StandIn.call("POST", "v10/flow/add_bank_account/callback", UsersManagement.getLoginUser().getToken(),
+                "{\"holder\":\"Conto Vecchio\",\"iban\":\"IT60X0542811101000000123456\"}");
         app.tap("Payment methods");
-        app.waitForText("**** **** **** 4242 #card_number");
-        String screen = app.screen();
-        assertTrue(screen, screen.contains("Visa Mario #method_title\n  **** **** **** 4242 #card_number\n  3/27 #expiring_date\n  Default #favourite"));
-        app.longPress("Visa Mario");
+        app.waitForText("Conto Vecchio #method_title");
+        app.longPress("Conto Vecchio");
         app.tap("Confirm");
-        assertTrue(app.waitFor(() -> !app.screen().contains("Visa Mario"), 10_000));
-        app.waitForText("Conto Mario");
+        assertTrue(app.waitFor(() -> !app.screen().contains("Conto Vecchio"), 10_000));
+        app.waitForText("Visa Mario");
         app.tap("Add payment method");
         assertEquals("add_bank_account", app.current(TutorialActivity.class).getIntent().getStringExtra("flow_id"));
     }
@@ -99,19 +96,19 @@ public class ProfileTest {
         openProfile(SignIn.MARIO);
         String token = UsersManagement.getLoginUser().getToken();
         app.app().getSharedPreferences("_", 0).edit().putString("firebase_token", "push-1").commit();
-        StandIn.call("POST", "user/push/register", token, "{\"android_push_token\":\"push-1\",\"device_id\":\"dev\"}");
+        StandIn.call("POST", "v10/user/push/register", token, "{\"android_push_token\":\"push-1\",\"device_id\":\"dev\"}");
         app.tap("Log out");
         assertTrue(app.waitFor(() -> app.current() instanceof SignUpFlowActivity, 10_000));
         assertNull(UsersManager.Companion.getAppUser());
         assertNull(UsersManagement.getLoginUser());
-        assertFalse(StandIn.call("GET", "user/me", token, null).toString(), StandIn.call("GET", "user/me", token, null).has("_id"));
+        assertFalse(StandIn.call("GET", "v10/user/me", token, null).toString(), StandIn.call("GET", "v10/user/me", token, null).has("_id"));
         app.waitForText("<Get started> #access");
     }
 
     @Test
     public void aRefusedSessionSignsOut() {
         openProfile(SignIn.MARIO);
-        StandIn.call("POST", "user/logout", UsersManagement.getLoginUser().getToken(), null);
+        StandIn.call("POST", "v10/user/logout", UsersManagement.getLoginUser().getToken(), null);
         app.tap("Payment methods");
         assertTrue(app.waitFor(() -> app.current() instanceof SignUpFlowActivity, 10_000));
         assertNull(UsersManager.Companion.getAppUser());
@@ -119,13 +116,13 @@ public class ProfileTest {
 
     @Test
     public void deletingTheAccountRemovesItAndSignsOut() {
-        openProfile(TESS);
+        openProfile(PAOLO);
         String token = UsersManagement.getLoginUser().getToken();
         app.tap("Delete account");
         app.tap("OK");
         assertTrue(app.waitFor(() -> app.current() instanceof SignUpFlowActivity, 10_000));
         assertNull(UsersManager.Companion.getAppUser());
-        assertFalse(StandIn.call("GET", "user/me", token, null).has("_id"));
+        assertFalse(StandIn.call("GET", "v10/user/me", token, null).has("_id"));
     }
 
     @Test

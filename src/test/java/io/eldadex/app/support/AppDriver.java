@@ -133,7 +133,6 @@ public class AppDriver {
                 }
                 stack.get(stack.size() - 1).pause().stop();
             }
-            System.out.println("TRACE push " + cls.getSimpleName() + " " + intent);
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             startIntents.add(intent);
         } catch (ClassNotFoundException e) {
@@ -233,8 +232,12 @@ public class AppDriver {
     }
 
     public void back() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) d.dismiss();
+        List<View> roots = roots();
+        Dialog d = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.getWindow() != null && !roots.isEmpty() && shown.getWindow().getDecorView() == roots.get(0)) d = shown;
+        }
+        if (d != null) d.dismiss();
         else if (current() instanceof ComponentActivity) ((ComponentActivity) current()).getOnBackPressedDispatcher().onBackPressed();
         else current().onBackPressed();
         settle();
@@ -252,6 +255,12 @@ public class AppDriver {
             View p = v;
             while (p.getParent() instanceof View && !((View) p.getParent()).performClick()) p = (View) p.getParent();
         }
+        settle();
+    }
+
+    /** Recreates the current activity, as a configuration change (rotation) does. */
+    public void recreate() {
+        stack.get(stack.size() - 1).recreate();
         settle();
     }
 
@@ -307,10 +316,20 @@ public class AppDriver {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.getWindow() != null && ownedByCurrent(d) && !roots.contains(d.getWindow().getDecorView())) roots.add(d.getWindow().getDecorView());
+        }
         if (current() != null) roots.add(current().getWindow().getDecorView());
         return roots;
+    }
+
+    /** A dialog shows over its own activity only (or over any, when made on another context). */
+    private boolean ownedByCurrent(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || c == current();
     }
 
     private static String idName(View v) {
@@ -338,7 +357,7 @@ public class AppDriver {
         sb.append('\n');
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            if (i == 0 && roots.size() > 1) sb.append("-- dialog\n");
+            if (i < roots.size() - 1) sb.append("-- dialog\n");
             dump(roots.get(i), sb, 0);
         }
         if (!outside.isEmpty()) sb.append("-- sent to another app: ").append(outside.get(outside.size() - 1)).append('\n');
