@@ -227,7 +227,12 @@ public class AppDriver {
             list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
         } else if (!v.performClick()) {
             View p = v;
-            while (p.getParent() instanceof View && !((View) p.getParent()).performClick()) p = (View) p.getParent();
+            while (p.getParent() instanceof View && !(p.getParent() instanceof AdapterView) && !((View) p.getParent()).performClick()) p = (View) p.getParent();
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int pos = list.getPositionForView(p);
+                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+            }
         }
         settle();
     }
