@@ -10,11 +10,14 @@ public class AuthTokenProvider {
 
     /**
      * Clears the session token that API requests send first, the user cached for their headers
-     * and the SDK's key, so no request after a logout carries the old credentials.
+     * and the SDK's session (its key, login user and stored data), so no request after a logout
+     * carries the old credentials and a later 401 finds nobody to log out. The sign-in flow
+     * starts over.
      */
     public static void logout() {
         SigninSessionManager.Companion.getInstance().setSessionToken(null);
+        SigninSessionManager.Companion.getInstance().reset();
         RetrofitSingleton.Companion.getInstance().resetTokenUser();
-        FutureSdk.Companion.setApiKey("");
+        FutureSdk.Companion.logout();
     }
 }

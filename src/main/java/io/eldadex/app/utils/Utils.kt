@@ -25,7 +25,8 @@ class Utils {
             return c.resources.getString(R.string.SSOLoginType)
         }
         fun hasEmailLogin(c: Context): Boolean {
-            return c.resources.getBoolean(R.bool.emailLogin)
+            return TestEnvManager.getInstance().getTestLoginMethod(c) == TestEnvManager.Companion.LoginMethod.EMAIL
+                    || c.resources.getBoolean(R.bool.emailLogin)
         }
         fun hasActivateInviteInProfile(c: Context): Boolean {
             return c.resources.getBoolean(R.bool.activateInviteInProfile)

@@ -50,6 +50,45 @@ public class AppDriver {
 
     public AppDriver() {
         DeviceKeyStore.install();
+        freshProcess();
+    }
+
+    /**
+     * Each test is a new app process: the app's in-memory singletons start empty, as they do when
+     * Android starts the process (the JVM keeps them from one test to the next).
+     */
+    private static void freshProcess() {
+        try {
+            for (String c : new String[]{"io.eldadex.app.utils.SigninSessionManager", "io.eldadex.app.utils.BiometricsManager",
+                    "io.eldadex.app.utils.SSOManager", "io.eldadex.app.utils.TestEnvManager"}) {
+                for (java.lang.reflect.Field f : Class.forName(c).getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType().getName().equals(c)) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+            io.eldadex.flowsdk.networking.job.SyncMessagesJob.isSyncing = false;
+            io.eldadex.flowsdk.models.UsersManagement.setFromUser(null);
+            io.eldadex.app.networking.RetrofitSingleton.Companion.getInstance().resetTokenUser();
+            java.lang.reflect.Field loggingOut = io.eldadex.app.views.presenters.ProfilePresenter.class.getDeclaredField("loggingOut");
+            loggingOut.setAccessible(true);
+            loggingOut.set(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The system kills the app's process and the user starts the app again: this driver's
+     * activities and services end, and the returned driver runs a new process, whose in-memory
+     * state starts empty (the login user too) while what the app stored (preferences, database) stays.
+     */
+    public AppDriver newProcess() {
+        while (!stack.isEmpty()) pop(false);
+        for (Service s : services) s.onDestroy();
+        services.clear();
+        return new AppDriver();
     }
 
     public Application app() {
@@ -221,13 +260,15 @@ public class AppDriver {
     public void tap(String label) {
         View v = find(label);
         if (v == null) throw new AssertionError("no \"" + label + "\" on screen:\n" + screen());
-        if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int pos = list.getPositionForView(v);
-            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-        } else if (!v.performClick()) {
-            View p = v;
-            while (p.getParent() instanceof View && !((View) p.getParent()).performClick()) p = (View) p.getParent();
+        // the touch goes to the innermost view that handles clicks: the view, a parent, or a list's row
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getParent() instanceof AdapterView && !p.hasOnClickListeners()) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int pos = list.getPositionForView(p);
+                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                break;
+            }
+            if (p.performClick()) break;
         }
         settle();
     }
@@ -239,6 +280,52 @@ public class AppDriver {
         v.requestFocus();
         ((EditText) v).setText(text);
         settle();
+    }
+
+    /**
+     * The user fills in and sends the form of the page the screen's web view shows (the page is
+     * fetched from its server, as the browser would): its own fields (hidden ones) are sent with
+     * these values ("name=value"). Where the server then sends the browser is handed to the web
+     * view's client first, as a WebView does, and loaded if the client lets it.
+     */
+    public void submitWebForm(String... values) {
+        WebView web = find(current().getWindow().getDecorView(), WebView.class);
+        if (web == null) throw new AssertionError("no web page on screen:\n" + screen());
+        try {
+            java.net.URL page = new java.net.URL(shadowOf(web).getLastLoadedUrl());
+            String html = new String(page.openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            java.util.regex.Matcher form = java.util.regex.Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(html);
+            if (!form.find()) throw new AssertionError("no form on " + page);
+            StringBuilder body = new StringBuilder();
+            java.util.regex.Matcher hidden = java.util.regex.Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(html);
+            while (hidden.find()) body.append(hidden.group(1)).append('=').append(java.net.URLEncoder.encode(android.text.Html.fromHtml(hidden.group(2), 0).toString(), "UTF-8")).append('&');
+            for (String v : values) body.append(v.substring(0, v.indexOf('=') + 1)).append(java.net.URLEncoder.encode(v.substring(v.indexOf('=') + 1), "UTF-8")).append('&');
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(page, android.text.Html.fromHtml(form.group(1), 0).toString()).openConnection();
+            c.setInstanceFollowRedirects(false);
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            String to = c.getHeaderField("Location");
+            if (to == null) throw new AssertionError("the page answered " + c.getResponseCode() + ": " + android.text.Html.fromHtml(
+                    new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), java.nio.charset.StandardCharsets.UTF_8), 0));
+            to = java.net.URI.create(page.toString()).resolve(to).toString();
+            if (shadowOf(web).getWebViewClient() == null || !shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, to)) web.loadUrl(to);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     /** Picks an options-menu item of the current activity by its id name. */
@@ -257,7 +344,22 @@ public class AppDriver {
             View v = find(root, label);
             if (v != null) return v;
         }
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(label);
+        if (nth.matches()) { // "label#2": the second view with that label, where several have it
+            List<View> all = new ArrayList<>();
+            for (View root : roots()) findAll(root, nth.group(1), all);
+            int n = Integer.parseInt(nth.group(2));
+            return n >= 1 && n <= all.size() ? all.get(n - 1) : null;
+        }
         return null;
+    }
+
+    private void findAll(View v, String label, List<View> into) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (find(v, label) == v) into.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findAll(((ViewGroup) v).getChildAt(i), label, into);
+        }
     }
 
     private View find(View v, String label) {

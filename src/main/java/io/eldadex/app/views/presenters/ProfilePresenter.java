@@ -22,6 +22,12 @@ import io.reactivex.schedulers.Schedulers;
 
 public class ProfilePresenter extends BasePresenter {
 
+    /**
+     * Set while a logout runs, until the app restarts: the 401s of its own requests end in a forced
+     * logout, which must not start another one (each would restart the app again).
+     */
+    private static volatile boolean loggingOut;
+
     public ProfilePresenter(ProfileView view) {
         super(view);
     }
@@ -60,6 +66,7 @@ public class ProfilePresenter extends BasePresenter {
      */
     private void handleError(final Throwable e){
 
+        BiometricsManager.Companion.getInstance().setCodeCreationComplete(false, FutureApplication.getInstance().getApplicationContext());
         UsersManager.Companion.setAppUser(null);
         UsersManagement.setLoginUser(null);
 
@@ -71,6 +78,7 @@ public class ProfilePresenter extends BasePresenter {
      * stack so HomeActivity starts fresh.
      */
     public void restartApp() {
+        loggingOut = false;
         AuthTokenProvider.logout();
         FutureApplication instance = FutureApplication.getInstance();
         Intent i = new Intent(instance.getBaseContext(), HomeActivity.class);
@@ -80,16 +88,17 @@ public class ProfilePresenter extends BasePresenter {
 
 
     /**
-     * Returns false without doing anything while SyncMessagesJob is syncing; true means logout has
-     * started.
+     * Returns false without doing anything while SyncMessagesJob is syncing or a logout already
+     * runs; true means logout has started.
      */
     public boolean deregisterNotificationsAndLogout(){
 
         // don't log out while messages are syncing
-        if(SyncMessagesJob.isSyncing){
+        if(SyncMessagesJob.isSyncing || loggingOut){
             return false;
         }
 
+        loggingOut = true;
         deregisterPushToken();
 
         return true;
