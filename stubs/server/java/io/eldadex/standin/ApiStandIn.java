@@ -61,7 +61,8 @@ import javax.net.ssl.SSLContext;
  * media URLs, the flow and message-action callbacks, the SSO and LinkedIn sign-in pages and the chat
  * socket events that the app and its flow SDK call. It keeps everything in memory, seeded from a
  * small data file; "${BASE}" in that file becomes the real base URL. Test support: GET
- * /standin/sms/{phone} reads the last PIN "sent" by user/pin.
+ * /standin/sms/{phone} reads the last PIN "sent" by user/pin; /standin/submissions lists the flow
+ * submissions received (newest last).
  *
  * <p>Run: java io.eldadex.standin.ApiStandIn [data file, default stubs/server/data.json]. Prints one
  * line "STANDIN https://localhost:PORT/ socket=PORT", logs to stderr, and stops at stdin EOF or SIGTERM.
@@ -239,6 +240,7 @@ public final class ApiStandIn {
             if (!pins.containsKey(phone)) throw new Err(404, "No SMS for " + phone);
             return obj("phone", phone, "pin", pins.get(phone));
         }
+        if (c.path.equals("/standin/submissions")) return rows(GSON.toJsonTree(submissions).getAsJsonArray(), submissions.size());
         if (c.path.startsWith("/sso/") || c.path.startsWith("/linkedin/")) return oauth(c);
         if (c.path.equals("/home")) return home(c);
         if (!c.path.startsWith("/v10/")) throw new Err(404, "Not found");

@@ -26,7 +26,8 @@ import org.json.JSONObject
 /**
  * LinkedIn sign-in (OAuth 2 authorization code) with the extras "linkedin_client_id" and
  * "linkedin_client_secret". The web view shows LinkedIn's authorization page under
- * R.string.linkedin_base_url; the redirect to R.string.linkedin_redirect_uri brings the code,
+ * R.string.linkedin_base_url, or under the URL a setting stores as "linkedin_base_url" in
+ * LinkedinPrefUtils (a test server's, for instance); the redirect to R.string.linkedin_redirect_uri brings the code,
  * which is exchanged for the access token. The token is stored with LinkedinPrefUtils and the
  * result is RESULT_OK; a refusal, an error or back gives RESULT_CANCELED.
  */
@@ -39,7 +40,7 @@ class LinkedinLoginActivity : AppCompatActivity() {
         setContentView(R.layout.activity_linkedin_login)
         val clientId = intent.getStringExtra("linkedin_client_id") ?: ""
         val clientSecret = intent.getStringExtra("linkedin_client_secret") ?: ""
-        val baseUrl = getString(R.string.linkedin_base_url)
+        val baseUrl = LinkedinPrefUtils.getString(this, "linkedin_base_url", getString(R.string.linkedin_base_url))
         val redirectUri = getString(R.string.linkedin_redirect_uri)
 
         val webView = findViewById<WebView>(R.id.linkedin_web_view)!!

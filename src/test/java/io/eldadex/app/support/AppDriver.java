@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AppCompatActivity;
 
 import org.robolectric.Robolectric;
@@ -48,8 +47,25 @@ public class AppDriver {
     /** How the user answers permission requests. */
     public boolean denyPermissions;
 
+    private static Application providersStarted;
+
     public AppDriver() {
         DeviceKeyStore.install();
+        startProviders();
+    }
+
+    /** Android creates the manifest's content providers when the app's process starts (Robolectric only on first use). */
+    private void startProviders() {
+        if (providersStarted == app()) return;
+        providersStarted = app();
+        try {
+            for (android.content.pm.ProviderInfo p : app().getPackageManager()
+                    .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+                Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class)).create(p);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Application app() {
@@ -118,6 +134,12 @@ public class AppDriver {
         }
     }
 
+    /** Answers the newest intent the app sent to another app (a picker, a chooser), as that app would. */
+    public void answerOutside(int resultCode, Intent data) {
+        shadowOf(current()).receiveResult(outside.remove(outside.size() - 1), resultCode, data);
+        settle();
+    }
+
     /** The system's permission dialog: the user allows, unless denyPermissions is set. */
     private void answerPermissions(Intent request) {
         String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
@@ -173,6 +195,9 @@ public class AppDriver {
     }
 
     private void startService(Intent intent) {
+        if (intent.getComponent() == null) {
+            return; // a service of another app (e.g. Play services)
+        }
         try {
             Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
             for (Service s : services) {
@@ -212,8 +237,7 @@ public class AppDriver {
     public void back() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) d.dismiss();
-        else if (current() instanceof ComponentActivity) ((ComponentActivity) current()).getOnBackPressedDispatcher().onBackPressed();
-        else current().onBackPressed();
+        else current().onBackPressed(); // the back key: Activity.onBackPressed (no OnBackInvokedCallback opt-in)
         settle();
     }
 
@@ -221,15 +245,57 @@ public class AppDriver {
     public void tap(String label) {
         View v = find(label);
         if (v == null) throw new AssertionError("no \"" + label + "\" on screen:\n" + screen());
-        if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int pos = list.getPositionForView(v);
-            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-        } else if (!v.performClick()) {
-            View p = v;
-            while (p.getParent() instanceof View && !((View) p.getParent()).performClick()) p = (View) p.getParent();
+        // the touch goes to the innermost view that handles clicks: the view, a parent, or a list's row
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getParent() instanceof AdapterView && !p.hasOnClickListeners()) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int pos = list.getPositionForView(p);
+                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                break;
+            }
+            if (p.performClick()) break;
         }
         settle();
+    }
+
+    /** Drags a finger across the view with that label, from (x0, y0) to (x1, y1) given as fractions of its size. */
+    public void drag(String label, float x0, float y0, float x1, float y1) {
+        View v = find(label);
+        if (v == null) throw new AssertionError("no \"" + label + "\" on screen:\n" + screen());
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float x = v.getWidth() * (x0 + (x1 - x0) * i / 10), y = v.getHeight() * (y0 + (y1 - y0) * i / 10);
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20L, action, x, y, 0));
+        }
+        settle();
+    }
+
+    /** Opens the drop-down (spinner) that shows label and picks the entry with that text. */
+    public void choose(String label, String entry) {
+        android.widget.Spinner s = null;
+        for (View root : roots()) if (s == null) s = spinner(root, label);
+        if (s == null) throw new AssertionError("no drop-down \"" + label + "\" on screen:\n" + screen());
+        for (int i = 0; i < s.getCount(); i++) {
+            if (entry.equals(String.valueOf(s.getItemAtPosition(i)))) {
+                s.setSelection(i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + entry + "\" in the drop-down \"" + label + "\"");
+    }
+
+    private android.widget.Spinner spinner(View v, String label) {
+        if (!shown(v)) return null;
+        if (v instanceof android.widget.Spinner && (label.equals(idName(v)) || label.equals(String.valueOf(((android.widget.Spinner) v).getSelectedItem())))) return (android.widget.Spinner) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.Spinner f = spinner(((ViewGroup) v).getChildAt(i), label);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     /** Replaces the text of the field whose id name, hint or text is that label. */
@@ -260,8 +326,19 @@ public class AppDriver {
         return null;
     }
 
+    /** Visible, and not a page scrolled off to the side (pagers keep their neighbour pages). */
+    private static boolean shown(View v) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (!(v.getParent() instanceof ViewGroup) || ((View) v.getParent()).getWidth() == 0 || v.getWidth() == 0) return true;
+        View p = (View) v.getParent();
+        // a pager's scroll animation runs as it draws, which never happens here: take the page it goes to
+        int x = p instanceof androidx.viewpager.widget.ViewPager ? ((androidx.viewpager.widget.ViewPager) p).getCurrentItem()
+                * (p.getWidth() + ((androidx.viewpager.widget.ViewPager) p).getPageMargin()) : p.getScrollX();
+        return v.getRight() > x && v.getLeft() < x + p.getWidth();
+    }
+
     private View find(View v, String label) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        if (!shown(v)) return null;
         if (label.equals(idName(v)) || label.equals(text(v)) || label.equals(String.valueOf(v.getContentDescription()))
                 || (v instanceof TextView && label.equals(String.valueOf(((TextView) v).getHint())))) return v;
         if (v instanceof ViewGroup) {
@@ -317,7 +394,7 @@ public class AppDriver {
     }
 
     private void dump(View v, StringBuilder sb, int depth) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (!shown(v)) return;
         String id = idName(v);
         String line = null;
         if (v instanceof EditText) {

@@ -54,6 +54,15 @@ public final class StandIn {
         return call("GET", "standin/sms/" + phone, null, null).get("pin").getAsString();
     }
 
+    /** The values of the newest submission of that flow the stand-in received (null if none). */
+    public static JsonObject lastSubmission(String flow) {
+        JsonObject last = null;
+        for (com.google.gson.JsonElement e : call("GET", "standin/submissions", null, null).getAsJsonArray("rows")) {
+            if (flow.equals(e.getAsJsonObject().get("flow").getAsString())) last = e.getAsJsonObject().getAsJsonObject("data");
+        }
+        return last;
+    }
+
     /** A call to the stand-in's API as another client would make it (e.g. the chat peer with its token). */
     public static JsonObject call(String method, String path, String token, String json) {
         try {
