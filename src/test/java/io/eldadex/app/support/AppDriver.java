@@ -44,6 +44,8 @@ public class AppDriver {
     private final List<Service> services = new ArrayList<>();
     /** Intents the app sent to other apps (browser, chooser, dialer...), newest last. */
     public final List<Intent> outside = new ArrayList<>();
+    /** The app's activities started so far, oldest first (class names). */
+    public final List<String> opened = new ArrayList<>();
     /** How the user answers permission requests. */
     public boolean denyPermissions;
 
@@ -127,6 +129,7 @@ public class AppDriver {
                 }
                 stack.get(stack.size() - 1).pause().stop();
             }
+            opened.add(cls.getName());
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             startIntents.add(intent);
         } catch (ClassNotFoundException e) {

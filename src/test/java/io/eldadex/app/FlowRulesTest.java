@@ -1,0 +1,125 @@
+package io.eldadex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import io.eldadex.app.support.AppDriver;
+import io.eldadex.app.support.SignIn;
+import io.eldadex.flowsdk.FlowSdkCallback;
+import io.eldadex.flowsdk.FutureSdk;
+import io.eldadex.flowsdk.activities.TutorialActivity;
+import io.eldadex.flowsdk.activities.WebViewActivity;
+import io.eldadex.flowsdk.models.UsersManagement;
+import io.eldadex.flowsdk.models.entities.error.FlowSdkError;
+import io.eldadex.flowsdk.models.entities.flow.FlowResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The rules flows rest on: required and validated items, labels, dynamic options, the ways out and what the host is told. */
+@RunWith(RobolectricTestRunner.class)
+public class FlowRulesTest {
+    private final AppDriver app = new AppDriver();
+    /** What the host's FlowSdkCallback heard, in order. */
+    private final List<String> told = new ArrayList<>();
+    private FlowResponse completed;
+
+    /** Signs Mario in and starts a flow from the home screen, as a host app does. */
+    private void start(String flow) {
+        if (app.current() == null) SignIn.byPhone(app, SignIn.MARIO);
+        FutureSdk.Companion.start(app.current(), UsersManagement.getLoginUser().getToken(), flow, "", new FlowSdkCallback() {
+            public void onCompleted(FlowResponse data) {
+                told.add("completed");
+                completed = data;
+            }
+
+            public void onAborted() {
+                told.add("aborted");
+            }
+
+            public void onError(FlowSdkError error) {
+                told.add("error " + error.getCode() + " " + error.getMessage());
+            }
+        });
+        app.waitFor(() -> app.current() instanceof TutorialActivity, 5000);
+    }
+
+    @Test
+    public void requiredAndValidatedItemsHoldThePageAndLabelsShowTheAnswers() {
+        start("onboarding");
+        app.waitForText("Step 1 of 2");
+        app.type("Nome", "");
+        app.tap("Avanti");
+        app.back(); // disable_close: back does nothing
+        assertTrue(app.screen(), app.screen().contains("Step 1 of 2") && !app.screen().contains("-- dialog"));
+        app.type("Nome", "Mario");
+        app.type("E-mail", "mario@");
+        app.tap("Avanti");
+        assertTrue(app.screen(), app.screen().contains("Step 1 of 2"));
+        app.type("E-mail", "mario@example.com");
+        app.tap("Avanti");
+        app.waitForText("Ciao Mario, accetta le condizioni.");
+        app.tap("switchButton"); // the terms are not accepted now
+        app.tap("Fine");
+        assertEquals(List.of(), told);
+        app.tap("switchButton");
+        app.tap("Fine");
+        app.waitFor(() -> !told.isEmpty(), 5000);
+        assertEquals(List.of("completed"), told);
+        assertEquals("Mario", completed.getData().get("firstname"));
+        assertTrue(app.current().isFinishing() || !(app.current() instanceof TutorialActivity));
+    }
+
+    @Test
+    public void leavingAFlowAsksFirstOnlyWhenTheFlowSaysSo() {
+        start("4");
+        app.waitForText("Contenuti");
+        app.back();
+        app.tap("Cancel");
+        assertTrue(app.current() instanceof TutorialActivity);
+        app.back();
+        app.tap("Leave");
+        assertEquals(List.of("aborted"), told);
+        assertTrue(!(app.current() instanceof TutorialActivity));
+        start("profile_edit");
+        app.waitForText("Salva");
+        app.back();
+        assertEquals(List.of("aborted", "aborted"), told);
+        assertTrue(!(app.current() instanceof TutorialActivity));
+    }
+
+    @Test
+    public void aDynamicOptionReloadsWhenTheItemItDependsOnChanges() {
+        start("4");
+        app.tap("Contratto");
+        app.waitForText("#document_time");
+        app.tap("Avanti");
+        app.choose("Paese", "Italia");
+        app.choose("Regione", "Lazio");
+        app.choose("Italia", "Francia");
+        app.waitFor(() -> app.screen().contains("Regione #text1"), 5000);
+        app.choose("Regione", "Île-de-France");
+        assertEquals("IDF", ((TutorialActivity) app.current()).getTutorialItem("region"));
+    }
+
+    @Test
+    public void aFlowThatEndsWithAnActionRunsItAndAFlowThatFailsToLoadTellsTheHost() {
+        start("charge");
+        app.type("Importo", "0");
+        app.waitFor(() -> app.find("Visa Mario **** 4242") != null || app.screen().contains("4242"), 5000);
+        app.choose("Metodo di pagamento", "Visa Mario **** 4242");
+        app.tap("Ricarica");
+        app.waitFor(() -> app.current() instanceof WebViewActivity, 10_000);
+        assertTrue(app.screen(), app.screen().contains("home]"));
+        assertNull(completed);
+        start("nope");
+        app.waitForText("Flow nope not found");
+        app.tap("OK");
+        assertEquals("error 404 Flow nope not found", told.get(told.size() - 1));
+    }
+}
