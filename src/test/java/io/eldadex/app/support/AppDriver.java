@@ -13,14 +13,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,12 +46,17 @@ public class AppDriver {
     private final List<Service> services = new ArrayList<>();
     /** Intents the app sent to other apps (browser, chooser, dialer...), newest last. */
     public final List<Intent> outside = new ArrayList<>();
+    /** The app's activities started so far, oldest first (class names). */
+    public final List<String> opened = new ArrayList<>();
     /** How the user answers permission requests. */
     public boolean denyPermissions;
+
+    private static Application providersStarted;
 
     public AppDriver() {
         DeviceKeyStore.install();
         freshProcess();
+        startProviders();
     }
 
     /**
@@ -69,7 +75,38 @@ public class AppDriver {
                 }
             }
             io.eldadex.flowsdk.networking.job.SyncMessagesJob.isSyncing = false;
+            io.eldadex.flowsdk.models.UsersManagement.setFromUser(null);
+            io.eldadex.app.networking.RetrofitSingleton.Companion.getInstance().resetTokenUser();
+            java.lang.reflect.Field loggingOut = io.eldadex.app.views.presenters.ProfilePresenter.class.getDeclaredField("loggingOut");
+            loggingOut.setAccessible(true);
+            loggingOut.set(null, false);
         } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The system kills the app's process and the user starts the app again: this driver's
+     * activities and services end, and the returned driver runs a new process, whose in-memory
+     * state starts empty (the login user too) while what the app stored (preferences, database) stays.
+     */
+    public AppDriver newProcess() {
+        while (!stack.isEmpty()) pop(false);
+        for (Service s : services) s.onDestroy();
+        services.clear();
+        return new AppDriver();
+    }
+
+    /** Android creates the manifest's content providers when the app's process starts (Robolectric only on first use). */
+    private void startProviders() {
+        if (providersStarted == app()) return;
+        providersStarted = app();
+        try {
+            for (android.content.pm.ProviderInfo p : app().getPackageManager()
+                    .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+                Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class)).create(p);
+            }
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
@@ -133,11 +170,18 @@ public class AppDriver {
                 }
                 stack.get(stack.size() - 1).pause().stop();
             }
+            opened.add(cls.getName());
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             startIntents.add(intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Answers the newest intent the app sent to another app (a picker, a chooser), as that app would. */
+    public void answerOutside(int resultCode, Intent data) {
+        shadowOf(current()).receiveResult(outside.remove(outside.size() - 1), resultCode, data);
+        settle();
     }
 
     /** The system's permission dialog: the user allows, unless denyPermissions is set. */
@@ -195,6 +239,9 @@ public class AppDriver {
     }
 
     private void startService(Intent intent) {
+        if (intent.getComponent() == null) {
+            return; // a service of another app (e.g. Play services)
+        }
         try {
             Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
             for (Service s : services) {
@@ -238,8 +285,7 @@ public class AppDriver {
             if (shown.getWindow() != null && !roots.isEmpty() && shown.getWindow().getDecorView() == roots.get(0)) d = shown;
         }
         if (d != null) d.dismiss();
-        else if (current() instanceof ComponentActivity) ((ComponentActivity) current()).getOnBackPressedDispatcher().onBackPressed();
-        else current().onBackPressed();
+        else current().onBackPressed(); // the back key: Activity.onBackPressed (no OnBackInvokedCallback opt-in)
         settle();
     }
 
@@ -247,13 +293,15 @@ public class AppDriver {
     public void tap(String label) {
         View v = find(label);
         if (v == null) throw new AssertionError("no \"" + label + "\" on screen:\n" + screen());
-        if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int pos = list.getPositionForView(v);
-            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-        } else if (!v.performClick()) {
-            View p = v;
-            while (p.getParent() instanceof View && !((View) p.getParent()).performClick()) p = (View) p.getParent();
+        // the touch goes to the innermost view that handles clicks: the view, a parent, or a list's row
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getParent() instanceof AdapterView && !p.hasOnClickListeners()) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int pos = list.getPositionForView(p);
+                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                break;
+            }
+            if (p.performClick()) break;
         }
         settle();
     }
@@ -272,6 +320,46 @@ public class AppDriver {
         settle();
     }
 
+    /** Drags a finger across the view with that label, from (x0, y0) to (x1, y1) given as fractions of its size. */
+    public void drag(String label, float x0, float y0, float x1, float y1) {
+        View v = find(label);
+        if (v == null) throw new AssertionError("no \"" + label + "\" on screen:\n" + screen());
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float x = v.getWidth() * (x0 + (x1 - x0) * i / 10), y = v.getHeight() * (y0 + (y1 - y0) * i / 10);
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20L, action, x, y, 0));
+        }
+        settle();
+    }
+
+    /** Opens the drop-down (spinner) that shows label and picks the entry with that text. */
+    public void choose(String label, String entry) {
+        android.widget.Spinner s = null;
+        for (View root : roots()) if (s == null) s = spinner(root, label);
+        if (s == null) throw new AssertionError("no drop-down \"" + label + "\" on screen:\n" + screen());
+        for (int i = 0; i < s.getCount(); i++) {
+            if (entry.equals(String.valueOf(s.getItemAtPosition(i)))) {
+                s.setSelection(i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + entry + "\" in the drop-down \"" + label + "\"");
+    }
+
+    private android.widget.Spinner spinner(View v, String label) {
+        if (!shown(v)) return null;
+        if (v instanceof android.widget.Spinner && (label.equals(idName(v)) || label.equals(String.valueOf(((android.widget.Spinner) v).getSelectedItem())))) return (android.widget.Spinner) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.Spinner f = spinner(((ViewGroup) v).getChildAt(i), label);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     /** Replaces the text of the field whose id name, hint or text is that label. */
     public void type(String label, String text) {
         View v = find(label);
@@ -279,6 +367,61 @@ public class AppDriver {
         v.requestFocus();
         ((EditText) v).setText(text);
         settle();
+    }
+
+    /** Scrolls the list whose id name is that label to its last item, as a user's swipe does. */
+    public void scrollToEnd(String label) {
+        View v = find(label);
+        if (v instanceof AbsListView) ((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
+        else if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
+        else throw new AssertionError("no list \"" + label + "\" on screen:\n" + screen());
+        settle();
+    }
+
+    /**
+     * The user fills in and sends the form of the page the screen's web view shows (the page is
+     * fetched from its server, as the browser would): its own fields (hidden ones) are sent with
+     * these values ("name=value"). Where the server then sends the browser is handed to the web
+     * view's client first, as a WebView does, and loaded if the client lets it.
+     */
+    public void submitWebForm(String... values) {
+        WebView web = find(current().getWindow().getDecorView(), WebView.class);
+        if (web == null) throw new AssertionError("no web page on screen:\n" + screen());
+        try {
+            java.net.URL page = new java.net.URL(shadowOf(web).getLastLoadedUrl());
+            String html = new String(page.openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            java.util.regex.Matcher form = java.util.regex.Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(html);
+            if (!form.find()) throw new AssertionError("no form on " + page);
+            StringBuilder body = new StringBuilder();
+            java.util.regex.Matcher hidden = java.util.regex.Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(html);
+            while (hidden.find()) body.append(hidden.group(1)).append('=').append(java.net.URLEncoder.encode(android.text.Html.fromHtml(hidden.group(2), 0).toString(), "UTF-8")).append('&');
+            for (String v : values) body.append(v.substring(0, v.indexOf('=') + 1)).append(java.net.URLEncoder.encode(v.substring(v.indexOf('=') + 1), "UTF-8")).append('&');
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(page, android.text.Html.fromHtml(form.group(1), 0).toString()).openConnection();
+            c.setInstanceFollowRedirects(false);
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            String to = c.getHeaderField("Location");
+            if (to == null) throw new AssertionError("the page answered " + c.getResponseCode() + ": " + android.text.Html.fromHtml(
+                    new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), java.nio.charset.StandardCharsets.UTF_8), 0));
+            to = java.net.URI.create(page.toString()).resolve(to).toString();
+            if (shadowOf(web).getWebViewClient() == null || !shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, to)) web.loadUrl(to);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     /** Picks an options-menu item of the current activity by its id name. */
@@ -297,11 +440,37 @@ public class AppDriver {
             View v = find(root, label);
             if (v != null) return v;
         }
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(label);
+        if (nth.matches()) { // "label#2": the second view with that label, where several have it
+            List<View> all = new ArrayList<>();
+            for (View root : roots()) findAll(root, nth.group(1), all);
+            int n = Integer.parseInt(nth.group(2));
+            return n >= 1 && n <= all.size() ? all.get(n - 1) : null;
+        }
         return null;
     }
 
+    private void findAll(View v, String label, List<View> into) {
+        if (!shown(v)) return;
+        if (find(v, label) == v) into.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findAll(((ViewGroup) v).getChildAt(i), label, into);
+        }
+    }
+
+    /** Visible, and not a page scrolled off to the side (pagers keep their neighbour pages). */
+    private static boolean shown(View v) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (!(v.getParent() instanceof ViewGroup) || ((View) v.getParent()).getWidth() == 0 || v.getWidth() == 0) return true;
+        View p = (View) v.getParent();
+        // a pager's scroll animation runs as it draws, which never happens here: take the page it goes to
+        int x = p instanceof androidx.viewpager.widget.ViewPager ? ((androidx.viewpager.widget.ViewPager) p).getCurrentItem()
+                * (p.getWidth() + ((androidx.viewpager.widget.ViewPager) p).getPageMargin()) : p.getScrollX();
+        return v.getRight() > x && v.getLeft() < x + p.getWidth();
+    }
+
     private View find(View v, String label) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        if (!shown(v)) return null;
         if (label.equals(idName(v)) || label.equals(text(v)) || label.equals(String.valueOf(v.getContentDescription()))
                 || (v instanceof TextView && label.equals(String.valueOf(((TextView) v).getHint())))) return v;
         if (v instanceof ViewGroup) {
@@ -367,7 +536,7 @@ public class AppDriver {
     }
 
     private void dump(View v, StringBuilder sb, int depth) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (!shown(v)) return;
         String id = idName(v);
         String line = null;
         if (v instanceof EditText) {
