@@ -71,10 +71,10 @@ public class FullScreenImageActivity extends BaseSdkActivity<AirshopActivityFull
         String message_image_id = mMessageImageId != null  ? mMessageImageId :
                                                 imageId != null ? imageId : null;
         String mediaUrl = ConstServer.Companion.getMediaUrl();
-        // A local image (the "file" extra) has no id: it is read again from its file.
+        // A local image (the "file" extra) has no id: it is read again from its path.
         File source = (File) getIntent().getSerializableExtra("file");
         // Downloads the image again into the visible view and saves it once the bitmap arrives.
-        Glide.with(this).asBitmap().load(message_image_id != null ? mediaUrl + message_image_id : source).into(new BitmapImageViewTarget(image) {
+        Glide.with(this).asBitmap().load(message_image_id != null ? mediaUrl + message_image_id : String.valueOf(source)).into(new BitmapImageViewTarget(image) {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 super.onResourceReady(bitmap, transition);
