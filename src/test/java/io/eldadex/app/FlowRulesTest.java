@@ -8,6 +8,7 @@ import io.eldadex.app.support.AppDriver;
 import io.eldadex.app.support.SignIn;
 import io.eldadex.flowsdk.FlowSdkCallback;
 import io.eldadex.flowsdk.FutureSdk;
+import io.eldadex.flowsdk.activities.PdfViewerActivity;
 import io.eldadex.flowsdk.activities.TutorialActivity;
 import io.eldadex.flowsdk.activities.WebViewActivity;
 import io.eldadex.flowsdk.models.UsersManagement;
@@ -96,7 +97,9 @@ public class FlowRulesTest {
     @Test
     public void aDynamicOptionReloadsWhenTheItemItDependsOnChanges() {
         start("4");
-        app.tap("Contratto");
+        app.tap("Contratto"); // the document opens; reading it fills the item
+        app.waitFor(() -> app.current() instanceof PdfViewerActivity, 10_000);
+        app.back();
         app.waitForText("#document_time");
         app.tap("Avanti");
         app.choose("Paese", "Italia");

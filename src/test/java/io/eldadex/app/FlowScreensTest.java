@@ -19,6 +19,7 @@ import io.eldadex.app.support.SignIn;
 import io.eldadex.app.support.StandIn;
 import io.eldadex.flowsdk.activities.DocumentPhotoActivity;
 import io.eldadex.flowsdk.activities.LinkedinLoginActivity;
+import io.eldadex.flowsdk.activities.PdfViewerActivity;
 import io.eldadex.flowsdk.activities.TutorialActivity;
 import io.eldadex.flowsdk.commands.CommandExecutor;
 import io.eldadex.flowsdk.models.UsersManagement;
@@ -49,7 +50,9 @@ public class FlowScreensTest {
         SignIn.byPhone(app, SignIn.MARIO);
         CommandExecutor.Companion.executeTutorial("4", app.current());
         app.waitForText("Contratto");
-        app.tap("Contratto");
+        app.tap("Contratto"); // the document opens; reading it fills the item
+        app.waitFor(() -> app.current() instanceof PdfViewerActivity, 10_000);
+        app.back();
         app.waitForText("#document_time");
         app.tap("Avanti");
         app.type("Soprannome", "Super Mario");

@@ -14,6 +14,7 @@ import io.eldadex.app.support.AppDriver;
 import io.eldadex.app.support.SignIn;
 import io.eldadex.app.support.StandIn;
 import io.eldadex.app.views.activities.HomeActivity;
+import io.eldadex.flowsdk.activities.PdfViewerActivity;
 import io.eldadex.flowsdk.activities.TutorialActivity;
 import io.eldadex.flowsdk.commands.CommandExecutor;
 
@@ -42,7 +43,9 @@ public class FlowTest {
         CommandExecutor.Companion.executeTutorial("4", app.current());
         app.waitForText("Ecco un esempio di ogni campo.");
         for (String shown : new String[]{"Contratto", "Posizione"}) assertNotNull(shown, app.find(shown));
-        app.tap("Contratto");
+        app.tap("Contratto"); // the document opens; reading it fills the item
+        app.waitFor(() -> app.current() instanceof PdfViewerActivity, 10_000);
+        app.back();
         app.waitForText("#document_time");
         app.tap("Avanti");
 

@@ -256,6 +256,7 @@ public class AppDriver {
                 list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
                 break;
             }
+            if (!p.isEnabled() && p.isClickable()) break; // a disabled control takes the touch and does nothing
             if (p.performClick()) break;
         }
         settle();
