@@ -186,15 +186,19 @@ public class FlowScreensTest {
         post.setInstanceFollowRedirects(false);
         post.setDoOutput(true);
         post.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-        Uri to = Uri.parse(post.getHeaderField("Location"));
-        org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
-            public Uri getUrl() { return to; }
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(post.getHeaderField("Location")));
+        app.settle();
+    }
+
+    /** A web view's request for a page (the main frame's, after a redirect). */
+    static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return true; }
             public boolean isRedirect() { return true; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Map.of(); }
-        });
-        app.settle();
+        };
     }
 }

@@ -176,9 +176,11 @@ public class AppDriver {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
+            List<Intent> started = new ArrayList<>();
             Intent next;
-            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-                push(next);
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) started.add(0, next); // Robolectric hands the newest first
+            for (Intent intent : started) {
+                push(intent);
                 changed = true;
             }
             Intent service;
