@@ -19,6 +19,7 @@ import io.eldadex.app.support.SignIn;
 import io.eldadex.app.support.StandIn;
 import io.eldadex.flowsdk.activities.DocumentPhotoActivity;
 import io.eldadex.flowsdk.activities.LinkedinLoginActivity;
+import io.eldadex.flowsdk.activities.PdfViewerActivity;
 import io.eldadex.flowsdk.activities.TutorialActivity;
 import io.eldadex.flowsdk.commands.CommandExecutor;
 import io.eldadex.flowsdk.models.UsersManagement;
@@ -49,7 +50,9 @@ public class FlowScreensTest {
         SignIn.byPhone(app, SignIn.MARIO);
         CommandExecutor.Companion.executeTutorial("4", app.current());
         app.waitForText("Contratto");
-        app.tap("Contratto");
+        app.tap("Contratto"); // the document opens; reading it fills the item
+        app.waitFor(() -> app.current() instanceof PdfViewerActivity, 10_000);
+        app.back();
         app.waitForText("#document_time");
         app.tap("Avanti");
         app.type("Soprannome", "Super Mario");
@@ -183,15 +186,19 @@ public class FlowScreensTest {
         post.setInstanceFollowRedirects(false);
         post.setDoOutput(true);
         post.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-        Uri to = Uri.parse(post.getHeaderField("Location"));
-        org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
-            public Uri getUrl() { return to; }
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(post.getHeaderField("Location")));
+        app.settle();
+    }
+
+    /** A web view's request for a page (the main frame's, after a redirect). */
+    static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return true; }
             public boolean isRedirect() { return true; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Map.of(); }
-        });
-        app.settle();
+        };
     }
 }

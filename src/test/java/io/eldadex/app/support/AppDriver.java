@@ -217,9 +217,11 @@ public class AppDriver {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
+            List<Intent> started = new ArrayList<>();
             Intent next;
-            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-                push(next);
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) started.add(0, next); // Robolectric hands the newest first
+            for (Intent intent : started) {
+                push(intent);
                 changed = true;
             }
             Intent service;
@@ -301,6 +303,7 @@ public class AppDriver {
                 list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
                 break;
             }
+            if (!p.isEnabled() && p.isClickable()) break; // a disabled control takes the touch and does nothing
             if (p.performClick()) break;
         }
         settle();
