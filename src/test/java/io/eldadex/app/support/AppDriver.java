@@ -90,6 +90,7 @@ public class AppDriver {
         while (!stack.isEmpty()) pop(false);
         for (Service s : services) s.onDestroy();
         services.clear();
+        org.robolectric.shadows.ShadowBiometricPrompt.reset();
         return new AppDriver();
     }
 
@@ -392,6 +393,18 @@ public class AppDriver {
         return null;
     }
 
+    /** The user touches the fingerprint sensor while the system's biometric prompt is up (accepted). */
+    public void touchFingerprint() {
+        org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        settle();
+    }
+
+    /** Whether the app has started a service of that class in this process. */
+    public boolean runs(Class<? extends Service> type) {
+        for (Service s : services) if (type.isInstance(s)) return true;
+        return false;
+    }
+
     /** Picks an options-menu item of the current activity by its id name. */
     public void menu(String idName) {
         shadowOf(current()).clickMenuItem(id(idName));
@@ -487,6 +500,7 @@ public class AppDriver {
             if (i == 0 && roots.size() > 1) sb.append("-- dialog\n");
             dump(roots.get(i), sb, 0);
         }
+        if (org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null) sb.append("-- biometric prompt: touch the sensor\n");
         if (!outside.isEmpty()) sb.append("-- sent to another app: ").append(outside.get(outside.size() - 1)).append('\n');
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) sb.append("-- toast: ").append(toast).append('\n');

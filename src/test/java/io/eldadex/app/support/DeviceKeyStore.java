@@ -36,9 +36,14 @@ public final class DeviceKeyStore extends Provider {
         put("KeyGenerator.AES", Generator.class.getName());
     }
 
+    /** The device (the test's application) whose keys the store holds. */
+    private static Object device;
+
+    /** Each test is a new device with an empty store; a new process of the app on the same device keeps its keys. */
     public static void install() {
         Security.removeProvider("AndroidKeyStore");
-        KEYS.clear();
+        if (device != org.robolectric.RuntimeEnvironment.getApplication()) KEYS.clear();
+        device = org.robolectric.RuntimeEnvironment.getApplication();
         Security.addProvider(new DeviceKeyStore());
     }
 

@@ -12,6 +12,15 @@ public final class SignIn {
 
     /** From the launcher: access, phone number and SMS PIN, then the new security PIN; ends on the home screen. */
     public static void byPhone(AppDriver app, String number) {
+        toSecurityPin(app, number);
+        typePin(app, SECURITY_PIN);
+        app.waitForText("#pinTitle");
+        typePin(app, SECURITY_PIN);
+        home(app);
+    }
+
+    /** From the launcher: access, phone number (prefix +39) and the SMS PIN; ends on the screen that creates the security PIN. */
+    public static void toSecurityPin(AppDriver app, String number) {
         app.launch();
         app.tap("access");
         app.type("api_code", StandIn.url());
@@ -20,9 +29,10 @@ public final class SignIn {
         app.waitForText("psw1");
         typePin(app, StandIn.smsPin("+39" + number));
         app.waitForText("#pinTitle");
-        typePin(app, SECURITY_PIN);
-        app.waitForText("#pinTitle");
-        typePin(app, SECURITY_PIN);
+    }
+
+    /** Waits for the home screen (15 s). */
+    public static void home(AppDriver app) {
         if (!app.waitFor(() -> app.current() instanceof HomeActivity, 15_000)) {
             throw new AssertionError("sign-in did not reach the home screen:\n" + app.screen());
         }
