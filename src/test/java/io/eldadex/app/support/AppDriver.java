@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +46,8 @@ public class AppDriver {
     private final List<Service> services = new ArrayList<>();
     /** Intents the app sent to other apps (browser, chooser, dialer...), newest last. */
     public final List<Intent> outside = new ArrayList<>();
+    /** The app's activities started so far, oldest first (class names). */
+    public final List<String> opened = new ArrayList<>();
     /** How the user answers permission requests. */
     public boolean denyPermissions;
 
@@ -167,6 +171,7 @@ public class AppDriver {
                 }
                 stack.get(stack.size() - 1).pause().stop();
             }
+            opened.add(cls.getName());
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             startIntents.add(intent);
         } catch (ClassNotFoundException e) {
@@ -344,6 +349,15 @@ public class AppDriver {
         if (!(v instanceof EditText)) throw new AssertionError("no field \"" + label + "\" on screen:\n" + screen());
         v.requestFocus();
         ((EditText) v).setText(text);
+        settle();
+    }
+
+    /** Scrolls the list whose id name is that label to its last item, as a user's swipe does. */
+    public void scrollToEnd(String label) {
+        View v = find(label);
+        if (v instanceof AbsListView) ((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
+        else if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
+        else throw new AssertionError("no list \"" + label + "\" on screen:\n" + screen());
         settle();
     }
 
