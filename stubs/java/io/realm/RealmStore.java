@@ -166,6 +166,8 @@ final class RealmStore {
                     list.add(element instanceof RealmModel ? upsert((RealmModel) element, done) : element);
                 }
                 value = list;
+            } else if (value == null && field.getType() == RealmList.class) {
+                value = new RealmList<>(); // a stored list is never null, only empty
             }
             set(field, row, value);
         }

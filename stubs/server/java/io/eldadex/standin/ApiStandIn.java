@@ -61,7 +61,8 @@ import javax.net.ssl.SSLContext;
  * media URLs, the flow and message-action callbacks, the SSO and LinkedIn sign-in pages and the chat
  * socket events that the app and its flow SDK call. It keeps everything in memory, seeded from a
  * small data file; "${BASE}" in that file becomes the real base URL. Test support: GET
- * /standin/sms/{phone} reads the last PIN "sent" by user/pin.
+ * /standin/sms/{phone} reads the last PIN "sent" by user/pin; GET /standin/push/{token} takes the push
+ * messages "sent" to an Android push token (a message's text, sender and group, as Firebase data).
  *
  * <p>Run: java io.eldadex.standin.ApiStandIn [data file, default stubs/server/data.json]. Prints one
  * line "STANDIN https://localhost:PORT/ socket=PORT", logs to stderr, and stops at stdin EOF or SIGTERM.
@@ -93,6 +94,8 @@ public final class ApiStandIn {
     final Map<String, String> tokens = new HashMap<>();
     /** Phone number to the PIN last sent to it. */
     final Map<String, String> pins = new HashMap<>();
+    /** Push messages "sent" to each Android push token (Firebase), until test support reads them. */
+    final Map<String, JsonArray> pushes = new HashMap<>();
     /** OAuth state of the SSO and LinkedIn stand-ins: codes, access and refresh tokens, sessions. */
     final Map<String, JsonObject> codes = new HashMap<>(), grants = new HashMap<>(), sessions = new HashMap<>();
     final List<JsonObject> submissions = new ArrayList<>();
@@ -238,6 +241,10 @@ public final class ApiStandIn {
             String phone = c.path.substring("/standin/sms/".length());
             if (!pins.containsKey(phone)) throw new Err(404, "No SMS for " + phone);
             return obj("phone", phone, "pin", pins.get(phone));
+        }
+        if (c.path.startsWith("/standin/push/")) {
+            JsonArray sent = pushes.remove(c.path.substring("/standin/push/".length()));
+            return wrap("pushes", sent == null ? new JsonArray() : sent);
         }
         if (c.path.startsWith("/sso/") || c.path.startsWith("/linkedin/")) return oauth(c);
         if (c.path.equals("/home")) return home(c);
@@ -745,6 +752,14 @@ public final class ApiStandIn {
         event.add("push", pushed);
         event.add("msg", m);
         emit(g, "message", event);
+        JsonObject fcm = pushed.deepCopy();
+        fcm.addProperty("groupId", gid);
+        for (String member : members(g)) {
+            if (member.equals(str(u, "_id")) || !users.containsKey(member)) continue;
+            for (JsonElement r : list(users.get(member), "push")) {
+                if (r.getAsJsonObject().has("android_push_token")) pushes.computeIfAbsent(str(r, "android_push_token"), k -> new JsonArray()).add(fcm);
+            }
+        }
         return m;
     }
 
@@ -810,6 +825,7 @@ public final class ApiStandIn {
         a.add(obj("id", "share", "name", "Condividi", "type", "share", "body", body, "share_image", m.has("picture_file_id") && str(m, "message_type").equals("image"),
                 "share_attachment", m.has("attachment_id")));
         a.add(obj("id", "read", "name", "Segna come letto", "type", "url", "url", base + "v10/conversation/" + str(m, "to_group_id") + "/read"));
+        a.add(obj("id", "flow", "name", "Compila modulo", "type", "flow"));
         return wrap("actions", a);
     }
 

@@ -88,7 +88,7 @@ class FirebaseService : FirebaseMessagingService() {
                 // notification.
                 val builder = NotificationCompat.Builder(this, "channel_" + chatId)
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setContentTitle(remoteMessage.data["fromUserName"])
+                    .setContentTitle(groupName)
                     .setContentText(remoteMessage.data["message"])
                     .setAutoCancel(true)
                     .setSound(alarmSound)

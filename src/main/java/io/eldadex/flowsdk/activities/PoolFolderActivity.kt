@@ -23,8 +23,8 @@ class PoolFolderActivity : BaseSdkActivity<ActivityPoolFolderBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The activity requires extras; starting it without any throws here.
-        val extras = intent.extras!!
+        // The chat's pool picker starts it with no extras: the defaults below apply.
+        val extras = intent.extras ?: Bundle()
 
         // The custom title is applied only when opened from the profile.
         if (extras.getBoolean("fromProfile")) {

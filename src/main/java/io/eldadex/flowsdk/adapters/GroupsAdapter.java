@@ -214,7 +214,7 @@ public class GroupsAdapter extends FootLoaderAdapter<Group> implements Filterabl
                 ids.add("");
             String[] strings = ids.toArray(new String[ids.size()]);
             // This replaces `groups`, so binding and item ids now read the filtered set.
-            groups = r.where(Group.class).in("_id", strings).findAll();
+            groups = r.where(Group.class).in("_id", strings).sort("last_message_created", Sort.DESCENDING).findAll();
             setItems(groups);
             r.commitTransaction();
             notifyDataSetChanged();

@@ -5,22 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,9 +53,52 @@ public class AppDriver {
     public final List<Intent> outside = new ArrayList<>();
     /** How the user answers permission requests. */
     public boolean denyPermissions;
+    /** The user has left the app (home button): the top activity is stopped. */
+    private boolean inBackground;
+    /** The driver of the last test: its activities and services end when the next one starts. */
+    private static AppDriver last;
+
+    private static Application providersStarted;
 
     public AppDriver() {
         DeviceKeyStore.install();
+        if (last != null) last.endRun();
+        last = this;
+        startProviders();
+    }
+
+    /** Ends the activities and services of this run, as the system does when the process goes. */
+    private void endRun() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                if (!stack.get(i).get().isDestroyed()) (i == stack.size() - 1 && !inBackground ? stack.get(i).pause().stop() : stack.get(i)).destroy();
+            } catch (Throwable ignored) {
+                // the activity belonged to the last run's application
+            }
+        }
+        for (Service s : services) {
+            try {
+                s.onDestroy();
+            } catch (Throwable ignored) {
+                // the service belonged to the last run's application
+            }
+        }
+        stack.clear();
+        services.clear();
+    }
+
+    /** Android creates the manifest's content providers when the app's process starts (Robolectric only on first use). */
+    private void startProviders() {
+        if (providersStarted == app()) return;
+        providersStarted = app();
+        try {
+            for (android.content.pm.ProviderInfo p : app().getPackageManager()
+                    .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+                Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class)).create(p);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Application app() {
@@ -91,16 +140,26 @@ public class AppDriver {
                 }
                 intent = new Intent(intent).setClassName(r.activityInfo.packageName, r.activityInfo.name);
             }
+            // As on Android, the next activity resumes before the ones it replaces stop.
+            List<ActivityController<? extends Activity>> leaving = new ArrayList<>();
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                while (!stack.isEmpty()) pop(false);
+                leaving.addAll(stack);
+                stack.clear();
+                startIntents.clear();
             }
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                 int at = stack.size() - 1;
                 while (at >= 0 && stack.get(at).get().getClass() != cls) at--;
                 if (at >= 0) {
-                    while (stack.size() > at + 1) pop(false);
-                    stack.get(at).newIntent(intent).restart().start().resume().postResume();
+                    while (stack.size() > at + 1) {
+                        leaving.add(0, stack.remove(stack.size() - 1));
+                        startIntents.remove(startIntents.size() - 1);
+                    }
+                    pause(leaving);
+                    stack.get(at).newIntent(intent).restart().resume().postResume();
+                    end(leaving);
+                    inBackground = false;
                     return;
                 }
             }
@@ -109,13 +168,26 @@ public class AppDriver {
                     stack.get(stack.size() - 1).newIntent(intent);
                     return;
                 }
-                stack.get(stack.size() - 1).pause().stop();
+                leaving.add(stack.get(stack.size() - 1));
             }
+            pause(leaving);
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             startIntents.add(intent);
+            for (ActivityController<? extends Activity> c : leaving) {
+                if (stack.contains(c) && !inBackground) c.stop();
+            }
+            leaving.removeIf(stack::contains);
+            end(leaving);
+            inBackground = false;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Answers the newest intent the app sent to another app (a picker, a chooser), as that app would. */
+    public void answerOutside(int resultCode, Intent data) {
+        shadowOf(current()).receiveResult(outside.remove(outside.size() - 1), resultCode, data);
+        settle();
     }
 
     /** The system's permission dialog: the user allows, unless denyPermissions is set. */
@@ -130,20 +202,55 @@ public class AppDriver {
         shadowOf(current()).receiveResult(request, Activity.RESULT_OK, answer);
     }
 
-    private void pop(boolean deliverResult) {
+    /** The top one of these activities (the last) pauses, if the app is in the foreground. */
+    private void pause(List<ActivityController<? extends Activity>> leaving) {
+        if (leaving.isEmpty() || inBackground) return;
+        ActivityController<? extends Activity> top = leaving.get(leaving.size() - 1);
+        if (!top.get().isDestroyed()) top.pause();
+    }
+
+    /** Stops (the paused top one) and destroys these activities. */
+    private void end(List<ActivityController<? extends Activity>> leaving) {
+        for (int i = leaving.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = leaving.get(i);
+            if (c.get().isDestroyed()) continue;
+            if (i == leaving.size() - 1 && !inBackground) c.stop();
+            c.destroy();
+        }
+    }
+
+    /** The finishing top activity goes; its caller gets the result and resumes before it stops. */
+    private void pop() {
         ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
         Intent started = startIntents.remove(startIntents.size() - 1);
         Activity child = top.get();
-        if (!child.isDestroyed()) top.pause().stop().destroy();
-        if (!deliverResult || stack.isEmpty()) return;
-        ActivityController<? extends Activity> caller = stack.get(stack.size() - 1);
-        ShadowActivity shadowChild = shadowOf(child);
-        try {
-            shadowOf(caller.get()).receiveResult(started, shadowChild.getResultCode(), shadowChild.getResultIntent());
-        } catch (RuntimeException notStartedForResult) {
-            // started with startActivity: no result to hand back
+        List<ActivityController<? extends Activity>> leaving = new ArrayList<>(List.of(top));
+        pause(leaving);
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> caller = stack.get(stack.size() - 1);
+            ShadowActivity shadowChild = shadowOf(child);
+            try {
+                shadowOf(caller.get()).receiveResult(started, shadowChild.getResultCode(), shadowChild.getResultIntent());
+            } catch (RuntimeException notStartedForResult) {
+                // started with startActivity: no result to hand back
+            }
+            if (!inBackground) caller.restart().resume().postResume();
         }
-        caller.restart().start().resume().postResume();
+        end(leaving);
+    }
+
+    /** The user leaves the app (home button): the top activity pauses and stops. */
+    public void background() {
+        if (!inBackground && current() != null) stack.get(stack.size() - 1).pause().stop();
+        inBackground = true;
+        settle();
+    }
+
+    /** The user comes back to the app: the top activity starts and resumes again. */
+    public void foreground() {
+        if (inBackground && current() != null) stack.get(stack.size() - 1).restart().resume().postResume();
+        inBackground = false;
+        settle();
     }
 
     /** Runs the main looper and follows what the app did until nothing more happens. */
@@ -163,7 +270,7 @@ public class AppDriver {
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing() || stack.get(i).get().isDestroyed()) {
-                    if (i == stack.size() - 1) pop(true);
+                    if (i == stack.size() - 1) pop();
                     else { stack.remove(i).get(); startIntents.remove(i); }
                     changed = true;
                 }
@@ -173,6 +280,9 @@ public class AppDriver {
     }
 
     private void startService(Intent intent) {
+        if (intent.getComponent() == null) {
+            return; // a service of another app (e.g. Play services)
+        }
         try {
             Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
             for (Service s : services) {
@@ -209,11 +319,19 @@ public class AppDriver {
         }
     }
 
-    public void back() {
+    /** The dialog on screen: the newest one showing, unless the activity that showed it has gone (with its windows). */
+    private static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) d.dismiss();
-        else if (current() instanceof ComponentActivity) ((ComponentActivity) current()).getOnBackPressedDispatcher().onBackPressed();
-        else current().onBackPressed();
+        if (d == null || !d.isShowing()) return null;
+        Context owner = d.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+        return owner instanceof Activity && (((Activity) owner).isFinishing() || ((Activity) owner).isDestroyed()) ? null : d;
+    }
+
+    public void back() {
+        Dialog d = dialog();
+        if (d != null) d.dismiss();
+        else current().onBackPressed(); // the back key: Activity.onBackPressed (no OnBackInvokedCallback opt-in)
         settle();
     }
 
@@ -221,15 +339,96 @@ public class AppDriver {
     public void tap(String label) {
         View v = find(label);
         if (v == null) throw new AssertionError("no \"" + label + "\" on screen:\n" + screen());
-        if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int pos = list.getPositionForView(v);
-            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-        } else if (!v.performClick()) {
-            View p = v;
-            while (p.getParent() instanceof View && !((View) p.getParent()).performClick()) p = (View) p.getParent();
+        // the touch goes to the innermost view that handles clicks: the view, a parent, or a list's row
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getParent() instanceof AdapterView && !p.hasOnClickListeners()) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int pos = list.getPositionForView(p);
+                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                break;
+            }
+            if (p.performClick()) break;
         }
         settle();
+    }
+
+    /** Drags a finger across the view with that label, from (x0, y0) to (x1, y1) given as fractions of its size. */
+    public void drag(String label, float x0, float y0, float x1, float y1) {
+        View v = find(label);
+        if (v == null) throw new AssertionError("no \"" + label + "\" on screen:\n" + screen());
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float x = v.getWidth() * (x0 + (x1 - x0) * i / 10), y = v.getHeight() * (y0 + (y1 - y0) * i / 10);
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20L, action, x, y, 0));
+        }
+        settle();
+    }
+
+    /** Long-presses the view with that label (or the nearest parent that takes long presses). */
+    public void longPress(String label) {
+        View v = find(label);
+        if (v == null) throw new AssertionError("no \"" + label + "\" on screen:\n" + screen());
+        while (!v.performLongClick() && v.getParent() instanceof View) v = (View) v.getParent();
+        settle();
+    }
+
+    /** Scrolls the list with that label from its top down until the text shows, as a user's swipes do. */
+    public void scrollTo(String list, String text) {
+        View v = find(list);
+        if (!(v instanceof AbsListView) && !(v instanceof RecyclerView)) throw new AssertionError("no list \"" + list + "\" on screen:\n" + screen());
+        int count = v instanceof AbsListView ? ((AbsListView) v).getCount() : ((RecyclerView) v).getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            if (v instanceof AbsListView) ((AbsListView) v).setSelection(i);
+            else ((RecyclerView) v).scrollToPosition(i);
+            settle();
+            if (find(text) != null) return;
+        }
+        throw new AssertionError("\"" + text + "\" is not in the list \"" + list + "\":\n" + screen());
+    }
+
+    /** The notifications the app has posted and not yet removed. */
+    public List<Notification> notifications() {
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** Taps the notification with that title in the notification shade: its intent is sent. */
+    public void openNotification(String title) {
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification n : nm.getActiveNotifications()) {
+            if (!title.equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)))) continue;
+            if ((n.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(n.getTag(), n.getId());
+            start(shadowOf(n.getNotification().contentIntent).getSavedIntent());
+            return;
+        }
+        throw new AssertionError("no notification \"" + title + "\":\n" + screen());
+    }
+
+    /** Opens the drop-down (spinner) that shows label and picks the entry with that text. */
+    public void choose(String label, String entry) {
+        android.widget.Spinner s = null;
+        for (View root : roots()) if (s == null) s = spinner(root, label);
+        if (s == null) throw new AssertionError("no drop-down \"" + label + "\" on screen:\n" + screen());
+        for (int i = 0; i < s.getCount(); i++) {
+            if (entry.equals(String.valueOf(s.getItemAtPosition(i)))) {
+                s.setSelection(i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + entry + "\" in the drop-down \"" + label + "\"");
+    }
+
+    private android.widget.Spinner spinner(View v, String label) {
+        if (!shown(v)) return null;
+        if (v instanceof android.widget.Spinner && (label.equals(idName(v)) || label.equals(String.valueOf(((android.widget.Spinner) v).getSelectedItem())))) return (android.widget.Spinner) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.Spinner f = spinner(((ViewGroup) v).getChildAt(i), label);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     /** Replaces the text of the field whose id name, hint or text is that label. */
@@ -260,8 +459,19 @@ public class AppDriver {
         return null;
     }
 
+    /** Visible, and not a page scrolled off to the side (pagers keep their neighbour pages). */
+    private static boolean shown(View v) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (!(v.getParent() instanceof ViewGroup) || ((View) v.getParent()).getWidth() == 0 || v.getWidth() == 0) return true;
+        View p = (View) v.getParent();
+        // a pager's scroll animation runs as it draws, which never happens here: take the page it goes to
+        int x = p instanceof androidx.viewpager.widget.ViewPager ? ((androidx.viewpager.widget.ViewPager) p).getCurrentItem()
+                * (p.getWidth() + ((androidx.viewpager.widget.ViewPager) p).getPageMargin()) : p.getScrollX();
+        return v.getRight() > x && v.getLeft() < x + p.getWidth();
+    }
+
     private View find(View v, String label) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        if (!shown(v)) return null;
         if (label.equals(idName(v)) || label.equals(text(v)) || label.equals(String.valueOf(v.getContentDescription()))
                 || (v instanceof TextView && label.equals(String.valueOf(((TextView) v).getHint())))) return v;
         if (v instanceof ViewGroup) {
@@ -276,8 +486,8 @@ public class AppDriver {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        Dialog d = dialog();
+        if (d != null && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
         if (current() != null) roots.add(current().getWindow().getDecorView());
         return roots;
     }
@@ -310,6 +520,10 @@ public class AppDriver {
             if (i == 0 && roots.size() > 1) sb.append("-- dialog\n");
             dump(roots.get(i), sb, 0);
         }
+        for (Notification n : notifications()) {
+            sb.append("-- notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
         if (!outside.isEmpty()) sb.append("-- sent to another app: ").append(outside.get(outside.size() - 1)).append('\n');
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) sb.append("-- toast: ").append(toast).append('\n');
@@ -317,7 +531,7 @@ public class AppDriver {
     }
 
     private void dump(View v, StringBuilder sb, int depth) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (!shown(v)) return;
         String id = idName(v);
         String line = null;
         if (v instanceof EditText) {

@@ -140,14 +140,14 @@ open class Message : RealmObject() {
 
     companion object {
         /**
-         * Unread messages (read_at null or 0) from other users, not deleted, in every group; 0
-         * when nobody is logged in.
+         * Unread messages (read_at 0, the ones ChatActivity marks read when their chat opens) from
+         * other users, not deleted, in every group; 0 when nobody is logged in.
          */
         fun getUnreadCount(): Int {
             val me = UsersManagement.getLoginUser()?.serverDbId ?: return 0
             val realm = Realm.getDefaultInstance()
             val count = realm.where(Message::class.java)
-                .beginGroup().isNull("read_at").or().equalTo("read_at", 0).endGroup()
+                .equalTo("read_at", 0)
                 .notEqualTo("from_user_id", me)
                 .beginGroup().isNull("delete_at").or().equalTo("delete_at", 0).endGroup()
                 .count()

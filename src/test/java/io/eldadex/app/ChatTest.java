@@ -1,0 +1,224 @@
+package io.eldadex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import io.eldadex.app.support.AppDriver;
+import io.eldadex.app.support.ChatPeer;
+import io.eldadex.app.support.SignIn;
+import io.eldadex.app.support.StandIn;
+import io.eldadex.flowsdk.FutureSdk;
+import io.eldadex.flowsdk.activities.ChatActivity;
+import io.eldadex.flowsdk.activities.FullScreenImageActivity;
+import io.eldadex.flowsdk.activities.PdfViewerActivity;
+import io.eldadex.flowsdk.activities.TutorialActivity;
+import io.eldadex.flowsdk.models.entities.Message;
+import io.realm.Realm;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.HexFormat;
+import java.util.List;
+
+/** The chat jobs as Mario runs them against the API stand-in, with Giulia (group 1) on the other side. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private final AppDriver app = new AppDriver();
+
+    /** Mario signs in and opens the chat tab of the home screen. */
+    private void chatTab() {
+        SignIn.byPhone(app, SignIn.MARIO);
+        app.tap("Chat");
+        app.waitForText("Giulia Bianchi");
+    }
+
+    private void openGiulia() {
+        app.tap("Giulia Bianchi");
+        app.waitForText("Giulia Bianchi #tvTitle");
+    }
+
+    /** Mario's groups as the stand-in sends them (group id to group). */
+    private static JsonObject groupOf(String id) {
+        for (JsonElement g : StandIn.call("GET", "v10/sync/0/0", FutureSdk.Companion.getApiKey(), null).getAsJsonArray("groups")) {
+            if (id.equals(g.getAsJsonObject().get("_id").getAsString())) return g.getAsJsonObject();
+        }
+        throw new AssertionError("no group " + id);
+    }
+
+    private int badge() {
+        BadgeDrawable b = ((BottomNavigationView) app.find("bottom_navigation")).getBadge(app.id("chat"));
+        return b == null || !b.isVisible() ? 0 : b.getNumber();
+    }
+
+    @Test
+    public void theChatTabListsTheGroupsNewestFirstWithUnreadCountsAndSearchFiltersThem() {
+        ChatPeer.say("giulia-token", "1", "Novità?");
+        chatTab();
+        String row = "  " + groupOf("1").get("unread").getAsString() + "\n  Giulia Bianchi\n  Novità?\n";
+        app.waitForText(row);
+        String s = app.screen();
+        assertTrue(s, s.indexOf(row) < s.indexOf("Luca Verdi"));
+        app.type("search_src_text", "luc");
+        assertTrue(app.waitFor(() -> !app.screen().contains("Giulia Bianchi"), 5000));
+        assertTrue(app.screen().contains("Luca Verdi"));
+        app.type("search_src_text", "");
+        app.waitForText("Giulia Bianchi");
+        s = app.screen();
+        assertTrue(s, s.indexOf("Giulia Bianchi") < s.indexOf("Luca Verdi"));
+        app.tap("Giulia Bianchi");
+        assertTrue(app.current() instanceof ChatActivity);
+        app.waitForText("Novità? #message");
+    }
+
+    @Test
+    public void aConversationGoesBothWaysLiveAndOpeningItReadsIt() {
+        try (ChatPeer giulia = ChatPeer.giulia()) {
+            String unreadId = giulia.say("1", "Ci sei?").get("id").getAsString();
+            chatTab();
+            int unread = Integer.parseInt(groupOf("1").get("unread").getAsString());
+            assertTrue(app.waitFor(() -> badge() >= unread, 10_000));
+            int before = badge();
+            openGiulia();
+            assertTrue(app.waitFor(() -> giulia.heard("has-read", "\"messageId\":\"" + unreadId + "\""), 10_000));
+
+            app.type("etWallMessage", "C");
+            app.type("etWallMessage", "Ciao, a che ora?");
+            assertTrue(app.waitFor(() -> giulia.heard("is-writing", "Mario Rossi"), 10_000));
+            app.tap("Send");
+            assertTrue(app.waitFor(() -> giulia.heard("message", "Ciao, a che ora?"), 10_000));
+            app.waitForText("Ciao, a che ora? #message");
+            // the stored copy and the socket's echo (same temp_id) are one message, the server's
+            assertTrue(app.waitFor(() -> {
+                List<Message> sent = Realm.getDefaultInstance().where(Message.class).equalTo("body", "Ciao, a che ora?").findAll();
+                return sent.size() == 1 && !sent.get(0).get_id().startsWith("t_");
+            }, 10_000));
+
+            giulia.say("1", "Alle otto");
+            app.waitForText("Alle otto #message");
+            giulia.typing("1");
+            app.waitForText("Giulia Bianchi is typing");
+
+            app.scrollTo("lvWallMessages", "Ciao Giulia!");
+
+            app.back();
+            assertEquals(before - unread, badge());
+        }
+    }
+
+    @Test
+    public void anImageAndFilesPickedFromThePickersAndPoolsAreSentToTheChat() throws Exception {
+        try (ChatPeer giulia = ChatPeer.giulia()) {
+            chatTab();
+            openGiulia();
+            byte[] png = Files.readAllBytes(new File("stubs/server/media/icon.png").toPath());
+            app.tap("Attach");
+            app.waitForText("Galleria");
+            app.tap("Galleria");
+            app.answerOutside(Activity.RESULT_OK, new Intent().setData(picked("photo.png", png)));
+            String hash = sha1(png);
+            assertTrue(app.waitFor(() -> giulia.heard("message", "\"picture_file_id\":\"" + hash + "\""), 10_000));
+            assertTrue(giulia.heard("message", "\"body\":\"photo.png\""));
+
+            byte[] text = "Lista della spesa".getBytes();
+            app.tap("Attach");
+            app.waitForText("File");
+            app.tap("File");
+            app.answerOutside(Activity.RESULT_OK, new Intent().setData(picked("spesa.txt", text)));
+            String textHash = sha1(text);
+            assertTrue(app.waitFor(() -> giulia.heard("message", "\"file_id\":\"" + textHash + "\""), 10_000));
+            app.waitForText("spesa.txt> #file_name");
+
+            app.tap("Attach");
+            app.waitForText("I miei file");
+            app.tap("I miei file");
+            app.waitForText("Logo");
+            app.tap("Logo");
+            assertTrue(app.waitFor(() -> giulia.heard("message", "\"file_id\":\"logo\""), 10_000));
+
+            app.tap("Attach");
+            app.waitForText("Archivio");
+            app.tap("Archivio");
+            app.waitForText("#document_title");
+            app.tap("document_title");
+            app.waitForText("Contratto");
+            app.tap("Contratto");
+            assertTrue(app.waitFor(() -> giulia.heard("message", "\"file_id\":\"contract\""), 10_000));
+            assertTrue(app.current() instanceof ChatActivity);
+        }
+    }
+
+    @Test
+    public void aMessageOffersItsActionsAndItsImageFileAndHintButtonsOpen() {
+        ChatPeer.say("giulia-token", "1", "Ci vediamo alle 8");
+        chatTab();
+        openGiulia();
+        app.waitForText("Ci vediamo alle 8");
+        app.longPress("Ci vediamo alle 8");
+        app.waitForText("Segna come letto");
+        app.tap("Copia");
+        ClipboardManager clipboard = (ClipboardManager) app.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Ci vediamo alle 8", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        app.longPress("Ci vediamo alle 8");
+        app.waitForText("Condividi");
+        app.tap("Condividi");
+        Intent share = app.outside.get(app.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Ci vediamo alle 8"));
+        app.longPress("Ci vediamo alle 8");
+        app.waitForText("Compila modulo");
+        app.tap("Compila modulo");
+        assertTrue(app.waitFor(() -> app.current() instanceof TutorialActivity, 10_000));
+        app.back();
+        app.tap("Leave");
+
+        app.scrollTo("lvWallMessages", "image");
+        app.tap("image");
+        assertTrue(app.current() instanceof FullScreenImageActivity);
+        app.back();
+        app.scrollTo("lvWallMessages", "contract.pdf");
+        app.tap("contract.pdf");
+        assertTrue(app.waitFor(() -> app.current() instanceof PdfViewerActivity, 10_000));
+        app.waitForText("contract.pdf");
+        app.back();
+        app.back();
+
+        app.tap("Luca Verdi");
+        app.waitForText("Conferma");
+        app.tap("Conferma");
+        assertTrue(app.waitFor(() -> {
+            for (JsonElement m : groupOf("2").getAsJsonArray("messages")) {
+                if (m.toString().contains("\"done_by\":\"1001\"")) return true;
+            }
+            return false;
+        }, 10_000));
+    }
+
+    /** A file as the system picker hands it over: a content Uri the app may read. */
+    private Uri picked(String name, byte[] bytes) throws Exception {
+        File f = new File(app.app().getFilesDir(), "picker/" + name);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), bytes);
+        return FileProvider.getUriForFile(app.app(), app.app().getPackageName() + ".fileprovider", f);
+    }
+
+    private static String sha1(byte[] b) throws Exception {
+        return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(b));
+    }
+}

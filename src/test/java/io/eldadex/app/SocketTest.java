@@ -1,0 +1,55 @@
+package io.eldadex.app;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.squareup.otto.Subscribe;
+
+import io.eldadex.app.support.AppDriver;
+import io.eldadex.app.support.ChatPeer;
+import io.eldadex.app.support.SignIn;
+import io.eldadex.flowsdk.FutureSdk;
+import io.eldadex.flowsdk.events.NewMessageEventBean;
+import io.eldadex.flowsdk.models.entities.Message;
+import io.eldadex.flowsdk.services.AirShopSocketService;
+import io.realm.Realm;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocketTest {
+    private static boolean stored(String body) {
+        return Realm.getDefaultInstance().where(Message.class).equalTo("body", body).findFirst() != null;
+    }
+
+    @Test
+    public void theSocketBringsMessagesLiveAfterSignInAndFollowsTheAppToTheBackgroundAndBack() {
+        AppDriver app = new AppDriver();
+        try (ChatPeer giulia = ChatPeer.giulia()) {
+            SignIn.byPhone(app, SignIn.MARIO);
+            List<NewMessageEventBean> posted = new CopyOnWriteArrayList<>();
+            FutureSdk.Companion.getBus().register(new Object() {
+                @Subscribe
+                public void on(NewMessageEventBean e) {
+                    posted.add(e);
+                }
+            });
+            giulia.say("1", "In diretta");
+            assertTrue(app.waitFor(() -> stored("In diretta") && !posted.isEmpty(), 10_000));
+
+            app.background();
+            assertTrue(app.waitFor(() -> !AirShopSocketService.isSocketConnected(), 10_000));
+            giulia.say("1", "Mentre eri via");
+            app.foreground();
+            assertTrue(app.waitFor(AirShopSocketService::isSocketConnected, 10_000));
+            giulia.say("1", "Di nuovo qui");
+            assertTrue(app.waitFor(() -> stored("Di nuovo qui"), 10_000));
+            assertFalse(stored("Mentre eri via"));
+        }
+    }
+}
