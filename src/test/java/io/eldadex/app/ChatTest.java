@@ -70,20 +70,21 @@ public class ChatTest {
 
     @Test
     public void theChatTabListsTheGroupsNewestFirstWithUnreadCountsAndSearchFiltersThem() {
-        ChatPeer.say("giulia-token", "1", "Novità?");
+        String luca = StandIn.call("POST", "v10/user/login", null, "{\"email\":\"luca@example.com\",\"password\":\"secret123\"}").get("token").getAsString();
+        ChatPeer.say(luca, "2", "Novità?");
         chatTab();
-        String row = "  " + groupOf("1").get("unread").getAsString() + "\n  Giulia Bianchi\n  Novità?\n";
+        String row = "  " + groupOf("2").get("unread").getAsString() + "\n  Luca Verdi\n  Novità?\n";
         app.waitForText(row);
         String s = app.screen();
-        assertTrue(s, s.indexOf(row) < s.indexOf("Luca Verdi"));
-        app.type("search_src_text", "luc");
-        assertTrue(app.waitFor(() -> !app.screen().contains("Giulia Bianchi"), 5000));
-        assertTrue(app.screen().contains("Luca Verdi"));
+        assertTrue(s, s.indexOf(row) < s.indexOf("Giulia Bianchi"));
+        app.type("search_src_text", "giu");
+        assertTrue(app.waitFor(() -> !app.screen().contains("Luca Verdi"), 5000));
+        assertTrue(app.screen().contains("Giulia Bianchi"));
         app.type("search_src_text", "");
-        app.waitForText("Giulia Bianchi");
+        app.waitForText("Luca Verdi");
         s = app.screen();
-        assertTrue(s, s.indexOf("Giulia Bianchi") < s.indexOf("Luca Verdi"));
-        app.tap("Giulia Bianchi");
+        assertTrue(s, s.indexOf(row) < s.indexOf("Giulia Bianchi"));
+        app.tap("Luca Verdi");
         assertTrue(app.current() instanceof ChatActivity);
         app.waitForText("Novità? #message");
     }

@@ -13,7 +13,8 @@ public final class SignIn {
     /** From the launcher: access, phone number and SMS PIN, then the new security PIN; ends on the home screen. */
     public static void byPhone(AppDriver app, String number) {
         app.launch();
-        app.tap("access");
+        // the sign-in steps are kept in a singleton, which outlives a test as it would not outlive a process
+        if (app.find("access") != null) app.tap("access");
         app.type("api_code", StandIn.url());
         app.type("telephone", number);
         app.tap("fab");
