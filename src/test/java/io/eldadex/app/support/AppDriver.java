@@ -51,6 +51,8 @@ public class AppDriver {
     private final List<Service> services = new ArrayList<>();
     /** Intents the app sent to other apps (browser, chooser, dialer...), newest last. */
     public final List<Intent> outside = new ArrayList<>();
+    /** The app's activities started so far, oldest first (class names). */
+    public final List<String> opened = new ArrayList<>();
     /** How the user answers permission requests. */
     public boolean denyPermissions;
     /** The user has left the app (home button): the top activity is stopped. */
@@ -64,6 +66,7 @@ public class AppDriver {
         DeviceKeyStore.install();
         if (last != null) last.endRun();
         last = this;
+        freshProcess();
         startProviders();
     }
 
@@ -85,6 +88,42 @@ public class AppDriver {
         }
         stack.clear();
         services.clear();
+    }
+
+    /**
+     * Each test is a new app process: the app's in-memory singletons start empty, as they do when
+     * Android starts the process (the JVM keeps them from one test to the next).
+     */
+    private static void freshProcess() {
+        try {
+            for (String c : new String[]{"io.eldadex.app.utils.SigninSessionManager", "io.eldadex.app.utils.BiometricsManager",
+                    "io.eldadex.app.utils.SSOManager", "io.eldadex.app.utils.TestEnvManager"}) {
+                for (java.lang.reflect.Field f : Class.forName(c).getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType().getName().equals(c)) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+            io.eldadex.flowsdk.networking.job.SyncMessagesJob.isSyncing = false;
+            io.eldadex.flowsdk.models.UsersManagement.setFromUser(null);
+            io.eldadex.app.networking.RetrofitSingleton.Companion.getInstance().resetTokenUser();
+            java.lang.reflect.Field loggingOut = io.eldadex.app.views.presenters.ProfilePresenter.class.getDeclaredField("loggingOut");
+            loggingOut.setAccessible(true);
+            loggingOut.set(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The system kills the app's process and the user starts the app again: this driver's
+     * activities and services end, and the returned driver runs a new process, whose in-memory
+     * state starts empty (the login user too) while what the app stored (preferences, database) stays.
+     */
+    public AppDriver newProcess() {
+        endRun();
+        return new AppDriver();
     }
 
     /** Android creates the manifest's content providers when the app's process starts (Robolectric only on first use). */
@@ -171,6 +210,7 @@ public class AppDriver {
                 leaving.add(stack.get(stack.size() - 1));
             }
             pause(leaving);
+            opened.add(cls.getName());
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             startIntents.add(intent);
             for (ActivityController<? extends Activity> c : leaving) {
@@ -440,6 +480,61 @@ public class AppDriver {
         settle();
     }
 
+    /** Scrolls the list whose id name is that label to its last item, as a user's swipe does. */
+    public void scrollToEnd(String label) {
+        View v = find(label);
+        if (v instanceof AbsListView) ((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
+        else if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
+        else throw new AssertionError("no list \"" + label + "\" on screen:\n" + screen());
+        settle();
+    }
+
+    /**
+     * The user fills in and sends the form of the page the screen's web view shows (the page is
+     * fetched from its server, as the browser would): its own fields (hidden ones) are sent with
+     * these values ("name=value"). Where the server then sends the browser is handed to the web
+     * view's client first, as a WebView does, and loaded if the client lets it.
+     */
+    public void submitWebForm(String... values) {
+        WebView web = find(current().getWindow().getDecorView(), WebView.class);
+        if (web == null) throw new AssertionError("no web page on screen:\n" + screen());
+        try {
+            java.net.URL page = new java.net.URL(shadowOf(web).getLastLoadedUrl());
+            String html = new String(page.openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            java.util.regex.Matcher form = java.util.regex.Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(html);
+            if (!form.find()) throw new AssertionError("no form on " + page);
+            StringBuilder body = new StringBuilder();
+            java.util.regex.Matcher hidden = java.util.regex.Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(html);
+            while (hidden.find()) body.append(hidden.group(1)).append('=').append(java.net.URLEncoder.encode(android.text.Html.fromHtml(hidden.group(2), 0).toString(), "UTF-8")).append('&');
+            for (String v : values) body.append(v.substring(0, v.indexOf('=') + 1)).append(java.net.URLEncoder.encode(v.substring(v.indexOf('=') + 1), "UTF-8")).append('&');
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(page, android.text.Html.fromHtml(form.group(1), 0).toString()).openConnection();
+            c.setInstanceFollowRedirects(false);
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            String to = c.getHeaderField("Location");
+            if (to == null) throw new AssertionError("the page answered " + c.getResponseCode() + ": " + android.text.Html.fromHtml(
+                    new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), java.nio.charset.StandardCharsets.UTF_8), 0));
+            to = java.net.URI.create(page.toString()).resolve(to).toString();
+            if (shadowOf(web).getWebViewClient() == null || !shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, to)) web.loadUrl(to);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     /** Picks an options-menu item of the current activity by its id name. */
     public void menu(String idName) {
         shadowOf(current()).clickMenuItem(id(idName));
@@ -456,7 +551,22 @@ public class AppDriver {
             View v = find(root, label);
             if (v != null) return v;
         }
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(label);
+        if (nth.matches()) { // "label#2": the second view with that label, where several have it
+            List<View> all = new ArrayList<>();
+            for (View root : roots()) findAll(root, nth.group(1), all);
+            int n = Integer.parseInt(nth.group(2));
+            return n >= 1 && n <= all.size() ? all.get(n - 1) : null;
+        }
         return null;
+    }
+
+    private void findAll(View v, String label, List<View> into) {
+        if (!shown(v)) return;
+        if (find(v, label) == v) into.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findAll(((ViewGroup) v).getChildAt(i), label, into);
+        }
     }
 
     /** Visible, and not a page scrolled off to the side (pagers keep their neighbour pages). */
