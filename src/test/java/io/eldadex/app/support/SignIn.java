@@ -22,7 +22,8 @@ public final class SignIn {
     /** From the launcher: access, phone number (prefix +39) and the SMS PIN; ends on the screen that creates the security PIN. */
     public static void toSecurityPin(AppDriver app, String number) {
         app.launch();
-        app.tap("access");
+        // the sign-in steps are kept in a singleton, which outlives a test as it would not outlive a process
+        if (app.find("access") != null) app.tap("access");
         app.type("api_code", StandIn.url());
         app.type("telephone", number);
         app.tap("fab");
