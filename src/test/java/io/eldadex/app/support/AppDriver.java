@@ -419,14 +419,6 @@ public class AppDriver {
         settle();
     }
 
-    /** Long-presses the view with that label (or the nearest parent that takes long presses). */
-    public void longPress(String label) {
-        View v = find(label);
-        if (v == null) throw new AssertionError("no \"" + label + "\" on screen:\n" + screen());
-        while (!v.performLongClick() && v.getParent() instanceof View) v = (View) v.getParent();
-        settle();
-    }
-
     /** Scrolls the list with that label from its top down until the text shows, as a user's swipes do. */
     public void scrollTo(String list, String text) {
         View v = find(list);
