@@ -47,7 +47,7 @@ public class ChatTest {
     private void chatTab() {
         SignIn.byPhone(app, SignIn.MARIO);
         app.tap("Chat");
-        app.waitForText("Giulia Bianchi");
+        if (!app.waitFor(() -> app.screen().contains("Giulia Bianchi"), 10_000)) throw new AssertionError(app.opened + "\n" + app.screen());
     }
 
     private void openGiulia() {
@@ -55,8 +55,18 @@ public class ChatTest {
         app.waitForText("Giulia Bianchi #tvTitle");
     }
 
+    /** The group's messages from others with read_at 0, which the app counts as unread. */
+    static int unread(JsonObject group) {
+        int n = 0;
+        for (JsonElement m : group.getAsJsonArray("messages")) {
+            JsonElement at = m.getAsJsonObject().get("read_at");
+            if (!"1001".equals(m.getAsJsonObject().get("from_user_id").getAsString()) && at != null && !at.isJsonNull() && at.getAsLong() == 0) n++;
+        }
+        return n;
+    }
+
     /** Mario's groups as the stand-in sends them (group id to group). */
-    private static JsonObject groupOf(String id) {
+    static JsonObject groupOf(String id) {
         for (JsonElement g : StandIn.call("GET", "v10/sync/0/0", FutureSdk.Companion.getApiKey(), null).getAsJsonArray("groups")) {
             if (id.equals(g.getAsJsonObject().get("_id").getAsString())) return g.getAsJsonObject();
         }
@@ -73,7 +83,7 @@ public class ChatTest {
         String luca = StandIn.call("POST", "v10/user/login", null, "{\"email\":\"luca@example.com\",\"password\":\"secret123\"}").get("token").getAsString();
         ChatPeer.say(luca, "2", "Novità?");
         chatTab();
-        String row = "  " + groupOf("2").get("unread").getAsString() + "\n  Luca Verdi\n  Novità?\n";
+        String row = "  " + unread(groupOf("2")) + "\n  Luca Verdi\n  Novità?\n";
         app.waitForText(row);
         String s = app.screen();
         assertTrue(s, s.indexOf(row) < s.indexOf("Giulia Bianchi"));
@@ -94,7 +104,7 @@ public class ChatTest {
         try (ChatPeer giulia = ChatPeer.giulia()) {
             String unreadId = giulia.say("1", "Ci sei?").get("id").getAsString();
             chatTab();
-            int unread = Integer.parseInt(groupOf("1").get("unread").getAsString());
+            int unread = unread(groupOf("1"));
             assertTrue(app.waitFor(() -> badge() >= unread, 10_000));
             int before = badge();
             openGiulia();
@@ -201,7 +211,8 @@ public class ChatTest {
         app.back();
 
         app.tap("Luca Verdi");
-        app.waitForText("Conferma");
+        app.waitForText("Luca Verdi #tvTitle");
+        app.scrollTo("lvWallMessages", "Conferma");
         app.tap("Conferma");
         assertTrue(app.waitFor(() -> {
             for (JsonElement m : groupOf("2").getAsJsonArray("messages")) {

@@ -32,5 +32,7 @@ public class PushTest {
         app.waitForText("Giulia Bianchi #tvTitle");
         app.waitForText("Ehi, ci sei? #message");
         assertEquals(0, app.notifications().size());
+        ChatPeer.say("giulia-token", "1", "Rispondi qui");
+        app.waitForText("Rispondi qui #message");
     }
 }

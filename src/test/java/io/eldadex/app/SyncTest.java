@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.JsonElement;
 
 import io.eldadex.app.support.AppDriver;
 import io.eldadex.app.support.ChatPeer;
 import io.eldadex.app.support.SignIn;
-import io.eldadex.app.support.StandIn;
 import io.eldadex.flowsdk.FutureSdk;
 import io.eldadex.flowsdk.models.entities.Message;
 import io.eldadex.flowsdk.services.AirShopSocketService;
@@ -28,6 +26,7 @@ public class SyncTest {
         SignIn.byPhone(app, SignIn.MARIO);
         app.tap("Chat");
         app.waitForText("Giulia Bianchi");
+        assertTrue(app.waitFor(AirShopSocketService::isSocketConnected, 10_000));
         app.background();
         assertTrue(app.waitFor(() -> !AirShopSocketService.isSocketConnected(), 10_000));
 
@@ -36,16 +35,13 @@ public class SyncTest {
         String stamp = "current_sync_table_timestamp";
         assertTrue(app.waitFor(() -> {
             Message m = Realm.getDefaultInstance().where(Message.class).equalTo("body", "Sei a casa?").findFirst();
-            return m != null && FutureSdk.Companion.getSdkPreferences().getGenericStringKeyValue(stamp).equals(m.getCreated() / 1000 + "");
+            return m != null && FutureSdk.Companion.getSdkPreferences().getGenericStringKeyValue(stamp).equals(m.getCreated() / 1000 + "")
+                    && FutureSdk.Companion.getSdkPreferences().getGenericStringKeyValue("current_sync_table_page").equals("0");
         }, 10_000));
-        assertEquals("0", FutureSdk.Companion.getSdkPreferences().getGenericStringKeyValue("current_sync_table_page"));
 
         app.foreground();
         app.waitForText("Giulia Bianchi\n  Sei a casa?\n");
-        int unread = 0;
-        for (JsonElement g : StandIn.call("GET", "v10/sync/0/0", FutureSdk.Companion.getApiKey(), null).getAsJsonArray("groups")) {
-            unread += g.getAsJsonObject().get("unread").getAsInt();
-        }
+        int unread = ChatTest.unread(ChatTest.groupOf("1")) + ChatTest.unread(ChatTest.groupOf("2"));
         BadgeDrawable badge = ((BottomNavigationView) app.find("bottom_navigation")).getBadge(app.id("chat"));
         assertTrue(badge.isVisible());
         assertEquals(unread, badge.getNumber());

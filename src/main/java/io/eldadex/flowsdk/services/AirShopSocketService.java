@@ -684,7 +684,8 @@ public class AirShopSocketService extends Service {
     }
 
     /**
-     * Does nothing without a logged-in user. An existing socket that already has an id is only
+     * Does nothing without a logged-in user. An existing socket that carries this service's
+     * listeners (even one still connecting, or disconnected in the background) is only
      * reconnected. Otherwise a new socket is built from the user's config, and the listeners, the
      * connectivity receiver and the bus subscription are set up.
      */
@@ -696,8 +697,8 @@ public class AirShopSocketService extends Service {
         if (user != null) {
             userId = user.getServerDbId();
                 try {
-                    // an existing socket with an id is only reconnected
-                    if ((!isBringing || mSocket != null) && mSocket != null && mSocket.id() != null) {
+                    // an existing socket that has this service's listeners is only reconnected
+                    if ((!isBringing || mSocket != null) && mSocket != null && hasRegisteredMainCallbacks) {
                         if (!isSocketConnected) {
                             connectSocket();
                         }

@@ -112,6 +112,17 @@ public class AppDriver {
             java.lang.reflect.Field loggingOut = io.eldadex.app.views.presenters.ProfilePresenter.class.getDeclaredField("loggingOut");
             loggingOut.setAccessible(true);
             loggingOut.set(null, false);
+            // the chat socket's connection state, the chat on screen and the activities in the foreground
+            Class<?> socket = io.eldadex.flowsdk.services.AirShopSocketService.class;
+            for (String f : new String[]{"mSocket", "lastConnectedSocketId", "isSocketConnected", "hasPushedTokenOnServer"}) {
+                java.lang.reflect.Field field = socket.getDeclaredField(f);
+                field.setAccessible(true);
+                field.set(null, field.getType() == boolean.class ? (Object) false : null);
+            }
+            io.eldadex.flowsdk.activities.ChatActivity.CURRENT_GROUP_ID = null;
+            java.lang.reflect.Field foreground = io.eldadex.flowsdk.utils.BackgroundManager.class.getDeclaredField("activities");
+            foreground.setAccessible(true);
+            ((java.util.Set<?>) foreground.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
