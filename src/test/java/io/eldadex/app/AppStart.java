@@ -5,7 +5,11 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import io.eldadex.app.support.AppDriver;
+import io.eldadex.app.support.ChatPeer;
+import io.eldadex.app.support.Fcm;
 import io.eldadex.app.support.StandIn;
+
+import io.eldadex.flowsdk.FutureSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,14 +17,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.util.List;
 
 /**
  * The app's start here (Robolectric is its host): starts the API stand-in, creates the application
  * from the manifest, opens the launcher activity and prints what the screen shows. Then it reads
  * commands from the console, as a user's taps and typing: tap LABEL, type LABEL TEXT, back,
- * menu ID, wait SECONDS, screen, quit. A LABEL is a view's id name, text, hint or description.
+ * menu ID, longpress LABEL, scroll LIST TEXT, pick FILE (a picker's answer), home, open,
+ * notification TITLE, wait SECONDS, screen, quit. A LABEL is a view's id name, text, hint or
+ * description. Giulia, the chat peer, is played with giulia TEXT and giulia-types; what her phone
+ * gets is printed, and pushes the stand-in sends to the device arrive as notifications.
  * Run by ./start (not part of the test suite).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +40,9 @@ public class AppStart {
         System.setProperty("standin.echo", "true");
         System.out.println("API stand-in: " + StandIn.url() + " (type it into the API-code field)");
         AppDriver app = new AppDriver();
+        ChatPeer giulia = ChatPeer.giulia();
+        int told = 0;
+        boolean fcm = false;
         app.launch();
         show(app);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -42,14 +54,31 @@ public class AppStart {
                     case "type": app.type(cmd[1], cmd.length > 2 ? cmd[2] : ""); break;
                     case "back": app.back(); break;
                     case "menu": app.menu(cmd[1]); break;
+                    case "longpress": app.longPress(line.trim().substring(10)); break;
+                    case "scroll": app.scrollTo(cmd[1], cmd.length > 2 ? cmd[2] : ""); break;
+                    case "pick": app.pick(new File(line.trim().substring(5))); break;
+                    case "home": app.background(); break;
+                    case "open": app.foreground(); break;
+                    case "notification": app.openNotification(line.trim().substring(13)); break;
+                    case "giulia": giulia.say("1", line.trim().substring(7)); break;
+                    case "giulia-types": giulia.typing("1"); break;
                     case "wait": app.waitFor(() -> false, (long) (Double.parseDouble(cmd[1]) * 1000)); break;
                     case "screen": case "": break;
-                    default: System.out.println("commands: tap LABEL | type LABEL TEXT | back | menu ID | wait SECONDS | screen | quit");
+                    default: System.out.println("commands: tap LABEL | type LABEL TEXT | back | menu ID | longpress LABEL | scroll LIST TEXT"
+                            + " | pick FILE | home | open | notification TITLE | giulia TEXT | giulia-types | wait SECONDS | screen | quit");
                 }
             } catch (AssertionError | RuntimeException e) {
                 System.out.println("! " + e.getMessage());
             }
             app.waitFor(() -> false, 1500);
+            // Firebase on the device: a token once someone has signed in, then the pushes sent to it
+            if (!fcm && !FutureSdk.Companion.getApiKey().isEmpty()) {
+                Fcm.newToken("start-device");
+                fcm = true;
+            }
+            if (fcm && Fcm.deliverSent("start-device") > 0) app.settle();
+            List<String> heard = giulia.heard();
+            for (; told < heard.size(); told++) System.out.println("-- Giulia's phone got " + heard.get(told));
             show(app);
         }
     }

@@ -3,16 +3,10 @@ package io.eldadex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
-import androidx.core.content.FileProvider;
-
-import com.google.android.material.badge.BadgeDrawable;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -37,6 +31,8 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.HexFormat;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The chat jobs as Mario runs them against the API stand-in, with Giulia (group 1) on the other side. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +70,8 @@ public class ChatTest {
     }
 
     private int badge() {
-        BadgeDrawable b = ((BottomNavigationView) app.find("bottom_navigation")).getBadge(app.id("chat"));
-        return b == null || !b.isVisible() ? 0 : b.getNumber();
+        Matcher m = Pattern.compile("\\[badge Chat: (\\d+)]").matcher(app.screen());
+        return m.find() ? Integer.parseInt(m.group(1)) : 0;
     }
 
     @Test
@@ -139,23 +135,23 @@ public class ChatTest {
         try (ChatPeer giulia = ChatPeer.giulia()) {
             chatTab();
             openGiulia();
-            byte[] png = Files.readAllBytes(new File("stubs/server/media/icon.png").toPath());
+            File photo = new File("stubs/server/media/icon.png");
             app.tap("Attach");
             app.waitForText("Galleria");
             app.tap("Galleria");
-            app.answerOutside(Activity.RESULT_OK, new Intent().setData(picked("photo.png", png)));
-            String hash = sha1(png);
+            app.pick(photo);
+            String hash = sha1(photo);
             assertTrue(app.waitFor(() -> giulia.heard("message", "\"picture_file_id\":\"" + hash + "\""), 10_000));
-            assertTrue(giulia.heard("message", "\"body\":\"photo.png\""));
+            assertTrue(giulia.heard("message", "\"body\":\"icon.png\""));
 
-            byte[] text = "Lista della spesa".getBytes();
+            File text = new File("stubs/server/media/note.txt");
             app.tap("Attach");
             app.waitForText("File");
             app.tap("File");
-            app.answerOutside(Activity.RESULT_OK, new Intent().setData(picked("spesa.txt", text)));
+            app.pick(text);
             String textHash = sha1(text);
             assertTrue(app.waitFor(() -> giulia.heard("message", "\"file_id\":\"" + textHash + "\""), 10_000));
-            app.waitForText("spesa.txt> #file_name");
+            app.waitForText("note.txt> #file_name");
 
             app.tap("Attach");
             app.waitForText("I miei file");
@@ -222,15 +218,7 @@ public class ChatTest {
         }, 10_000));
     }
 
-    /** A file as the system picker hands it over: a content Uri the app may read. */
-    private Uri picked(String name, byte[] bytes) throws Exception {
-        File f = new File(app.app().getFilesDir(), "picker/" + name);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), bytes);
-        return FileProvider.getUriForFile(app.app(), app.app().getPackageName() + ".fileprovider", f);
-    }
-
-    private static String sha1(byte[] b) throws Exception {
-        return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(b));
+    private static String sha1(File f) throws Exception {
+        return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(Files.readAllBytes(f.toPath())));
     }
 }

@@ -1,10 +1,6 @@
 package io.eldadex.app;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import com.google.android.material.badge.BadgeDrawable;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import io.eldadex.app.support.AppDriver;
 import io.eldadex.app.support.ChatPeer;
@@ -42,8 +38,6 @@ public class SyncTest {
         app.foreground();
         app.waitForText("Giulia Bianchi\n  Sei a casa?\n");
         int unread = ChatTest.unread(ChatTest.groupOf("1")) + ChatTest.unread(ChatTest.groupOf("2"));
-        BadgeDrawable badge = ((BottomNavigationView) app.find("bottom_navigation")).getBadge(app.id("chat"));
-        assertTrue(badge.isVisible());
-        assertEquals(unread, badge.getNumber());
+        assertTrue(app.screen().contains("[badge Chat: " + unread + "]"));
     }
 }

@@ -26,7 +26,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.navigation.NavigationBarView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -233,6 +238,18 @@ public class AppDriver {
             end(leaving);
             inBackground = false;
         } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A picker app (photos, files) hands back that file: the newest outside intent gets a content Uri the app may read. */
+    public void pick(File file) {
+        try {
+            File copy = new File(app().getFilesDir(), "picker/" + file.getName());
+            copy.getParentFile().mkdirs();
+            java.nio.file.Files.copy(file.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            answerOutside(Activity.RESULT_OK, new Intent().setData(FileProvider.getUriForFile(app(), app().getPackageName() + ".fileprovider", copy)));
+        } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -700,6 +717,13 @@ public class AppDriver {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), sb, depth + 1);
+        }
+        if (v instanceof NavigationBarView) {
+            NavigationBarView bar = (NavigationBarView) v;
+            for (int i = 0; i < bar.getMenu().size(); i++) {
+                BadgeDrawable badge = bar.getBadge(bar.getMenu().getItem(i).getItemId());
+                if (badge != null && badge.isVisible()) sb.append("  [badge ").append(bar.getMenu().getItem(i).getTitle()).append(": ").append(badge.getNumber()).append("]\n");
+            }
         }
     }
 }

@@ -75,6 +75,13 @@ public final class ChatPeer implements AutoCloseable {
         socket.emit("writing-in-group", json("groupId", PREFIX + group, "is_writing", 1, "name", name, "userId", id));
     }
 
+    /** What the socket delivered so far, oldest first: each event's name and payload. */
+    public List<String> heard() {
+        synchronized (heard) {
+            return new ArrayList<>(heard);
+        }
+    }
+
     /** Whether the socket delivered that event with a payload containing the text. */
     public boolean heard(String event, String text) {
         synchronized (heard) {
