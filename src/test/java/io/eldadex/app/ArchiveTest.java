@@ -33,7 +33,7 @@ public class ArchiveTest {
         SignIn.byPhone(app, SignIn.MARIO);
         Synced.messages(app, "105", "106", "108", "109", "110", "111");
         app.tap("archive");
-        app.waitForText("Come firmare");
+        app.waitForText("Contratto #document_title");
     }
 
     @Test
@@ -45,6 +45,7 @@ public class ArchiveTest {
         assertEquals("Signed", status("Contratto"));
 
         app.tap("Documenti");
+        app.scrollTo("documents_list", "Video");
         app.tap("Video");
         String sheet = app.screen();
         assertTrue(sheet, sheet.contains("Guarda #bs_list_title") && sheet.contains("Firma #bs_list_title"));
@@ -74,6 +75,7 @@ public class ArchiveTest {
 
     /** The status the row with that title shows. */
     private String status(String title) {
+        app.scrollTo("documents_list", title);
         String screen = app.screen();
         Matcher m = Pattern.compile(Pattern.quote(title) + " #document_title\n(?:.*\n)??\\s*(.*) #document_read_status").matcher(screen);
         assertTrue(screen, m.find());

@@ -41,6 +41,7 @@ public class DocumentTest {
 
         app.back();
         app.tap("Documenti");
+        app.scrollTo("documents_list", "Logo");
         app.tap("Logo");
         assertTrue(app.waitFor(() -> app.current() instanceof FullScreenImageActivity && ((ImageView) app.find("image")).getDrawable() != null, 10_000));
         app.menu("save_to_gallery");

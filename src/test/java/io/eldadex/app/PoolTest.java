@@ -2,10 +2,7 @@ package io.eldadex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.eldadex.app.support.AppDriver;
 import io.eldadex.app.support.SignIn;
 import io.eldadex.app.support.Synced;
-import io.eldadex.flowsdk.activities.ChatActionChooserActivity;
 import io.eldadex.flowsdk.activities.PdfViewerActivity;
 import io.eldadex.flowsdk.activities.PoolFolderActivity;
 
@@ -22,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Archive folders (PoolFolderActivity) and the files of a pool (FilePoolActivity), browsed and picked. */
+/**
+ * Archive folders (PoolFolderActivity) and the files of a pool (FilePoolActivity), browsed. Picking
+ * a pool's file into a chat through both is ChatTest's anImageAndFilesPickedFromThePickersAndPoolsAreSentToTheChat.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PoolTest {
     private final AppDriver app = new AppDriver();
@@ -53,27 +52,11 @@ public class PoolTest {
         app.waitForText("Video #text1");
         ListView files = (ListView) app.find("files");
         assertEquals(10, files.getCount());
-        app.scrollToEnd("files");
+        app.scrollTo("files", "Estratto conto 03");
         assertTrue(app.waitFor(() -> files.getCount() == 12, 10_000));
-        app.scrollToEnd("files");
+        app.scrollTo("files", "Estratto conto 01");
         app.tap("Estratto conto 01");
         assertTrue(app.waitFor(() -> app.current() instanceof PdfViewerActivity, 10_000));
         app.waitForText("contract.pdf 582 B");
-    }
-
-    @Test
-    public void theChatsPoolPickerReturnsThePickedFile() {
-        Activity chooser = app.start(new Intent(app.app(), ChatActionChooserActivity.class));
-        app.waitForText("Archivio #action_name");
-        app.tap("Archivio");
-        app.waitForText("Cartella condivisa");
-        app.tap("Cartella condivisa");
-        app.waitForText("Logo #text1");
-        app.tap("Logo");
-        assertTrue(chooser.isFinishing());
-        Intent picked = shadowOf(chooser).getResultIntent();
-        assertEquals("logo", picked.getStringExtra("hash"));
-        assertEquals("logo.png", picked.getStringExtra("body"));
-        assertEquals("image/png", picked.getStringExtra("mime"));
     }
 }

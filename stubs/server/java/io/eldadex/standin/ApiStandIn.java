@@ -142,7 +142,7 @@ public final class ApiStandIn {
             fill(msg, "from_user_name", str(users.get(str(msg, "from_user_id")), "name"));
             fill(msg, "to_group_name", str(groups.get(str(msg, "to_group_id")), "name"));
             fill(msg, "modified", msg.get("created"));
-            if (!msg.has("read_at")) msg.addProperty("read_at", 0); // an explicit null stays: not yet seen (archive "new")
+            if (!msg.has("read_at")) msg.addProperty("read_at", 0); // an explicit null stays (see readAt)
         }
         for (JsonObject d : documents.values()) {
             Blob b = files.get(str(d, "hash"));
@@ -791,7 +791,7 @@ public final class ApiStandIn {
             o.addProperty(side + "thumb_file_id", p == null ? null : str(p, "avatar_thumb_file_id"));
         }
         o.addProperty("user_id", uid);
-        o.addProperty("unread", String.valueOf(all.stream().filter(x -> !uid.equals(str(x, "from_user_id")) && at(x, "read_at") == 0).count()));
+        o.addProperty("unread", String.valueOf(all.stream().filter(x -> !uid.equals(str(x, "from_user_id")) && readAt(x) == 0).count()));
         if (!all.isEmpty()) {
             JsonObject last = all.get(all.size() - 1);
             o.addProperty("last_message", str(last, "body"));
@@ -809,7 +809,7 @@ public final class ApiStandIn {
     JsonObject read(String uid, JsonObject g, long last) {
         long now = System.currentTimeMillis();
         for (JsonObject m : messagesOf(str(g, "_id"))) {
-            if (uid.equals(str(m, "from_user_id")) || at(m, "read_at") != 0 || m.get("created").getAsLong() > last) continue;
+            if (uid.equals(str(m, "from_user_id")) || readAt(m) != 0 || m.get("created").getAsLong() > last) continue;
             m.addProperty("read_at", now);
             m.addProperty("modified", now);
             emit(g, "has-read", obj("groupId", prefix + str(g, "_id"), "messageId", str(m, "_id"), "userId", uid));
@@ -864,7 +864,7 @@ public final class ApiStandIn {
         io.addEventListener("reading-in-group", Map.class, (cl, d, ack) -> {
             synchronized (this) {
                 JsonObject m = messages.get(String.valueOf(d.get("messageId")));
-                if (m != null && at(m, "read_at") == 0 && !String.valueOf(d.get("userId")).equals(str(m, "from_user_id"))) {
+                if (m != null && readAt(m) == 0 && !String.valueOf(d.get("userId")).equals(str(m, "from_user_id"))) {
                     m.addProperty("read_at", System.currentTimeMillis());
                     m.addProperty("modified", System.currentTimeMillis());
                 }
@@ -986,7 +986,7 @@ public final class ApiStandIn {
         if (u == null) return Raw.html(401, "<p>Please sign in.</p>");
         String id = uid;
         long unread = groups.values().stream().filter(g -> members(g).contains(id))
-                .flatMap(g -> messagesOf(str(g, "_id")).stream()).filter(m -> !id.equals(str(m, "from_user_id")) && at(m, "read_at") == 0).count();
+                .flatMap(g -> messagesOf(str(g, "_id")).stream()).filter(m -> !id.equals(str(m, "from_user_id")) && readAt(m) == 0).count();
         JsonObject pos = u.getAsJsonObject("dashboard");
         return Raw.html(200, "<!doctype html><html><body><h1>Ciao " + Web.esc(str(u, "name")) + "</h1><p>Messaggi non letti: " + unread + "</p>"
                 + (pos == null ? "" : "<p>Saldo: " + pos.get("value").getAsString() + " " + Web.esc(str(pos, "currency")) + "</p>")
@@ -1005,9 +1005,9 @@ public final class ApiStandIn {
         return s == null ? "" : s;
     }
 
-    /** A time field in ms, 0 when absent or null. */
-    static long at(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsLong() : 0;
+    /** When the message was read (ms), 0 while unread; -1 for a null read_at: an archive notice, not read through a chat. */
+    static long readAt(JsonObject m) {
+        return m.get("read_at").isJsonNull() ? -1 : m.get("read_at").getAsLong();
     }
 
     static long num(String s) {

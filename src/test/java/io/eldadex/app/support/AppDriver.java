@@ -486,15 +486,6 @@ public class AppDriver {
         settle();
     }
 
-    /** Scrolls the list whose id name is that label to its last item, as a user's swipe does. */
-    public void scrollToEnd(String label) {
-        View v = find(label);
-        if (v instanceof AbsListView) ((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
-        else if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
-        else throw new AssertionError("no list \"" + label + "\" on screen:\n" + screen());
-        settle();
-    }
-
     /**
      * The user fills in and sends the form of the page the screen's web view shows (the page is
      * fetched from its server, as the browser would): its own fields (hidden ones) are sent with
