@@ -1005,7 +1005,7 @@ public final class ApiStandIn {
         return s == null ? "" : s;
     }
 
-    /** When the message was read (ms), 0 while unread; -1 for a null read_at: an archive notice, not read through a chat. */
+    /** When the message was read (ms), 0 while unread; -1 for a null read_at: an archive document not yet seen, not read through a chat. */
     static long readAt(JsonObject m) {
         return m.get("read_at").isJsonNull() ? -1 : m.get("read_at").getAsLong();
     }
