@@ -37,7 +37,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     /** Tess, the stand-in's testing user, by phone. */
-    static final String TESS = "3339990001";
+    static final String TESS = "3339990000";
     /** Paolo, a seeded user who deletes his account. */
     static final String PAOLO = "3330001007";
     private final AppDriver app = new AppDriver();
