@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import io.eldadex.app.support.AppDriver;
+import io.eldadex.app.support.SignIn;
 import io.eldadex.app.support.StandIn;
 
 import org.junit.Test;
@@ -19,8 +20,9 @@ import java.io.InputStreamReader;
 /**
  * The app's start here (Robolectric is its host): starts the API stand-in, creates the application
  * from the manifest, opens the launcher activity and prints what the screen shows. Then it reads
- * commands from the console, as a user's taps and typing: tap LABEL, type LABEL TEXT, back,
- * menu ID, wait SECONDS, screen, quit. A LABEL is a view's id name, text, hint or description.
+ * commands from the console, as a user's taps and typing: tap LABEL, type LABEL TEXT, pin DIGITS,
+ * paste LABEL TEXT, web NAME=VALUE..., finger, back, menu ID, wait SECONDS, restart, screen, quit.
+ * A LABEL is a view's id name, text, hint or description.
  * Run by ./start (not part of the test suite).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +42,17 @@ public class AppStart {
                 switch (cmd[0]) {
                     case "tap": app.tap(line.trim().substring(4)); break;
                     case "type": app.type(cmd[1], cmd.length > 2 ? cmd[2] : ""); break;
+                    case "pin": SignIn.typePin(app, cmd[1]); break;
+                    case "paste": app.paste(cmd[1], cmd.length > 2 ? cmd[2] : ""); break;
+                    case "web": app.submitWebForm(line.trim().substring(4).split(" ")); break;
+                    case "finger": app.touchFingerprint(); break;
+                    case "restart": app = app.newProcess(); app.launch(); break;
                     case "back": app.back(); break;
                     case "menu": app.menu(cmd[1]); break;
                     case "wait": app.waitFor(() -> false, (long) (Double.parseDouble(cmd[1]) * 1000)); break;
                     case "screen": case "": break;
-                    default: System.out.println("commands: tap LABEL | type LABEL TEXT | back | menu ID | wait SECONDS | screen | quit");
+                    default: System.out.println("commands: tap LABEL | type LABEL TEXT | pin DIGITS | paste LABEL TEXT | web NAME=VALUE... | finger"
+                            + " | back | menu ID | wait SECONDS | restart | screen | quit");
                 }
             } catch (AssertionError | RuntimeException e) {
                 System.out.println("! " + e.getMessage());

@@ -19,7 +19,6 @@ import io.eldadex.app.utils.BiometricsManager;
 import io.eldadex.app.utils.SigninSessionManager;
 import io.eldadex.app.utils.SigninSessionManager.STEPS;
 import io.eldadex.app.utils.Utils;
-import io.eldadex.app.views.widgets.MonitoringTextView;
 import io.eldadex.flowsdk.models.UsersManagement;
 import io.eldadex.flowsdk.utils.ConstServer;
 
@@ -117,10 +116,7 @@ public class SignInRulesTest {
         assertFalse(app.find("fab").isEnabled());
         app.find("psw6").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)); // delete on an empty cell
         assertEquals("", ((EditText) app.find("psw5")).getText().toString());
-        ((android.content.ClipboardManager) app.app().getSystemService(Context.CLIPBOARD_SERVICE))
-                .setPrimaryClip(android.content.ClipData.newPlainText("sms", "PIN 98-76 54"));
-        ((MonitoringTextView) app.find("psw3")).onTextContextMenuItem(android.R.id.paste);
-        app.settle();
+        app.paste("psw3", "PIN 98-76 54");
         StringBuilder cells = new StringBuilder();
         for (int i = 1; i <= 6; i++) cells.append(((EditText) app.find("psw" + i)).getText());
         assertEquals("987654", cells.toString());

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
@@ -21,7 +18,6 @@ import io.eldadex.app.utils.BiometricsManager;
 import io.eldadex.app.utils.SigninSessionManager;
 import io.eldadex.app.views.activities.SSOWebActivity;
 import io.eldadex.app.views.activities.SignUpFlowActivity;
-import io.eldadex.app.views.widgets.MonitoringTextView;
 import io.eldadex.flowsdk.FutureSdk;
 import io.eldadex.flowsdk.activities.TutorialActivity;
 import io.eldadex.flowsdk.models.UsersManagement;
@@ -94,9 +90,7 @@ public class SignInTest {
         SignIn.typePin(app, first);
         app.waitForText("We could not send the SMS. Please check the number.");
         app.back();
-        ((ClipboardManager) app.app().getSystemService(Context.CLIPBOARD_SERVICE))
-                .setPrimaryClip(ClipData.newPlainText("sms", "Your code: " + StandIn.smsPin("+436641234567")));
-        ((MonitoringTextView) app.find("psw1")).onTextContextMenuItem(android.R.id.paste);
+        app.paste("psw1", "Your code: " + StandIn.smsPin("+436641234567"));
         app.tap("fab");
         app.waitForText("Choose a PIN #pinTitle");
         assertEquals("+436641234567", UsersManager.Companion.getAppUser().getMobile());

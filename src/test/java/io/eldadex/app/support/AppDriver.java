@@ -407,6 +407,16 @@ public class AppDriver {
         return null;
     }
 
+    /** Copies text to the clipboard and pastes it into the field with that label (long press, Paste). */
+    public void paste(String label, String text) {
+        View v = find(label);
+        if (!(v instanceof EditText)) throw new AssertionError("no field \"" + label + "\" on screen:\n" + screen());
+        ((android.content.ClipboardManager) app().getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText("text", text));
+        ((EditText) v).onTextContextMenuItem(android.R.id.paste);
+        settle();
+    }
+
     /** The user touches the fingerprint sensor while the system's biometric prompt is up (accepted). */
     public void touchFingerprint() {
         org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
