@@ -64,7 +64,7 @@ public class AppStart {
 
     private static void show(AppDriver app) throws Exception {
         System.out.print(app.screen());
-        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode")) && app.current() != null) {
             View root = app.current().getWindow().getDecorView();
             Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bmp));

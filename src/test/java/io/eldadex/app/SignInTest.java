@@ -173,6 +173,7 @@ public class SignInTest {
         AppDriver app = before.newProcess();
         app.launch();
         app.waitForText("Enter your PIN #pinTitle");
+        app.back(); // the fingerprint prompt: the PIN is typed instead
         SignIn.typePin(app, "000000");
         app.waitForText("Something went wrong. Please try again.");
         app.back();

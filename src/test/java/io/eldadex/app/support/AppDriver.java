@@ -279,9 +279,11 @@ public class AppDriver {
         }
     }
 
+    /** The back key: it cancels the system's biometric prompt, closes a dialog, or goes to the activity. */
     public void back() {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) d.dismiss();
+        if (org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null) org.robolectric.shadows.ShadowBiometricPrompt.cancelCurrentSession();
+        else if (d != null && d.isShowing()) d.dismiss();
         else current().onBackPressed(); // the back key: Activity.onBackPressed (no OnBackInvokedCallback opt-in)
         settle();
     }
@@ -524,7 +526,7 @@ public class AppDriver {
             if (i == 0 && roots.size() > 1) sb.append("-- dialog\n");
             dump(roots.get(i), sb, 0);
         }
-        if (org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null) sb.append("-- biometric prompt: touch the sensor\n");
+        if (org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null) sb.append("-- biometric prompt: touch the sensor, or back to type the PIN\n");
         if (!outside.isEmpty()) sb.append("-- sent to another app: ").append(outside.get(outside.size() - 1)).append('\n');
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) sb.append("-- toast: ").append(toast).append('\n');
