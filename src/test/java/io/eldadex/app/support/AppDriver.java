@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -50,13 +55,40 @@ public class AppDriver {
     public final List<String> opened = new ArrayList<>();
     /** How the user answers permission requests. */
     public boolean denyPermissions;
+    /** The user has left the app (home button): the top activity is stopped. */
+    private boolean inBackground;
+    /** The driver of the last test: its activities and services end when the next one starts. */
+    private static AppDriver last;
 
     private static Application providersStarted;
 
     public AppDriver() {
         DeviceKeyStore.install();
+        if (last != null) last.endRun();
+        last = this;
         freshProcess();
         startProviders();
+    }
+
+    /** Ends the activities and services of this run, as the system does when the process goes. */
+    private void endRun() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                if (!stack.get(i).get().isDestroyed()) (i == stack.size() - 1 && !inBackground ? stack.get(i).pause().stop() : stack.get(i)).destroy();
+            } catch (Throwable ignored) {
+                // the activity belonged to the last run's application
+            }
+        }
+        for (Service s : services) {
+            try {
+                s.onDestroy();
+            } catch (Throwable ignored) {
+                // the service belonged to the last run's application
+            }
+        }
+        stack.clear();
+        startIntents.clear();
+        services.clear();
     }
 
     /**
@@ -91,9 +123,7 @@ public class AppDriver {
      * state starts empty (the login user too) while what the app stored (preferences, database) stays.
      */
     public AppDriver newProcess() {
-        while (!stack.isEmpty()) pop(false);
-        for (Service s : services) s.onDestroy();
-        services.clear();
+        endRun();
         org.robolectric.shadows.ShadowBiometricPrompt.reset();
         return new AppDriver();
     }
@@ -151,16 +181,26 @@ public class AppDriver {
                 }
                 intent = new Intent(intent).setClassName(r.activityInfo.packageName, r.activityInfo.name);
             }
+            // As on Android, the next activity resumes before the ones it replaces stop.
+            List<ActivityController<? extends Activity>> leaving = new ArrayList<>();
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                while (!stack.isEmpty()) pop(false);
+                leaving.addAll(stack);
+                stack.clear();
+                startIntents.clear();
             }
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                 int at = stack.size() - 1;
                 while (at >= 0 && stack.get(at).get().getClass() != cls) at--;
                 if (at >= 0) {
-                    while (stack.size() > at + 1) pop(false);
-                    stack.get(at).newIntent(intent).restart().start().resume().postResume();
+                    while (stack.size() > at + 1) {
+                        leaving.add(0, stack.remove(stack.size() - 1));
+                        startIntents.remove(startIntents.size() - 1);
+                    }
+                    pause(leaving);
+                    stack.get(at).newIntent(intent).restart().resume().postResume();
+                    end(leaving);
+                    inBackground = false;
                     return;
                 }
             }
@@ -169,11 +209,18 @@ public class AppDriver {
                     stack.get(stack.size() - 1).newIntent(intent);
                     return;
                 }
-                stack.get(stack.size() - 1).pause().stop();
+                leaving.add(stack.get(stack.size() - 1));
             }
+            pause(leaving);
             opened.add(cls.getName());
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             startIntents.add(intent);
+            for (ActivityController<? extends Activity> c : leaving) {
+                if (stack.contains(c) && !inBackground) c.stop();
+            }
+            leaving.removeIf(stack::contains);
+            end(leaving);
+            inBackground = false;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -197,20 +244,55 @@ public class AppDriver {
         shadowOf(current()).receiveResult(request, Activity.RESULT_OK, answer);
     }
 
-    private void pop(boolean deliverResult) {
+    /** The top one of these activities (the last) pauses, if the app is in the foreground. */
+    private void pause(List<ActivityController<? extends Activity>> leaving) {
+        if (leaving.isEmpty() || inBackground) return;
+        ActivityController<? extends Activity> top = leaving.get(leaving.size() - 1);
+        if (!top.get().isDestroyed()) top.pause();
+    }
+
+    /** Stops (the paused top one) and destroys these activities. */
+    private void end(List<ActivityController<? extends Activity>> leaving) {
+        for (int i = leaving.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = leaving.get(i);
+            if (c.get().isDestroyed()) continue;
+            if (i == leaving.size() - 1 && !inBackground) c.stop();
+            c.destroy();
+        }
+    }
+
+    /** The finishing top activity goes; its caller gets the result and resumes before it stops. */
+    private void pop() {
         ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
         Intent started = startIntents.remove(startIntents.size() - 1);
         Activity child = top.get();
-        if (!child.isDestroyed()) top.pause().stop().destroy();
-        if (!deliverResult || stack.isEmpty()) return;
-        ActivityController<? extends Activity> caller = stack.get(stack.size() - 1);
-        ShadowActivity shadowChild = shadowOf(child);
-        try {
-            shadowOf(caller.get()).receiveResult(started, shadowChild.getResultCode(), shadowChild.getResultIntent());
-        } catch (RuntimeException notStartedForResult) {
-            // started with startActivity: no result to hand back
+        List<ActivityController<? extends Activity>> leaving = new ArrayList<>(List.of(top));
+        pause(leaving);
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> caller = stack.get(stack.size() - 1);
+            ShadowActivity shadowChild = shadowOf(child);
+            try {
+                shadowOf(caller.get()).receiveResult(started, shadowChild.getResultCode(), shadowChild.getResultIntent());
+            } catch (RuntimeException notStartedForResult) {
+                // started with startActivity: no result to hand back
+            }
+            if (!inBackground) caller.restart().resume().postResume();
         }
-        caller.restart().start().resume().postResume();
+        end(leaving);
+    }
+
+    /** The user leaves the app (home button): the top activity pauses and stops. */
+    public void background() {
+        if (!inBackground && current() != null) stack.get(stack.size() - 1).pause().stop();
+        inBackground = true;
+        settle();
+    }
+
+    /** The user comes back to the app: the top activity starts and resumes again. */
+    public void foreground() {
+        if (inBackground && current() != null) stack.get(stack.size() - 1).restart().resume().postResume();
+        inBackground = false;
+        settle();
     }
 
     /** Runs the main looper and follows what the app did until nothing more happens. */
@@ -218,9 +300,11 @@ public class AppDriver {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
+            List<Intent> started = new ArrayList<>();
             Intent next;
-            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-                push(next);
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) started.add(0, next); // Robolectric hands the newest first
+            for (Intent intent : started) {
+                push(intent);
                 changed = true;
             }
             Intent service;
@@ -230,7 +314,7 @@ public class AppDriver {
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing() || stack.get(i).get().isDestroyed()) {
-                    if (i == stack.size() - 1) pop(true);
+                    if (i == stack.size() - 1) pop();
                     else { stack.remove(i).get(); startIntents.remove(i); }
                     changed = true;
                 }
@@ -281,9 +365,13 @@ public class AppDriver {
 
     /** The back key: it cancels the system's biometric prompt, closes a dialog, or goes to the activity. */
     public void back() {
-        Dialog d = ShadowDialog.getLatestDialog();
+        List<View> roots = roots();
+        Dialog d = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.getWindow() != null && !roots.isEmpty() && shown.getWindow().getDecorView() == roots.get(0)) d = shown;
+        }
         if (org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null) org.robolectric.shadows.ShadowBiometricPrompt.cancelCurrentSession();
-        else if (d != null && d.isShowing()) d.dismiss();
+        else if (d != null) d.dismiss();
         else current().onBackPressed(); // the back key: Activity.onBackPressed (no OnBackInvokedCallback opt-in)
         settle();
     }
@@ -300,8 +388,15 @@ public class AppDriver {
                 list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
                 break;
             }
+            if (!p.isEnabled() && p.isClickable()) break; // a disabled control takes the touch and does nothing
             if (p.performClick()) break;
         }
+        settle();
+    }
+
+    /** Recreates the current activity, as a configuration change (rotation) does. */
+    public void recreate() {
+        stack.get(stack.size() - 1).recreate();
         settle();
     }
 
@@ -316,6 +411,37 @@ public class AppDriver {
             v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20L, action, x, y, 0));
         }
         settle();
+    }
+
+    /** Scrolls the list with that label from its top down until the text shows, as a user's swipes do. */
+    public void scrollTo(String list, String text) {
+        View v = find(list);
+        if (!(v instanceof AbsListView) && !(v instanceof RecyclerView)) throw new AssertionError("no list \"" + list + "\" on screen:\n" + screen());
+        int count = v instanceof AbsListView ? ((AbsListView) v).getCount() : ((RecyclerView) v).getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            if (v instanceof AbsListView) ((AbsListView) v).setSelection(i);
+            else ((RecyclerView) v).scrollToPosition(i);
+            settle();
+            if (find(text) != null) return;
+        }
+        throw new AssertionError("\"" + text + "\" is not in the list \"" + list + "\":\n" + screen());
+    }
+
+    /** The notifications the app has posted and not yet removed. */
+    public List<Notification> notifications() {
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** Taps the notification with that title in the notification shade: its intent is sent. */
+    public void openNotification(String title) {
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification n : nm.getActiveNotifications()) {
+            if (!title.equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)))) continue;
+            if ((n.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(n.getTag(), n.getId());
+            start(shadowOf(n.getNotification().contentIntent).getSavedIntent());
+            return;
+        }
+        throw new AssertionError("no notification \"" + title + "\":\n" + screen());
     }
 
     /** Opens the drop-down (spinner) that shows label and picks the entry with that text. */
@@ -492,10 +618,20 @@ public class AppDriver {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.getWindow() != null && ownedByCurrent(d) && !roots.contains(d.getWindow().getDecorView())) roots.add(d.getWindow().getDecorView());
+        }
         if (current() != null) roots.add(current().getWindow().getDecorView());
         return roots;
+    }
+
+    /** A dialog shows over its own activity only (or over any, when made on another context). */
+    private boolean ownedByCurrent(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || c == current();
     }
 
     private static String idName(View v) {
@@ -523,10 +659,14 @@ public class AppDriver {
         sb.append('\n');
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            if (i == 0 && roots.size() > 1) sb.append("-- dialog\n");
+            if (i < roots.size() - 1) sb.append("-- dialog\n");
             dump(roots.get(i), sb, 0);
         }
         if (org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null) sb.append("-- biometric prompt: touch the sensor, or back to type the PIN\n");
+        for (Notification n : notifications()) {
+            sb.append("-- notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
         if (!outside.isEmpty()) sb.append("-- sent to another app: ").append(outside.get(outside.size() - 1)).append('\n');
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) sb.append("-- toast: ").append(toast).append('\n');
