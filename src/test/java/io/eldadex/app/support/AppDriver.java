@@ -400,6 +400,14 @@ public class AppDriver {
         settle();
     }
 
+    /** Long-presses the view with that label, or the nearest of its parents that takes long presses. */
+    public void longPress(String label) {
+        View v = find(label);
+        if (v == null) throw new AssertionError("no \"" + label + "\" on screen:\n" + screen());
+        while (!v.performLongClick() && v.getParent() instanceof View) v = (View) v.getParent();
+        settle();
+    }
+
     /** Drags a finger across the view with that label, from (x0, y0) to (x1, y1) given as fractions of its size. */
     public void drag(String label, float x0, float y0, float x1, float y1) {
         View v = find(label);
