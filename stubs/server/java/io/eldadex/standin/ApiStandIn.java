@@ -125,6 +125,7 @@ public final class ApiStandIn {
         }
         for (JsonElement u : data.getAsJsonArray("users")) {
             users.put(str(u, "_id"), u.getAsJsonObject());
+            lastId = Math.max(lastId, num(str(u, "_id"))); // new ids never take a seeded user's
             if (u.getAsJsonObject().has("tokens")) u.getAsJsonObject().getAsJsonArray("tokens").forEach(t -> tokens.put(t.getAsString(), str(u, "_id")));
         }
         index(groups, "groups");
