@@ -31,6 +31,8 @@ public class AppStart {
         System.setProperty("standin.echo", "true");
         System.out.println("API stand-in: " + StandIn.url() + " (type it into the API-code field)");
         AppDriver app = new AppDriver();
+        // LinkedIn sign-in in a flow goes to the stand-in's LinkedIn pages (account mario.li / li-pass)
+        io.eldadex.flowsdk.utils.linkedinhelper.LinkedinPrefUtils.putString(app.app(), "linkedin_base_url", StandIn.url() + "linkedin/");
         app.launch();
         show(app);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
