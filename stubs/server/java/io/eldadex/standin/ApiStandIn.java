@@ -62,7 +62,8 @@ import javax.net.ssl.SSLContext;
  * socket events that the app and its flow SDK call. It keeps everything in memory, seeded from a
  * small data file; "${BASE}" in that file becomes the real base URL. Test support: GET
  * /standin/sms/{phone} reads the last PIN "sent" by user/pin; /standin/submissions lists the flow
- * submissions received (newest last).
+ * submissions received (newest last); GET /standin/push/{token} takes the push messages "sent" to an
+ * Android push token (a message's text, sender and group, as Firebase data).
  *
  * <p>Run: java io.eldadex.standin.ApiStandIn [data file, default stubs/server/data.json]. Prints one
  * line "STANDIN https://localhost:PORT/ socket=PORT", logs to stderr, and stops at stdin EOF or SIGTERM.
@@ -94,6 +95,8 @@ public final class ApiStandIn {
     final Map<String, String> tokens = new HashMap<>();
     /** Phone number to the PIN last sent to it. */
     final Map<String, String> pins = new HashMap<>();
+    /** Push messages "sent" to each Android push token (Firebase), until test support reads them. */
+    final Map<String, JsonArray> pushes = new HashMap<>();
     /** OAuth state of the SSO and LinkedIn stand-ins: codes, access and refresh tokens, sessions. */
     final Map<String, JsonObject> codes = new HashMap<>(), grants = new HashMap<>(), sessions = new HashMap<>();
     final List<JsonObject> submissions = new ArrayList<>();
@@ -139,7 +142,7 @@ public final class ApiStandIn {
             fill(msg, "from_user_name", str(users.get(str(msg, "from_user_id")), "name"));
             fill(msg, "to_group_name", str(groups.get(str(msg, "to_group_id")), "name"));
             fill(msg, "modified", msg.get("created"));
-            fill(msg, "read_at", new JsonPrimitive(0));
+            if (!msg.has("read_at")) msg.addProperty("read_at", 0); // an explicit null stays: not yet seen (archive "new")
         }
         for (JsonObject d : documents.values()) {
             Blob b = files.get(str(d, "hash"));
@@ -241,6 +244,10 @@ public final class ApiStandIn {
             return obj("phone", phone, "pin", pins.get(phone));
         }
         if (c.path.equals("/standin/submissions")) return rows(GSON.toJsonTree(submissions).getAsJsonArray(), submissions.size());
+        if (c.path.startsWith("/standin/push/")) {
+            JsonArray sent = pushes.remove(c.path.substring("/standin/push/".length()));
+            return wrap("pushes", sent == null ? new JsonArray() : sent);
+        }
         if (c.path.startsWith("/sso/") || c.path.startsWith("/linkedin/")) return oauth(c);
         if (c.path.equals("/home")) return home(c);
         if (!c.path.startsWith("/v10/")) throw new Err(404, "Not found");
@@ -747,6 +754,14 @@ public final class ApiStandIn {
         event.add("push", pushed);
         event.add("msg", m);
         emit(g, "message", event);
+        JsonObject fcm = pushed.deepCopy();
+        fcm.addProperty("groupId", gid);
+        for (String member : members(g)) {
+            if (member.equals(str(u, "_id")) || !users.containsKey(member)) continue;
+            for (JsonElement r : list(users.get(member), "push")) {
+                if (r.getAsJsonObject().has("android_push_token")) pushes.computeIfAbsent(str(r, "android_push_token"), k -> new JsonArray()).add(fcm);
+            }
+        }
         return m;
     }
 
@@ -776,7 +791,7 @@ public final class ApiStandIn {
             o.addProperty(side + "thumb_file_id", p == null ? null : str(p, "avatar_thumb_file_id"));
         }
         o.addProperty("user_id", uid);
-        o.addProperty("unread", String.valueOf(all.stream().filter(x -> !uid.equals(str(x, "from_user_id")) && x.get("read_at").getAsLong() == 0).count()));
+        o.addProperty("unread", String.valueOf(all.stream().filter(x -> !uid.equals(str(x, "from_user_id")) && at(x, "read_at") == 0).count()));
         if (!all.isEmpty()) {
             JsonObject last = all.get(all.size() - 1);
             o.addProperty("last_message", str(last, "body"));
@@ -794,7 +809,7 @@ public final class ApiStandIn {
     JsonObject read(String uid, JsonObject g, long last) {
         long now = System.currentTimeMillis();
         for (JsonObject m : messagesOf(str(g, "_id"))) {
-            if (uid.equals(str(m, "from_user_id")) || m.get("read_at").getAsLong() != 0 || m.get("created").getAsLong() > last) continue;
+            if (uid.equals(str(m, "from_user_id")) || at(m, "read_at") != 0 || m.get("created").getAsLong() > last) continue;
             m.addProperty("read_at", now);
             m.addProperty("modified", now);
             emit(g, "has-read", obj("groupId", prefix + str(g, "_id"), "messageId", str(m, "_id"), "userId", uid));
@@ -812,6 +827,7 @@ public final class ApiStandIn {
         a.add(obj("id", "share", "name", "Condividi", "type", "share", "body", body, "share_image", m.has("picture_file_id") && str(m, "message_type").equals("image"),
                 "share_attachment", m.has("attachment_id")));
         a.add(obj("id", "read", "name", "Segna come letto", "type", "url", "url", base + "v10/conversation/" + str(m, "to_group_id") + "/read"));
+        a.add(obj("id", "flow", "name", "Compila modulo", "type", "flow"));
         return wrap("actions", a);
     }
 
@@ -848,7 +864,7 @@ public final class ApiStandIn {
         io.addEventListener("reading-in-group", Map.class, (cl, d, ack) -> {
             synchronized (this) {
                 JsonObject m = messages.get(String.valueOf(d.get("messageId")));
-                if (m != null && m.get("read_at").getAsLong() == 0 && !String.valueOf(d.get("userId")).equals(str(m, "from_user_id"))) {
+                if (m != null && at(m, "read_at") == 0 && !String.valueOf(d.get("userId")).equals(str(m, "from_user_id"))) {
                     m.addProperty("read_at", System.currentTimeMillis());
                     m.addProperty("modified", System.currentTimeMillis());
                 }
@@ -970,7 +986,7 @@ public final class ApiStandIn {
         if (u == null) return Raw.html(401, "<p>Please sign in.</p>");
         String id = uid;
         long unread = groups.values().stream().filter(g -> members(g).contains(id))
-                .flatMap(g -> messagesOf(str(g, "_id")).stream()).filter(m -> !id.equals(str(m, "from_user_id")) && m.get("read_at").getAsLong() == 0).count();
+                .flatMap(g -> messagesOf(str(g, "_id")).stream()).filter(m -> !id.equals(str(m, "from_user_id")) && at(m, "read_at") == 0).count();
         JsonObject pos = u.getAsJsonObject("dashboard");
         return Raw.html(200, "<!doctype html><html><body><h1>Ciao " + Web.esc(str(u, "name")) + "</h1><p>Messaggi non letti: " + unread + "</p>"
                 + (pos == null ? "" : "<p>Saldo: " + pos.get("value").getAsString() + " " + Web.esc(str(pos, "currency")) + "</p>")
@@ -987,6 +1003,11 @@ public final class ApiStandIn {
 
     static String nz(String s) {
         return s == null ? "" : s;
+    }
+
+    /** A time field in ms, 0 when absent or null. */
+    static long at(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsLong() : 0;
     }
 
     static long num(String s) {

@@ -5,14 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -20,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,12 +55,77 @@ public class AppDriver {
     public final List<String> opened = new ArrayList<>();
     /** How the user answers permission requests. */
     public boolean denyPermissions;
+    /** The user has left the app (home button): the top activity is stopped. */
+    private boolean inBackground;
+    /** The driver of the last test: its activities and services end when the next one starts. */
+    private static AppDriver last;
 
     private static Application providersStarted;
 
     public AppDriver() {
         DeviceKeyStore.install();
+        if (last != null) last.endRun();
+        last = this;
+        freshProcess();
         startProviders();
+    }
+
+    /** Ends the activities and services of this run, as the system does when the process goes. */
+    private void endRun() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                if (!stack.get(i).get().isDestroyed()) (i == stack.size() - 1 && !inBackground ? stack.get(i).pause().stop() : stack.get(i)).destroy();
+            } catch (Throwable ignored) {
+                // the activity belonged to the last run's application
+            }
+        }
+        for (Service s : services) {
+            try {
+                s.onDestroy();
+            } catch (Throwable ignored) {
+                // the service belonged to the last run's application
+            }
+        }
+        stack.clear();
+        startIntents.clear();
+        services.clear();
+    }
+
+    /**
+     * Each test is a new app process: the app's in-memory singletons start empty, as they do when
+     * Android starts the process (the JVM keeps them from one test to the next).
+     */
+    private static void freshProcess() {
+        try {
+            for (String c : new String[]{"io.eldadex.app.utils.SigninSessionManager", "io.eldadex.app.utils.BiometricsManager",
+                    "io.eldadex.app.utils.SSOManager", "io.eldadex.app.utils.TestEnvManager"}) {
+                for (java.lang.reflect.Field f : Class.forName(c).getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType().getName().equals(c)) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+            io.eldadex.flowsdk.networking.job.SyncMessagesJob.isSyncing = false;
+            io.eldadex.flowsdk.models.UsersManagement.setFromUser(null);
+            io.eldadex.app.networking.RetrofitSingleton.Companion.getInstance().resetTokenUser();
+            java.lang.reflect.Field loggingOut = io.eldadex.app.views.presenters.ProfilePresenter.class.getDeclaredField("loggingOut");
+            loggingOut.setAccessible(true);
+            loggingOut.set(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The system kills the app's process and the user starts the app again: this driver's
+     * activities and services end, and the returned driver runs a new process, whose in-memory
+     * state starts empty (the login user too) while what the app stored (preferences, database) stays.
+     */
+    public AppDriver newProcess() {
+        endRun();
+        org.robolectric.shadows.ShadowBiometricPrompt.reset();
+        return new AppDriver();
     }
 
     /** Android creates the manifest's content providers when the app's process starts (Robolectric only on first use). */
@@ -109,16 +181,26 @@ public class AppDriver {
                 }
                 intent = new Intent(intent).setClassName(r.activityInfo.packageName, r.activityInfo.name);
             }
+            // As on Android, the next activity resumes before the ones it replaces stop.
+            List<ActivityController<? extends Activity>> leaving = new ArrayList<>();
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                while (!stack.isEmpty()) pop(false);
+                leaving.addAll(stack);
+                stack.clear();
+                startIntents.clear();
             }
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                 int at = stack.size() - 1;
                 while (at >= 0 && stack.get(at).get().getClass() != cls) at--;
                 if (at >= 0) {
-                    while (stack.size() > at + 1) pop(false);
-                    stack.get(at).newIntent(intent).restart().start().resume().postResume();
+                    while (stack.size() > at + 1) {
+                        leaving.add(0, stack.remove(stack.size() - 1));
+                        startIntents.remove(startIntents.size() - 1);
+                    }
+                    pause(leaving);
+                    stack.get(at).newIntent(intent).restart().resume().postResume();
+                    end(leaving);
+                    inBackground = false;
                     return;
                 }
             }
@@ -127,11 +209,18 @@ public class AppDriver {
                     stack.get(stack.size() - 1).newIntent(intent);
                     return;
                 }
-                stack.get(stack.size() - 1).pause().stop();
+                leaving.add(stack.get(stack.size() - 1));
             }
+            pause(leaving);
             opened.add(cls.getName());
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             startIntents.add(intent);
+            for (ActivityController<? extends Activity> c : leaving) {
+                if (stack.contains(c) && !inBackground) c.stop();
+            }
+            leaving.removeIf(stack::contains);
+            end(leaving);
+            inBackground = false;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -155,20 +244,55 @@ public class AppDriver {
         shadowOf(current()).receiveResult(request, Activity.RESULT_OK, answer);
     }
 
-    private void pop(boolean deliverResult) {
+    /** The top one of these activities (the last) pauses, if the app is in the foreground. */
+    private void pause(List<ActivityController<? extends Activity>> leaving) {
+        if (leaving.isEmpty() || inBackground) return;
+        ActivityController<? extends Activity> top = leaving.get(leaving.size() - 1);
+        if (!top.get().isDestroyed()) top.pause();
+    }
+
+    /** Stops (the paused top one) and destroys these activities. */
+    private void end(List<ActivityController<? extends Activity>> leaving) {
+        for (int i = leaving.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = leaving.get(i);
+            if (c.get().isDestroyed()) continue;
+            if (i == leaving.size() - 1 && !inBackground) c.stop();
+            c.destroy();
+        }
+    }
+
+    /** The finishing top activity goes; its caller gets the result and resumes before it stops. */
+    private void pop() {
         ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
         Intent started = startIntents.remove(startIntents.size() - 1);
         Activity child = top.get();
-        if (!child.isDestroyed()) top.pause().stop().destroy();
-        if (!deliverResult || stack.isEmpty()) return;
-        ActivityController<? extends Activity> caller = stack.get(stack.size() - 1);
-        ShadowActivity shadowChild = shadowOf(child);
-        try {
-            shadowOf(caller.get()).receiveResult(started, shadowChild.getResultCode(), shadowChild.getResultIntent());
-        } catch (RuntimeException notStartedForResult) {
-            // started with startActivity: no result to hand back
+        List<ActivityController<? extends Activity>> leaving = new ArrayList<>(List.of(top));
+        pause(leaving);
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> caller = stack.get(stack.size() - 1);
+            ShadowActivity shadowChild = shadowOf(child);
+            try {
+                shadowOf(caller.get()).receiveResult(started, shadowChild.getResultCode(), shadowChild.getResultIntent());
+            } catch (RuntimeException notStartedForResult) {
+                // started with startActivity: no result to hand back
+            }
+            if (!inBackground) caller.restart().resume().postResume();
         }
-        caller.restart().start().resume().postResume();
+        end(leaving);
+    }
+
+    /** The user leaves the app (home button): the top activity pauses and stops. */
+    public void background() {
+        if (!inBackground && current() != null) stack.get(stack.size() - 1).pause().stop();
+        inBackground = true;
+        settle();
+    }
+
+    /** The user comes back to the app: the top activity starts and resumes again. */
+    public void foreground() {
+        if (inBackground && current() != null) stack.get(stack.size() - 1).restart().resume().postResume();
+        inBackground = false;
+        settle();
     }
 
     /** Runs the main looper and follows what the app did until nothing more happens. */
@@ -190,7 +314,7 @@ public class AppDriver {
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing() || stack.get(i).get().isDestroyed()) {
-                    if (i == stack.size() - 1) pop(true);
+                    if (i == stack.size() - 1) pop();
                     else { stack.remove(i).get(); startIntents.remove(i); }
                     changed = true;
                 }
@@ -240,8 +364,12 @@ public class AppDriver {
     }
 
     public void back() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) d.dismiss();
+        List<View> roots = roots();
+        Dialog d = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.getWindow() != null && !roots.isEmpty() && shown.getWindow().getDecorView() == roots.get(0)) d = shown;
+        }
+        if (d != null) d.dismiss();
         else current().onBackPressed(); // the back key: Activity.onBackPressed (no OnBackInvokedCallback opt-in)
         settle();
     }
@@ -264,6 +392,20 @@ public class AppDriver {
         settle();
     }
 
+    /** Recreates the current activity, as a configuration change (rotation) does. */
+    public void recreate() {
+        stack.get(stack.size() - 1).recreate();
+        settle();
+    }
+
+    /** Long-presses the view with that label, or the nearest of its parents that takes long presses. */
+    public void longPress(String label) {
+        View v = find(label);
+        if (v == null) throw new AssertionError("no \"" + label + "\" on screen:\n" + screen());
+        while (!v.performLongClick() && v.getParent() instanceof View) v = (View) v.getParent();
+        settle();
+    }
+
     /** Drags a finger across the view with that label, from (x0, y0) to (x1, y1) given as fractions of its size. */
     public void drag(String label, float x0, float y0, float x1, float y1) {
         View v = find(label);
@@ -275,6 +417,37 @@ public class AppDriver {
             v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20L, action, x, y, 0));
         }
         settle();
+    }
+
+    /** Scrolls the list with that label from its top down until the text shows, as a user's swipes do. */
+    public void scrollTo(String list, String text) {
+        View v = find(list);
+        if (!(v instanceof AbsListView) && !(v instanceof RecyclerView)) throw new AssertionError("no list \"" + list + "\" on screen:\n" + screen());
+        int count = v instanceof AbsListView ? ((AbsListView) v).getCount() : ((RecyclerView) v).getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            if (v instanceof AbsListView) ((AbsListView) v).setSelection(i);
+            else ((RecyclerView) v).scrollToPosition(i);
+            settle();
+            if (find(text) != null) return;
+        }
+        throw new AssertionError("\"" + text + "\" is not in the list \"" + list + "\":\n" + screen());
+    }
+
+    /** The notifications the app has posted and not yet removed. */
+    public List<Notification> notifications() {
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** Taps the notification with that title in the notification shade: its intent is sent. */
+    public void openNotification(String title) {
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification n : nm.getActiveNotifications()) {
+            if (!title.equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)))) continue;
+            if ((n.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(n.getTag(), n.getId());
+            start(shadowOf(n.getNotification().contentIntent).getSavedIntent());
+            return;
+        }
+        throw new AssertionError("no notification \"" + title + "\":\n" + screen());
     }
 
     /** Opens the drop-down (spinner) that shows label and picks the entry with that text. */
@@ -313,6 +486,73 @@ public class AppDriver {
         settle();
     }
 
+    /** Scrolls the list whose id name is that label to its last item, as a user's swipe does. */
+    public void scrollToEnd(String label) {
+        View v = find(label);
+        if (v instanceof AbsListView) ((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
+        else if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
+        else throw new AssertionError("no list \"" + label + "\" on screen:\n" + screen());
+        settle();
+    }
+
+    /**
+     * The user fills in and sends the form of the page the screen's web view shows (the page is
+     * fetched from its server, as the browser would): its own fields (hidden ones) are sent with
+     * these values ("name=value"). Where the server then sends the browser is handed to the web
+     * view's client first, as a WebView does, and loaded if the client lets it.
+     */
+    public void submitWebForm(String... values) {
+        WebView web = find(current().getWindow().getDecorView(), WebView.class);
+        if (web == null) throw new AssertionError("no web page on screen:\n" + screen());
+        try {
+            java.net.URL page = new java.net.URL(shadowOf(web).getLastLoadedUrl());
+            String html = new String(page.openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            java.util.regex.Matcher form = java.util.regex.Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(html);
+            if (!form.find()) throw new AssertionError("no form on " + page);
+            StringBuilder body = new StringBuilder();
+            java.util.regex.Matcher hidden = java.util.regex.Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(html);
+            while (hidden.find()) body.append(hidden.group(1)).append('=').append(java.net.URLEncoder.encode(android.text.Html.fromHtml(hidden.group(2), 0).toString(), "UTF-8")).append('&');
+            for (String v : values) body.append(v.substring(0, v.indexOf('=') + 1)).append(java.net.URLEncoder.encode(v.substring(v.indexOf('=') + 1), "UTF-8")).append('&');
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(page, android.text.Html.fromHtml(form.group(1), 0).toString()).openConnection();
+            c.setInstanceFollowRedirects(false);
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            String to = c.getHeaderField("Location");
+            if (to == null) throw new AssertionError("the page answered " + c.getResponseCode() + ": " + android.text.Html.fromHtml(
+                    new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), java.nio.charset.StandardCharsets.UTF_8), 0));
+            to = java.net.URI.create(page.toString()).resolve(to).toString();
+            if (shadowOf(web).getWebViewClient() == null || !shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, to)) web.loadUrl(to);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The user touches the fingerprint sensor while the system's biometric prompt is up (accepted). */
+    public void touchFingerprint() {
+        org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        settle();
+    }
+
+    /** Whether the app has started a service of that class in this process. */
+    public boolean runs(Class<? extends Service> type) {
+        for (Service s : services) if (type.isInstance(s)) return true;
+        return false;
+    }
+
     /** Picks an options-menu item of the current activity by its id name. */
     public void menu(String idName) {
         shadowOf(current()).clickMenuItem(id(idName));
@@ -329,7 +569,22 @@ public class AppDriver {
             View v = find(root, label);
             if (v != null) return v;
         }
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(label);
+        if (nth.matches()) { // "label#2": the second view with that label, where several have it
+            List<View> all = new ArrayList<>();
+            for (View root : roots()) findAll(root, nth.group(1), all);
+            int n = Integer.parseInt(nth.group(2));
+            return n >= 1 && n <= all.size() ? all.get(n - 1) : null;
+        }
         return null;
+    }
+
+    private void findAll(View v, String label, List<View> into) {
+        if (!shown(v)) return;
+        if (find(v, label) == v) into.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findAll(((ViewGroup) v).getChildAt(i), label, into);
+        }
     }
 
     /** Visible, and not a page scrolled off to the side (pagers keep their neighbour pages). */
@@ -359,10 +614,20 @@ public class AppDriver {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.getWindow() != null && ownedByCurrent(d) && !roots.contains(d.getWindow().getDecorView())) roots.add(d.getWindow().getDecorView());
+        }
         if (current() != null) roots.add(current().getWindow().getDecorView());
         return roots;
+    }
+
+    /** A dialog shows over its own activity only (or over any, when made on another context). */
+    private boolean ownedByCurrent(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || c == current();
     }
 
     private static String idName(View v) {
@@ -390,8 +655,13 @@ public class AppDriver {
         sb.append('\n');
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            if (i == 0 && roots.size() > 1) sb.append("-- dialog\n");
+            if (i < roots.size() - 1) sb.append("-- dialog\n");
             dump(roots.get(i), sb, 0);
+        }
+        if (org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null) sb.append("-- biometric prompt: touch the sensor\n");
+        for (Notification n : notifications()) {
+            sb.append("-- notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         }
         if (!outside.isEmpty()) sb.append("-- sent to another app: ").append(outside.get(outside.size() - 1)).append('\n');
         CharSequence toast = ShadowToast.getTextOfLatestToast();

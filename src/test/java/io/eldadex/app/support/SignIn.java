@@ -12,17 +12,28 @@ public final class SignIn {
 
     /** From the launcher: access, phone number and SMS PIN, then the new security PIN; ends on the home screen. */
     public static void byPhone(AppDriver app, String number) {
+        toSecurityPin(app, number);
+        typePin(app, SECURITY_PIN);
+        app.waitForText("#pinTitle");
+        typePin(app, SECURITY_PIN);
+        home(app);
+    }
+
+    /** From the launcher: access, phone number (prefix +39) and the SMS PIN; ends on the screen that creates the security PIN. */
+    public static void toSecurityPin(AppDriver app, String number) {
         app.launch();
-        app.tap("access");
+        // the sign-in steps are kept in a singleton, which outlives a test as it would not outlive a process
+        if (app.find("access") != null) app.tap("access");
         app.type("api_code", StandIn.url());
         app.type("telephone", number);
         app.tap("fab");
         app.waitForText("psw1");
         typePin(app, StandIn.smsPin("+39" + number));
         app.waitForText("#pinTitle");
-        typePin(app, SECURITY_PIN);
-        app.waitForText("#pinTitle");
-        typePin(app, SECURITY_PIN);
+    }
+
+    /** Waits for the home screen (15 s). */
+    public static void home(AppDriver app) {
         if (!app.waitFor(() -> app.current() instanceof HomeActivity, 15_000)) {
             throw new AssertionError("sign-in did not reach the home screen:\n" + app.screen());
         }
