@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebView;
 
 import com.google.gson.JsonElement;
 
@@ -30,15 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.HexFormat;
-import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** The screens a flow opens to fill an item: signature pads, photos, contact pickers, the text area, social sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,7 +153,7 @@ public class FlowScreensTest {
         LinkedinPrefUtils.putString(app.app(), "linkedin_base_url", StandIn.url() + "linkedin/");
         app.tap("LinkedIn");
         assertTrue(app.current() instanceof LinkedinLoginActivity);
-        signInOnThePage("username=mario.li", "password=li-pass");
+        app.submitWebForm("username=mario.li", "password=li-pass");
         app.waitFor(() -> app.current() == flow, 10_000);
         assertTrue(flow.getTutorialItem("linkedin"), flow.getTutorialItem("linkedin").matches("\\{\"user_token\":\"\\w+\"}"));
         assertTrue(app.screen(), app.screen().contains("<LinkedIn> #social_button\n  Disconnect #text"));
@@ -171,34 +163,5 @@ public class FlowScreensTest {
         assertTrue(app.opened.contains("com.facebook.FacebookActivity"));
         assertNull(flow.getTutorialItem("facebook"));
         assertTrue(app.screen(), app.screen().contains("<Facebook> #social_button\n  Connect #text"));
-    }
-
-    /** Plays the browser: fetches the sign-in page the web view shows, sends its form, hands the redirect to the page's client. */
-    private void signInOnThePage(String... fields) throws Exception {
-        WebView web = app.current().findViewById(io.eldadex.flowsdk.R.id.linkedin_web_view);
-        URL page = new URL(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
-        String html = new String(page.openStream().readAllBytes(), StandardCharsets.UTF_8);
-        StringBuilder form = new StringBuilder(String.join("&", fields));
-        for (Matcher m = Pattern.compile("type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(html); m.find(); ) {
-            form.append('&').append(m.group(1)).append('=').append(java.net.URLEncoder.encode(android.text.Html.fromHtml(m.group(2), 0).toString(), "UTF-8"));
-        }
-        HttpURLConnection post = (HttpURLConnection) page.openConnection();
-        post.setInstanceFollowRedirects(false);
-        post.setDoOutput(true);
-        post.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-        org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(post.getHeaderField("Location")));
-        app.settle();
-    }
-
-    /** A web view's request for a page (the main frame's, after a redirect). */
-    static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return true; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Map.of(); }
-        };
     }
 }

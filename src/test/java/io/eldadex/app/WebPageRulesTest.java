@@ -62,9 +62,9 @@ public class WebPageRulesTest {
     public void documentsAndMailLinksGoToOtherApps() {
         ShadowWebView page = WebPageTest.openPage(app);
         WebView web = app.current().findViewById(io.eldadex.flowsdk.R.id.webView);
-        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, FlowScreensTest.request("https://example.org/terms.pdf")));
-        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, FlowScreensTest.request("mailto:help@example.org")));
-        assertTrue(!page.getWebViewClient().shouldOverrideUrlLoading(web, FlowScreensTest.request("https://example.org/next")));
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, AppDriver.webRequest("https://example.org/terms.pdf")));
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, AppDriver.webRequest("mailto:help@example.org")));
+        assertTrue(!page.getWebViewClient().shouldOverrideUrlLoading(web, AppDriver.webRequest("https://example.org/next")));
         app.settle();
         assertEquals(List.of("https://example.org/terms.pdf", "mailto:help@example.org"),
                 List.of(app.outside.get(0).getDataString(), app.outside.get(1).getDataString()));

@@ -523,11 +523,23 @@ public class AppDriver {
             if (to == null) throw new AssertionError("the page answered " + c.getResponseCode() + ": " + android.text.Html.fromHtml(
                     new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), java.nio.charset.StandardCharsets.UTF_8), 0));
             to = java.net.URI.create(page.toString()).resolve(to).toString();
-            if (shadowOf(web).getWebViewClient() == null || !shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, to)) web.loadUrl(to);
+            if (shadowOf(web).getWebViewClient() == null || !shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, webRequest(to))) web.loadUrl(to);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
         settle();
+    }
+
+    /** The request a web view hands its client for a page it is sent to (main frame, redirect). */
+    public static android.webkit.WebResourceRequest webRequest(String url) {
+        return new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Map.of(); }
+        };
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
