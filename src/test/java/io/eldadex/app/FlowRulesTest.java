@@ -18,6 +18,7 @@ import io.eldadex.flowsdk.models.entities.flow.FlowResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,23 +31,25 @@ public class FlowRulesTest {
     private final List<String> told = new ArrayList<>();
     private FlowResponse completed;
 
+    private final FlowSdkCallback host = new FlowSdkCallback() {
+        public void onCompleted(FlowResponse data) {
+            told.add("completed");
+            completed = data;
+        }
+
+        public void onAborted() {
+            told.add("aborted");
+        }
+
+        public void onError(FlowSdkError error) {
+            told.add("error " + error.getCode() + " " + error.getMessage());
+        }
+    };
+
     /** Signs Mario in and starts a flow from the home screen, as a host app does. */
     private void start(String flow) {
         if (app.current() == null) SignIn.byPhone(app, SignIn.MARIO);
-        FutureSdk.Companion.start(app.current(), UsersManagement.getLoginUser().getToken(), flow, "", new FlowSdkCallback() {
-            public void onCompleted(FlowResponse data) {
-                told.add("completed");
-                completed = data;
-            }
-
-            public void onAborted() {
-                told.add("aborted");
-            }
-
-            public void onError(FlowSdkError error) {
-                told.add("error " + error.getCode() + " " + error.getMessage());
-            }
-        });
+        FutureSdk.Companion.start(app.current(), UsersManagement.getLoginUser().getToken(), flow, "", host);
         app.waitFor(() -> app.current() instanceof TutorialActivity, 5000);
     }
 
@@ -87,7 +90,7 @@ public class FlowRulesTest {
         app.tap("Leave");
         assertEquals(List.of("aborted"), told);
         assertTrue(!(app.current() instanceof TutorialActivity));
-        start("profile_edit");
+        FutureSdk.Companion.startTutorial("profile_edit", app.current(), host);
         app.waitForText("Salva");
         app.back();
         assertEquals(List.of("aborted", "aborted"), told);
@@ -95,13 +98,17 @@ public class FlowRulesTest {
     }
 
     @Test
-    public void aDynamicOptionReloadsWhenTheItemItDependsOnChanges() {
+    public void aRequiredItemShowsItsErrorAndADynamicOptionReloadsWhenTheItemItDependsOnChanges() {
         start("4");
         app.tap("Contratto"); // the document opens; reading it fills the item
         app.waitFor(() -> app.current() instanceof PdfViewerActivity, 10_000);
         app.back();
         app.waitForText("#document_time");
         app.tap("Avanti");
+        app.tap("Avanti"); // the nickname is required
+        assertTrue(app.screen(), app.screen().contains("Step 2 of 3") && app.screen().contains("Obbligatorio"));
+        app.type("Soprannome", "Super Mario");
+        assertTrue(app.screen(), !app.screen().contains("Obbligatorio"));
         app.choose("Paese", "Italia");
         app.choose("Regione", "Lazio");
         app.choose("Italia", "Francia");
@@ -124,5 +131,20 @@ public class FlowRulesTest {
         app.waitForText("Flow nope not found");
         app.tap("OK");
         assertEquals("error 404 Flow nope not found", told.get(told.size() - 1));
+    }
+
+    @Test
+    public void aSubmissionTheServerRefusesShowsItsMessageAndKeepsTheFlowOpen() {
+        SignIn.byPhone(app, "3334445555"); // Giulia, who is not in the group the contact form writes to
+        start("contact_us");
+        app.choose("Argomento", "Conto");
+        app.tap("Messaggio");
+        app.type("textarea", "Aiuto");
+        app.tap("Done");
+        app.tap("Invia");
+        app.waitFor(() -> !told.isEmpty(), 10_000);
+        assertEquals(List.of("error 404 No such group"), told);
+        assertEquals("No such group", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.current() instanceof TutorialActivity);
     }
 }
