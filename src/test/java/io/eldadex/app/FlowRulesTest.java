@@ -112,7 +112,6 @@ public class FlowRulesTest {
         app.choose("Paese", "Italia");
         app.choose("Regione", "Lazio");
         app.choose("Italia", "Francia");
-        app.waitFor(() -> app.screen().contains("Regione #text1"), 5000);
         app.choose("Regione", "Île-de-France");
         assertEquals("IDF", ((TutorialActivity) app.current()).getTutorialItem("region"));
     }
@@ -121,7 +120,6 @@ public class FlowRulesTest {
     public void aFlowThatEndsWithAnActionRunsItAndAFlowThatFailsToLoadTellsTheHost() {
         start("charge");
         app.type("Importo", "0");
-        app.waitFor(() -> app.find("Visa Mario **** 4242") != null || app.screen().contains("4242"), 5000);
         app.choose("Metodo di pagamento", "Visa Mario **** 4242");
         app.tap("Ricarica");
         app.waitFor(() -> app.current() instanceof WebViewActivity, 10_000);

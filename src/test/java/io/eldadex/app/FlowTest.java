@@ -55,7 +55,6 @@ public class FlowTest {
         app.tap("Giorno");
         app.tap("OK");
         app.choose("Paese", "Italia");
-        app.waitFor(() -> app.find("Regione") != null, 5000);
         app.choose("Regione", "Lombardia");
         app.tap("switchButton");
         app.tap("Upload a file");

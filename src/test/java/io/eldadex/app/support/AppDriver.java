@@ -70,6 +70,27 @@ public class AppDriver {
         startProviders();
     }
 
+    /**
+     * The last test's process goes before the next test sets up its application (see EndOfRun):
+     * its activities and services end, and what its background work still hands to the main thread
+     * (a late network answer) runs now, in that process, rather than in the next test's.
+     */
+    static void endLastRun() {
+        if (last == null) return;
+        last.endRun();
+        last = null;
+        long quietSince = System.currentTimeMillis(), end = quietSince + 3000;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 300) {
+            try {
+                if (!shadowOf(Looper.getMainLooper()).isIdle()) quietSince = System.currentTimeMillis();
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            } catch (Throwable ignored) {
+                // the work of a process that has ended
+            }
+        }
+    }
+
     /** Ends the activities and services of this run, as the system does when the process goes. */
     private void endRun() {
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -452,17 +473,18 @@ public class AppDriver {
 
     /** Opens the drop-down (spinner) that shows label and picks the entry with that text. */
     public void choose(String label, String entry) {
-        android.widget.Spinner s = null;
-        for (View root : roots()) if (s == null) s = spinner(root, label);
-        if (s == null) throw new AssertionError("no drop-down \"" + label + "\" on screen:\n" + screen());
-        for (int i = 0; i < s.getCount(); i++) {
-            if (entry.equals(String.valueOf(s.getItemAtPosition(i)))) {
-                s.setSelection(i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no \"" + entry + "\" in the drop-down \"" + label + "\"");
+        android.widget.Spinner[] s = {null};
+        int[] at = {-1};
+        waitFor(() -> { // the entries may still be on their way, as a user waits for the list to fill
+            s[0] = null;
+            for (View root : roots()) if (s[0] == null) s[0] = spinner(root, label);
+            for (int i = 0; s[0] != null && i < s[0].getCount(); i++) if (entry.equals(String.valueOf(s[0].getItemAtPosition(i)))) at[0] = i;
+            return at[0] >= 0;
+        }, 10_000);
+        if (s[0] == null) throw new AssertionError("no drop-down \"" + label + "\" on screen:\n" + screen());
+        if (at[0] < 0) throw new AssertionError("no \"" + entry + "\" in the drop-down \"" + label + "\"");
+        s[0].setSelection(at[0]);
+        settle();
     }
 
     private android.widget.Spinner spinner(View v, String label) {
