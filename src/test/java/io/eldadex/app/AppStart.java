@@ -7,6 +7,7 @@ import android.view.View;
 import io.eldadex.app.support.AppDriver;
 import io.eldadex.app.support.ChatPeer;
 import io.eldadex.app.support.Fcm;
+import io.eldadex.app.support.SignIn;
 import io.eldadex.app.support.StandIn;
 
 import io.eldadex.flowsdk.FutureSdk;
@@ -25,11 +26,12 @@ import java.util.List;
 /**
  * The app's start here (Robolectric is its host): starts the API stand-in, creates the application
  * from the manifest, opens the launcher activity and prints what the screen shows. Then it reads
- * commands from the console, as a user's taps and typing: tap LABEL, type LABEL TEXT, back,
- * menu ID, longpress LABEL, scroll LIST TEXT, pick FILE (a picker's answer), home, open,
- * notification TITLE, wait SECONDS, screen, quit. A LABEL is a view's id name, text, hint or
- * description. Giulia, the chat peer, is played with giulia TEXT and giulia-types; what her phone
- * gets is printed, and pushes the stand-in sends to the device arrive as notifications.
+ * commands from the console, as a user's taps and typing: tap LABEL, type LABEL TEXT, pin DIGITS,
+ * paste LABEL TEXT, web NAME=VALUE..., finger, back, menu ID, longpress LABEL, scroll LIST TEXT,
+ * pick FILE (a picker's answer), home, open, notification TITLE, wait SECONDS, restart, screen,
+ * quit. A LABEL is a view's id name, text, hint or description. Giulia, the chat peer, is played
+ * with giulia TEXT and giulia-types; what her phone gets is printed, and pushes the stand-in sends
+ * to the device arrive as notifications.
  * Run by ./start (not part of the test suite).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,8 @@ public class AppStart {
         System.setProperty("standin.echo", "true");
         System.out.println("API stand-in: " + StandIn.url() + " (type it into the API-code field)");
         AppDriver app = new AppDriver();
+        // LinkedIn sign-in in a flow goes to the stand-in's LinkedIn pages (account mario.li / li-pass)
+        io.eldadex.flowsdk.utils.linkedinhelper.LinkedinPrefUtils.putString(app.app(), "linkedin_base_url", StandIn.url() + "linkedin/");
         ChatPeer giulia = ChatPeer.giulia();
         int told = 0;
         boolean fcm = false;
@@ -52,6 +56,11 @@ public class AppStart {
                 switch (cmd[0]) {
                     case "tap": app.tap(line.trim().substring(4)); break;
                     case "type": app.type(cmd[1], cmd.length > 2 ? cmd[2] : ""); break;
+                    case "pin": SignIn.typePin(app, cmd[1]); break;
+                    case "paste": app.paste(cmd[1], cmd.length > 2 ? cmd[2] : ""); break;
+                    case "web": app.submitWebForm(line.trim().substring(4).split(" ")); break;
+                    case "finger": app.touchFingerprint(); break;
+                    case "restart": app = app.newProcess(); app.launch(); break;
                     case "back": app.back(); break;
                     case "menu": app.menu(cmd[1]); break;
                     case "longpress": app.longPress(line.trim().substring(10)); break;
@@ -64,8 +73,9 @@ public class AppStart {
                     case "giulia-types": giulia.typing("1"); break;
                     case "wait": app.waitFor(() -> false, (long) (Double.parseDouble(cmd[1]) * 1000)); break;
                     case "screen": case "": break;
-                    default: System.out.println("commands: tap LABEL | type LABEL TEXT | back | menu ID | longpress LABEL | scroll LIST TEXT"
-                            + " | pick FILE | home | open | notification TITLE | giulia TEXT | giulia-types | wait SECONDS | screen | quit");
+                    default: System.out.println("commands: tap LABEL | type LABEL TEXT | pin DIGITS | paste LABEL TEXT | web NAME=VALUE... | finger"
+                            + " | back | menu ID | longpress LABEL | scroll LIST TEXT | pick FILE | home | open | notification TITLE"
+                            + " | giulia TEXT | giulia-types | wait SECONDS | restart | screen | quit");
                 }
             } catch (AssertionError | RuntimeException e) {
                 System.out.println("! " + e.getMessage());
@@ -85,7 +95,7 @@ public class AppStart {
 
     private static void show(AppDriver app) throws Exception {
         System.out.print(app.screen());
-        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode")) && app.current() != null) {
             View root = app.current().getWindow().getDecorView();
             Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bmp));
