@@ -39,9 +39,9 @@ public class SdkTest {
         String token = UsersManagement.getLoginUser().getToken();
         assertEquals("1001", UsersManagement.getLoginUser().getServerDbId());
         assertEquals(token, FutureSdk.Companion.getApiKey());
-        assertTrue("the chats are synced", app.waitFor(() -> hasGroup("2"), 15_000));
+        assertTrue("the chats are synced", app.waitFor(() -> hasGroup("1"), 15_000));
 
-        FutureSdk.Companion.openChat("2", app.current());
+        FutureSdk.Companion.openChat("1", app.current());
         app.settle();
         assertTrue(app.current() instanceof ChatActivity);
         app.back();
@@ -54,6 +54,6 @@ public class SdkTest {
         FutureSdk.Companion.logout();
         assertNull(UsersManagement.getLoginUser());
         assertEquals("", FutureSdk.Companion.getApiKey());
-        assertTrue(!hasGroup("2"));
+        assertTrue(!hasGroup("1"));
     }
 }
