@@ -55,5 +55,8 @@ public class SdkTest {
         assertNull(UsersManagement.getLoginUser());
         assertEquals("", FutureSdk.Companion.getApiKey());
         assertTrue(!hasGroup("1"));
+        FutureSdk.Companion.resetData(); // the next user syncs from the start, on the server the host sets again
+        assertEquals("0", FutureSdk.Companion.getSdkPreferences().getGenericStringKeyValue("current_sync_table_timestamp"));
+        assertEquals("", FutureSdk.Companion.getSdkPreferences().getServerUrl());
     }
 }
