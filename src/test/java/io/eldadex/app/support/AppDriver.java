@@ -384,13 +384,15 @@ public class AppDriver {
         }
     }
 
+    /** The back key: it cancels the system's biometric prompt, closes a dialog, or goes to the activity. */
     public void back() {
         List<View> roots = roots();
         Dialog d = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown.getWindow() != null && !roots.isEmpty() && shown.getWindow().getDecorView() == roots.get(0)) d = shown;
         }
-        if (d != null) d.dismiss();
+        if (org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null) org.robolectric.shadows.ShadowBiometricPrompt.cancelCurrentSession();
+        else if (d != null) d.dismiss();
         else current().onBackPressed(); // the back key: Activity.onBackPressed (no OnBackInvokedCallback opt-in)
         settle();
     }
@@ -508,15 +510,6 @@ public class AppDriver {
         settle();
     }
 
-    /** Scrolls the list whose id name is that label to its last item, as a user's swipe does. */
-    public void scrollToEnd(String label) {
-        View v = find(label);
-        if (v instanceof AbsListView) ((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
-        else if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
-        else throw new AssertionError("no list \"" + label + "\" on screen:\n" + screen());
-        settle();
-    }
-
     /**
      * The user fills in and sends the form of the page the screen's web view shows (the page is
      * fetched from its server, as the browser would): its own fields (hidden ones) are sent with
@@ -573,6 +566,16 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** Copies text to the clipboard and pastes it into the field with that label (long press, Paste). */
+    public void paste(String label, String text) {
+        View v = find(label);
+        if (!(v instanceof EditText)) throw new AssertionError("no field \"" + label + "\" on screen:\n" + screen());
+        ((android.content.ClipboardManager) app().getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText("text", text));
+        ((EditText) v).onTextContextMenuItem(android.R.id.paste);
+        settle();
     }
 
     /** The user touches the fingerprint sensor while the system's biometric prompt is up (accepted). */
@@ -692,7 +695,7 @@ public class AppDriver {
             if (i < roots.size() - 1) sb.append("-- dialog\n");
             dump(roots.get(i), sb, 0);
         }
-        if (org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null) sb.append("-- biometric prompt: touch the sensor\n");
+        if (org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null) sb.append("-- biometric prompt: touch the sensor, or back to type the PIN\n");
         for (Notification n : notifications()) {
             sb.append("-- notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ")
                     .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
