@@ -49,11 +49,24 @@ public class AppStart {
                     case "web": app.submitWebForm(line.trim().substring(4).split(" ")); break;
                     case "finger": app.touchFingerprint(); break;
                     case "restart": app = app.newProcess(); app.launch(); break;
+                    case "choose": app.choose(cmd[1], cmd.length > 2 ? cmd[2] : ""); break;
+                    case "draw": app.drag(cmd[1], 0.1f, 0.5f, 0.9f, 0.4f); break;
+                    case "pick": app.answerOutside(android.app.Activity.RESULT_OK, cmd.length < 2 ? null
+                            : new android.content.Intent().setData(android.net.Uri.fromFile(new java.io.File(line.trim().substring(5)).getAbsoluteFile()))); break;
+                    case "page": app.callPage(cmd[1].split("\\.")[0], cmd[1].split("\\.")[1], cmd.length > 2 ? cmd[2] : ""); break;
+                    case "dart": {
+                        java.util.Map<String, Object> args = new java.util.HashMap<>();
+                        String[] words = line.trim().split(" ");
+                        for (int i = 3; i < words.length; i++) args.put(words[i].substring(0, words[i].indexOf('=')), words[i].substring(words[i].indexOf('=') + 1));
+                        app.callDart(words[1], words[2], args);
+                        break;
+                    }
                     case "back": app.back(); break;
                     case "menu": app.menu(cmd[1]); break;
                     case "wait": app.waitFor(() -> false, (long) (Double.parseDouble(cmd[1]) * 1000)); break;
                     case "screen": case "": break;
                     default: System.out.println("commands: tap LABEL | type LABEL TEXT | pin DIGITS | paste LABEL TEXT | web NAME=VALUE... | finger"
+                            + " | choose LABEL ENTRY | draw LABEL | pick [FILE] | page NAME.METHOD TEXT | dart CHANNEL METHOD [NAME=VALUE...]"
                             + " | back | menu ID | wait SECONDS | restart | screen | quit");
                 }
             } catch (AssertionError | RuntimeException e) {

@@ -19,7 +19,6 @@ import io.eldadex.flowsdk.models.UsersManagement;
 import io.eldadex.flowsdk.models.entities.MessageActions;
 
 import io.flutter.embedding.android.FlutterFragment;
-import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,14 +49,12 @@ public class ContentHubTest {
         assertEquals(StandIn.url() + "v10/file/get/", config.get("apiFileBaseUrl").getAsString());
         assertEquals(false, config.get("isSSO").getAsBoolean());
 
-        new MethodChannel(hub.getFlutterEngine().getDartExecutor(), "com.future.app/commandExecutor")
-                .invokeMethod("executeCommand", Map.of("type", "flow", "value", "privacy"));
+        app.callDart("com.future.app/commandExecutor", "executeCommand", Map.of("type", "flow", "value", "privacy"));
         app.waitFor(() -> app.current() instanceof TutorialActivity, 5000);
         app.waitForText("Ho letto l'informativa");
         app.back();
         assertTrue(app.current() instanceof ContentHubActivity);
-        new MethodChannel(hub.getFlutterEngine().getDartExecutor(), "com.future.app/native").invokeMethod("pop", null);
-        app.settle();
+        app.callDart("com.future.app/native", "pop", null);
         assertTrue(app.current() instanceof HomeActivity);
     }
 }

@@ -48,7 +48,7 @@ public class WebPageTest {
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().contains("window.token = '" + token + "'"));
 
         // the page's "Ricarica" button: futureExe({type:'flow',value:'charge'})
-        ((WebViewActivity.AndroidJSInterface) page.getJavascriptInterface("Future")).postMessage("{\"type\":\"flow\",\"value\":\"charge\"}");
+        app.callPage("Future", "postMessage", "{\"type\":\"flow\",\"value\":\"charge\"}");
         app.waitFor(() -> app.current() instanceof TutorialActivity, 5000);
         app.waitForText("Metodo di pagamento");
         assertTrue(app.opened.get(app.opened.size() - 2).endsWith("WebViewActivity") && !app.screen().contains("[web "));

@@ -545,6 +545,32 @@ public class AppDriver {
         settle();
     }
 
+    /** The page in the screen's web view calls name.method(argument) on a JavaScript interface the app gave it. */
+    public void callPage(String name, String method, String argument) {
+        WebView web = find(current().getWindow().getDecorView(), WebView.class);
+        Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface(name);
+        if (bridge == null) throw new AssertionError("no page with a \"" + name + "\" interface on screen:\n" + screen());
+        try {
+            bridge.getClass().getMethod(method, String.class).invoke(bridge, argument);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+    }
+
+    /** The Dart side of the Flutter screen shown sends a method call on a channel (arguments as a map). */
+    public void callDart(String channel, String method, java.util.Map<String, Object> arguments) {
+        io.flutter.embedding.android.FlutterFragment flutter = null;
+        if (current() instanceof androidx.fragment.app.FragmentActivity) {
+            for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) current()).getSupportFragmentManager().getFragments()) {
+                if (f instanceof io.flutter.embedding.android.FlutterFragment) flutter = (io.flutter.embedding.android.FlutterFragment) f;
+            }
+        }
+        if (flutter == null) throw new AssertionError("no Flutter screen:\n" + screen());
+        new io.flutter.plugin.common.MethodChannel(flutter.getFlutterEngine().getDartExecutor(), channel).invokeMethod(method, arguments);
+        settle();
+    }
+
     /** The request a web view hands its client for a page it is sent to (main frame, redirect). */
     public static android.webkit.WebResourceRequest webRequest(String url) {
         return new android.webkit.WebResourceRequest() {
