@@ -61,11 +61,21 @@ public class AppStart {
                     case "web": app.submitWebForm(line.trim().substring(4).split(" ")); break;
                     case "finger": app.touchFingerprint(); break;
                     case "restart": app = app.newProcess(); app.launch(); break;
+                    case "choose": app.choose(cmd[1], cmd.length > 2 ? cmd[2] : ""); break;
+                    case "draw": app.drag(cmd[1], 0.1f, 0.5f, 0.9f, 0.4f); break;
+                    case "page": app.callPage(cmd[1].split("\\.")[0], cmd[1].split("\\.")[1], cmd.length > 2 ? cmd[2] : ""); break;
+                    case "dart": {
+                        java.util.Map<String, Object> args = new java.util.HashMap<>();
+                        String[] words = line.trim().split(" ");
+                        for (int i = 3; i < words.length; i++) args.put(words[i].substring(0, words[i].indexOf('=')), words[i].substring(words[i].indexOf('=') + 1));
+                        app.callDart(words[1], words[2], args);
+                        break;
+                    }
                     case "back": app.back(); break;
                     case "menu": app.menu(cmd[1]); break;
                     case "longpress": app.longPress(line.trim().substring(10)); break;
                     case "scroll": app.scrollTo(cmd[1], cmd.length > 2 ? cmd[2] : ""); break;
-                    case "pick": app.pick(new File(line.trim().substring(5))); break;
+                    case "pick": if (cmd.length < 2) app.answerOutside(android.app.Activity.RESULT_CANCELED, null); else app.pick(new File(line.trim().substring(5))); break;
                     case "home": app.background(); break;
                     case "open": app.foreground(); break;
                     case "notification": app.openNotification(line.trim().substring(13)); break;
@@ -74,7 +84,8 @@ public class AppStart {
                     case "wait": app.waitFor(() -> false, (long) (Double.parseDouble(cmd[1]) * 1000)); break;
                     case "screen": case "": break;
                     default: System.out.println("commands: tap LABEL | type LABEL TEXT | pin DIGITS | paste LABEL TEXT | web NAME=VALUE... | finger"
-                            + " | back | menu ID | longpress LABEL | scroll LIST TEXT | pick FILE | home | open | notification TITLE"
+                            + " | choose LABEL ENTRY | draw LABEL | page NAME.METHOD TEXT | dart CHANNEL METHOD [NAME=VALUE...]"
+                            + " | back | menu ID | longpress LABEL | scroll LIST TEXT | pick [FILE] | home | open | notification TITLE"
                             + " | giulia TEXT | giulia-types | wait SECONDS | restart | screen | quit");
                 }
             } catch (AssertionError | RuntimeException e) {
