@@ -110,8 +110,10 @@ public class FlowRulesTest {
         app.type("Soprannome", "Super Mario");
         assertTrue(app.screen(), !app.screen().contains("Obbligatorio"));
         app.choose("Paese", "Italia");
+        assertTrue(app.waitFor(() -> !app.entries("Regione").contains("Île-de-France"), 10_000));
         app.choose("Regione", "Lazio");
         app.choose("Italia", "Francia");
+        assertTrue(app.waitFor(() -> !app.entries("Regione").contains("Lazio"), 10_000));
         app.choose("Regione", "Île-de-France");
         assertEquals("IDF", ((TutorialActivity) app.current()).getTutorialItem("region"));
     }

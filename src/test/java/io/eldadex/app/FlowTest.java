@@ -55,6 +55,7 @@ public class FlowTest {
         app.tap("Giorno");
         app.tap("OK");
         app.choose("Paese", "Italia");
+        assertTrue(app.waitFor(() -> !app.entries("Regione").contains("Île-de-France"), 10_000)); // the regions reload for Italy
         app.choose("Regione", "Lombardia");
         app.tap("switchButton");
         app.tap("Upload a file");

@@ -8,6 +8,7 @@ import com.squareup.otto.Subscribe;
 import io.eldadex.app.support.AppDriver;
 import io.eldadex.app.support.ChatPeer;
 import io.eldadex.app.support.SignIn;
+import io.eldadex.app.support.StandIn;
 import io.eldadex.flowsdk.FutureSdk;
 import io.eldadex.flowsdk.events.NewMessageEventBean;
 import io.eldadex.flowsdk.models.entities.Message;
@@ -45,11 +46,13 @@ public class SocketTest {
             app.background();
             assertTrue(app.waitFor(() -> !AirShopSocketService.isSocketConnected(), 10_000));
             giulia.say("1", "Mentre eri via");
+            assertFalse(app.waitFor(() -> stored("Mentre eri via"), 1_000));
             app.foreground();
             assertTrue(app.waitFor(AirShopSocketService::isSocketConnected, 10_000));
+            String room = "standin/room/" + AirShopSocketService.AIRSHOP_SOCKET_NAMING + "user-1001";
+            assertTrue(app.waitFor(() -> StandIn.call("GET", room, null, null).get("clients").getAsInt() > 0, 5_000)); // the app joined its rooms again
             giulia.say("1", "Di nuovo qui");
             assertTrue(app.waitFor(() -> stored("Di nuovo qui"), 10_000));
-            assertFalse(stored("Mentre eri via"));
         }
     }
 }

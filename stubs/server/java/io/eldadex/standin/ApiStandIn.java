@@ -61,7 +61,8 @@ import javax.net.ssl.SSLContext;
  * media URLs, the flow and message-action callbacks, the SSO and LinkedIn sign-in pages and the chat
  * socket events that the app and its flow SDK call. It keeps everything in memory, seeded from a
  * small data file; "${BASE}" in that file becomes the real base URL. Test support: GET
- * /standin/sms/{phone} reads the last PIN "sent" by user/pin; /standin/submissions lists the flow
+ * /standin/reset seeds everything afresh from the data file; GET /standin/room/{room} counts the
+ * sockets in a socket room; GET /standin/sms/{phone} reads the last PIN "sent" by user/pin; /standin/submissions lists the flow
  * submissions received (newest last); GET /standin/push/{token} takes the push messages "sent" to an
  * Android push token (a message's text, sender and group, as Firebase data).
  *
@@ -84,10 +85,11 @@ public final class ApiStandIn {
     record Blob(byte[] bytes, String mime, String name) {}
 
     final SecureRandom random = new SecureRandom();
-    final JsonObject data;
+    final Path dataFile;
+    JsonObject data;
     final String base;
     final int socketPort;
-    final String prefix;
+    String prefix;
     final Map<String, JsonObject> users = new LinkedHashMap<>(), groups = new LinkedHashMap<>(), messages = new LinkedHashMap<>(),
             documents = new LinkedHashMap<>(), flows = new LinkedHashMap<>();
     final Map<String, Blob> files = new HashMap<>();
@@ -106,6 +108,15 @@ public final class ApiStandIn {
     ApiStandIn(Path dataFile, String base, int socketPort) throws Exception {
         this.base = base;
         this.socketPort = socketPort;
+        this.dataFile = dataFile;
+        load();
+    }
+
+    /** (Re)seeds everything from the data file: what clients changed or were given is forgotten. */
+    void load() throws Exception {
+        for (Map<?, ?> m : List.of(users, groups, messages, documents, flows, files, tokens, pins, pushes, codes, grants, sessions)) m.clear();
+        submissions.clear();
+        lastId = 0;
         Path dir = dataFile.toAbsolutePath().getParent();
         String text = Files.readString(dataFile).replace("${BASE}", base);
         Matcher m = Pattern.compile("\\$\\{DATA:([^}]+)}").matcher(text);
@@ -244,6 +255,11 @@ public final class ApiStandIn {
             if (!pins.containsKey(phone)) throw new Err(404, "No SMS for " + phone);
             return obj("phone", phone, "pin", pins.get(phone));
         }
+        if (c.path.equals("/standin/reset") && c.method.equals("POST")) {
+            load();
+            return ok("reset");
+        }
+        if (c.path.startsWith("/standin/room/")) return obj("clients", String.valueOf(io.getRoomOperations(c.path.substring("/standin/room/".length())).getClients().size()));
         if (c.path.equals("/standin/submissions")) return rows(GSON.toJsonTree(submissions).getAsJsonArray(), submissions.size());
         if (c.path.startsWith("/standin/push/")) {
             JsonArray sent = pushes.remove(c.path.substring("/standin/push/".length()));

@@ -67,9 +67,15 @@ public class AppDriver {
 
     private static Application providersStarted;
 
+    /** A new install of the app on a new device, against the stand-in's seeded data. */
     public AppDriver() {
+        this(true);
+    }
+
+    private AppDriver(boolean seedServer) {
         DeviceKeyStore.install();
         if (last != null) last.endRun();
+        if (seedServer) StandIn.call("POST", "standin/reset", null, null);
         last = this;
         freshProcess();
         startProviders();
@@ -115,6 +121,18 @@ public class AppDriver {
         stack.clear();
         startIntents.clear();
         services.clear();
+        try { // the process's job queue and chat socket die with it
+            io.eldadex.flowsdk.FutureSdk.Companion.getJobManager().destroy();
+            java.lang.reflect.Field socket = io.eldadex.flowsdk.services.AirShopSocketService.class.getDeclaredField("mSocket");
+            socket.setAccessible(true);
+            io.socket.client.Socket open = (io.socket.client.Socket) socket.get(null);
+            if (open != null) {
+                open.off();
+                open.disconnect();
+            }
+        } catch (Throwable ignored) {
+            // no SDK started in this run
+        }
     }
 
     /**
@@ -162,7 +180,7 @@ public class AppDriver {
     public AppDriver newProcess() {
         endRun();
         org.robolectric.shadows.ShadowBiometricPrompt.reset();
-        return new AppDriver();
+        return new AppDriver(false);
     }
 
     /** Android creates the manifest's content providers when the app's process starts (Robolectric only on first use). */
@@ -414,6 +432,7 @@ public class AppDriver {
 
     /** The back key: it cancels the system's biometric prompt, closes a dialog, or goes to the activity. */
     public void back() {
+        waitWhileBusy();
         List<View> roots = roots();
         Dialog d = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
@@ -427,6 +446,7 @@ public class AppDriver {
 
     /** Taps the view whose id name, text or description is that label (dialogs first). */
     public void tap(String label) {
+        waitWhileBusy();
         View v = find(label);
         if (v == null) throw new AssertionError("no \"" + label + "\" on screen:\n" + screen());
         // the touch goes to the innermost view that handles clicks: the view, a parent, or a list's row
@@ -505,6 +525,7 @@ public class AppDriver {
     public void choose(String label, String entry) {
         android.widget.Spinner[] s = {null};
         int[] at = {-1};
+        waitWhileBusy();
         waitFor(() -> { // the entries may still be on their way, as a user waits for the list to fill
             s[0] = null;
             for (View root : roots()) if (s[0] == null) s[0] = spinner(root, label);
@@ -513,8 +534,19 @@ public class AppDriver {
         }, 10_000);
         if (s[0] == null) throw new AssertionError("no drop-down \"" + label + "\" on screen:\n" + screen());
         if (at[0] < 0) throw new AssertionError("no \"" + entry + "\" in the drop-down \"" + label + "\"");
-        s[0].setSelection(at[0]);
+        s[0].setSelection(at[0], false); // as the drop-down does: the listener hears of it once, at layout (Robolectric's setSelection(int) also calls it at once)
         settle();
+    }
+
+    /** The entries the drop-down with that label offers now (none if it is not on screen). */
+    public List<String> entries(String label) {
+        List<String> entries = new ArrayList<>();
+        for (View root : roots()) {
+            android.widget.Spinner s = spinner(root, label);
+            for (int i = 0; s != null && i < s.getCount(); i++) entries.add(String.valueOf(s.getItemAtPosition(i)));
+            if (s != null) break;
+        }
+        return entries;
     }
 
     private android.widget.Spinner spinner(View v, String label) {
@@ -531,6 +563,7 @@ public class AppDriver {
 
     /** Replaces the text of the field whose id name, hint or text is that label. */
     public void type(String label, String text) {
+        waitWhileBusy();
         View v = find(label);
         if (!(v instanceof EditText)) throw new AssertionError("no field \"" + label + "\" on screen:\n" + screen());
         v.requestFocus();
@@ -701,6 +734,16 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** While a progress dialog covers the screen (a load), the user waits for it to go (15 s at most). */
+    private void waitWhileBusy() {
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof io.eldadex.flowsdk.widgets.CustomProgressDialog && d.isShowing() && ownedByCurrent(d)) return false;
+            }
+            return true;
+        }, 15_000);
     }
 
     private List<View> roots() {

@@ -1,6 +1,8 @@
 package io.eldadex.app.support;
 
 import io.eldadex.app.views.activities.HomeActivity;
+import io.eldadex.flowsdk.FutureSdk;
+import io.eldadex.flowsdk.networking.job.SyncMessagesJob;
 
 /** Signs in the way a user does, through the app's screens against the API stand-in. */
 public final class SignIn {
@@ -32,10 +34,20 @@ public final class SignIn {
         app.waitForText("#pinTitle");
     }
 
-    /** Waits for the home screen (15 s). */
+    /** Waits for the home screen (15 s), and for the background work it starts (the first sync) to end. */
     public static void home(AppDriver app) {
         if (!app.waitFor(() -> app.current() instanceof HomeActivity, 15_000)) {
             throw new AssertionError("sign-in did not reach the home screen:\n" + app.screen());
+        }
+        app.waitFor(() -> !SyncMessagesJob.isSyncing && queuedJobs() == 0, 15_000);
+    }
+
+    /** The jobs in the SDK's queue, running ones included (asked off the main thread, as the queue wants). */
+    static int queuedJobs() {
+        try {
+            return java.util.concurrent.CompletableFuture.supplyAsync(() -> FutureSdk.Companion.getJobManager().count()).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
