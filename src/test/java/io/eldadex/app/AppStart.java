@@ -28,8 +28,8 @@ import java.util.List;
  * from the manifest, opens the launcher activity and prints what the screen shows. Then it reads
  * commands from the console, as a user's taps and typing: tap LABEL, type LABEL TEXT, pin DIGITS,
  * paste LABEL TEXT, web NAME=VALUE..., finger, back, menu ID, longpress LABEL, scroll LIST TEXT,
- * pick FILE (a picker's answer), home, open, notification TITLE, wait SECONDS, restart, screen,
- * quit. A LABEL is a view's id name, text, hint or description. Giulia, the chat peer, is played
+ * pick FILE (a picker's answer), home, open, openwith FILE, notification TITLE, choose, draw, page,
+ * dart, wait SECONDS, restart, screen, quit (see the README). A LABEL is a view's id name, text, hint or description. Giulia, the chat peer, is played
  * with giulia TEXT and giulia-types; what her phone gets is printed, and pushes the stand-in sends
  * to the device arrive as notifications.
  * Run by ./start (not part of the test suite).
@@ -77,6 +77,12 @@ public class AppStart {
                     case "scroll": app.scrollTo(cmd[1], cmd.length > 2 ? cmd[2] : ""); break;
                     case "pick": if (cmd.length < 2) app.answerOutside(android.app.Activity.RESULT_CANCELED, null); else app.pick(new File(line.trim().substring(5))); break;
                     case "home": app.background(); break;
+                    case "openwith": { // another app (a file manager) opens the file with this app
+                        File f = new File(line.trim().substring(9)).getAbsoluteFile();
+                        app.start(new android.content.Intent(android.content.Intent.ACTION_VIEW).setDataAndType(android.net.Uri.fromFile(f),
+                                java.net.URLConnection.guessContentTypeFromName(f.getName())).setClass(app.app(), io.eldadex.app.views.activities.HomeActivity.class));
+                        break;
+                    }
                     case "open": app.foreground(); break;
                     case "notification": app.openNotification(line.trim().substring(13)); break;
                     case "giulia": giulia.say("1", line.trim().substring(7)); break;
@@ -85,7 +91,7 @@ public class AppStart {
                     case "screen": case "": break;
                     default: System.out.println("commands: tap LABEL | type LABEL TEXT | pin DIGITS | paste LABEL TEXT | web NAME=VALUE... | finger"
                             + " | choose LABEL ENTRY | draw LABEL | page NAME.METHOD TEXT | dart CHANNEL METHOD [NAME=VALUE...]"
-                            + " | back | menu ID | longpress LABEL | scroll LIST TEXT | pick [FILE] | home | open | notification TITLE"
+                            + " | back | menu ID | longpress LABEL | scroll LIST TEXT | pick [FILE] | home | open | openwith FILE | notification TITLE"
                             + " | giulia TEXT | giulia-types | wait SECONDS | restart | screen | quit");
                 }
             } catch (AssertionError | RuntimeException e) {
