@@ -11,13 +11,13 @@ import android.view.View;
 import com.google.gson.Gson;
 
 import io.eldadex.app.support.AppDriver;
+import io.eldadex.app.support.SignIn;
 import io.eldadex.app.utils.AppConstants;
 import io.eldadex.flowsdk.activities.ChatActivity;
 import io.eldadex.flowsdk.adapters.AirShopChatAdapter;
 import io.eldadex.flowsdk.models.UsersManagement;
 import io.eldadex.flowsdk.models.entities.Group;
 import io.eldadex.flowsdk.models.entities.Message;
-import io.eldadex.flowsdk.models.entities.User;
 import io.eldadex.flowsdk.utils.ConstServer;
 import io.realm.Realm;
 
@@ -38,7 +38,7 @@ public class ChatRulesTest {
     @Before
     public void mario() {
         ConstServer.Companion.setBASE_URL("http://localhost:1/");
-        UsersManagement.setLoginUser(GSON.fromJson("{'_id':'1001','name':'Mario Rossi','status':'active','token':'t'}", User.class));
+        SignIn.marioOnDevice();
     }
 
     @After

@@ -8,11 +8,11 @@ import android.app.Notification;
 import com.google.gson.Gson;
 
 import io.eldadex.app.support.AppDriver;
+import io.eldadex.app.support.SignIn;
 import io.eldadex.app.support.Fcm;
 import io.eldadex.flowsdk.activities.ChatActivity;
 import io.eldadex.flowsdk.models.UsersManagement;
 import io.eldadex.flowsdk.models.entities.Group;
-import io.eldadex.flowsdk.models.entities.User;
 import io.eldadex.flowsdk.utils.ConstServer;
 import io.realm.Realm;
 
@@ -36,7 +36,7 @@ public class PushRulesTest {
     @Before
     public void mario() {
         ConstServer.Companion.setBASE_URL("http://localhost:1/");
-        UsersManagement.setLoginUser(GSON.fromJson("{'_id':'1001','name':'Mario Rossi','status':'active','token':'t'}", User.class));
+        SignIn.marioOnDevice();
         Realm r = Realm.getDefaultInstance();
         r.beginTransaction();
         r.insertOrUpdate(GSON.fromJson("{'_id':'1','name':'Mario e Giulia'}", Group.class));

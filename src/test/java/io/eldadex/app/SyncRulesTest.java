@@ -12,13 +12,13 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import io.eldadex.app.support.AppDriver;
+import io.eldadex.app.support.SignIn;
 import io.eldadex.app.utils.AppConstants;
 import io.eldadex.flowsdk.FutureSdk;
 import io.eldadex.flowsdk.activities.ChatActivity;
 import io.eldadex.flowsdk.models.UsersManagement;
 import io.eldadex.flowsdk.models.entities.Group;
 import io.eldadex.flowsdk.models.entities.Message;
-import io.eldadex.flowsdk.models.entities.User;
 import io.eldadex.flowsdk.networking.job.SyncMessagesJob;
 import io.eldadex.flowsdk.utils.ConstServer;
 import io.realm.Realm;
@@ -59,7 +59,7 @@ public class SyncRulesTest {
         });
         api.start();
         ConstServer.Companion.setBASE_URL("http://localhost:" + api.getAddress().getPort() + "/");
-        UsersManagement.setLoginUser(new Gson().fromJson("{'_id':'1001','name':'Mario Rossi','status':'active','token':'t'}", User.class));
+        SignIn.marioOnDevice();
     }
 
     @After

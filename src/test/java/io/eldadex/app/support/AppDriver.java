@@ -523,30 +523,31 @@ public class AppDriver {
 
     /** Opens the drop-down (spinner) that shows label and picks the entry with that text. */
     public void choose(String label, String entry) {
-        android.widget.Spinner[] s = {null};
-        int[] at = {-1};
         waitWhileBusy();
-        waitFor(() -> { // the entries may still be on their way, as a user waits for the list to fill
-            s[0] = null;
-            for (View root : roots()) if (s[0] == null) s[0] = spinner(root, label);
-            for (int i = 0; s[0] != null && i < s[0].getCount(); i++) if (entry.equals(String.valueOf(s[0].getItemAtPosition(i)))) at[0] = i;
-            return at[0] >= 0;
-        }, 10_000);
-        if (s[0] == null) throw new AssertionError("no drop-down \"" + label + "\" on screen:\n" + screen());
-        if (at[0] < 0) throw new AssertionError("no \"" + entry + "\" in the drop-down \"" + label + "\"");
-        s[0].setSelection(at[0], false); // as the drop-down does: the listener hears of it once, at layout (Robolectric's setSelection(int) also calls it at once)
+        waitFor(() -> entries(label).contains(entry), 10_000); // the entries may still be on their way, as a user waits for the list to fill
+        android.widget.Spinner s = spinner(label);
+        if (s == null) throw new AssertionError("no drop-down \"" + label + "\" on screen:\n" + screen());
+        int at = entries(label).indexOf(entry);
+        if (at < 0) throw new AssertionError("no \"" + entry + "\" in the drop-down \"" + label + "\"");
+        s.setSelection(at, false); // as the drop-down does: the listener hears of it once, at layout (Robolectric's setSelection(int) also calls it at once)
         settle();
     }
 
     /** The entries the drop-down with that label offers now (none if it is not on screen). */
     public List<String> entries(String label) {
         List<String> entries = new ArrayList<>();
+        android.widget.Spinner s = spinner(label);
+        for (int i = 0; s != null && i < s.getCount(); i++) entries.add(String.valueOf(s.getItemAtPosition(i)));
+        return entries;
+    }
+
+    /** The drop-down on screen (dialogs first) whose id name or shown entry is that label. */
+    private android.widget.Spinner spinner(String label) {
         for (View root : roots()) {
             android.widget.Spinner s = spinner(root, label);
-            for (int i = 0; s != null && i < s.getCount(); i++) entries.add(String.valueOf(s.getItemAtPosition(i)));
-            if (s != null) break;
+            if (s != null) return s;
         }
-        return entries;
+        return null;
     }
 
     private android.widget.Spinner spinner(View v, String label) {

@@ -51,6 +51,12 @@ public final class SignIn {
         }
     }
 
+    /** Mario signed in on this device only, with no server call: the login user the SDK reads. */
+    public static void marioOnDevice() {
+        io.eldadex.flowsdk.models.UsersManagement.setLoginUser(new com.google.gson.Gson().fromJson(
+                "{'_id':'1001','name':'Mario Rossi','status':'active','token':'t'}", io.eldadex.flowsdk.models.entities.User.class));
+    }
+
     /** Types six digits into the PIN cells psw1..psw6 and confirms. */
     public static void typePin(AppDriver app, String pin) {
         for (int i = 0; i < 6; i++) app.type("psw" + (i + 1), pin.substring(i, i + 1));
