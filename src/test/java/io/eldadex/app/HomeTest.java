@@ -151,8 +151,6 @@ public class HomeTest {
             SignIn.typePin(app, SignIn.SECURITY_PIN);
             if (app.waitFor(() -> app.find("psw1") != null && !(app.current() instanceof HomeActivity), 3_000)) SignIn.typePin(app, SignIn.SECURITY_PIN);
         }
-        if (!app.waitFor(() -> app.current() instanceof HomeActivity, 15_000)) {
-            throw new AssertionError("SSO sign-in did not reach the home screen:\n" + app.screen());
-        }
+        SignIn.home(app);
     }
 }

@@ -39,7 +39,13 @@ public final class SignIn {
         if (!app.waitFor(() -> app.current() instanceof HomeActivity, 15_000)) {
             throw new AssertionError("sign-in did not reach the home screen:\n" + app.screen());
         }
-        app.waitFor(() -> !SyncMessagesJob.isSyncing && queuedJobs() == 0, 15_000);
+        // the sync is queued in the background, maybe only after the home screen shows: wait for a quiet 300 ms
+        long[] quietSince = {0};
+        app.waitFor(() -> {
+            if (SyncMessagesJob.isSyncing || queuedJobs() != 0) quietSince[0] = 0;
+            else if (quietSince[0] == 0) quietSince[0] = System.currentTimeMillis();
+            return quietSince[0] != 0 && System.currentTimeMillis() - quietSince[0] > 300;
+        }, 15_000);
     }
 
     /** The jobs in the SDK's queue, running ones included (asked off the main thread, as the queue wants). */
