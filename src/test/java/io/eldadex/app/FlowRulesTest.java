@@ -142,7 +142,7 @@ public class FlowRulesTest {
         app.type("textarea", "Aiuto");
         app.tap("Done");
         app.tap("Invia");
-        app.waitFor(() -> !told.isEmpty(), 10_000);
+        app.waitFor(() -> !told.isEmpty() && ShadowToast.getTextOfLatestToast() != null, 10_000); // the host is told on the request's thread, the toast follows on the main thread
         assertEquals(List.of("error 404 No such group"), told);
         assertEquals("No such group", ShadowToast.getTextOfLatestToast());
         assertTrue(app.current() instanceof TutorialActivity);
