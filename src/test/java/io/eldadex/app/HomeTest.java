@@ -34,10 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -126,7 +122,7 @@ public class HomeTest {
      * Signs in by SSO on the stand-in, as after a switch to the test environment: the launcher opens the
      * SSO page, the user signs in there, and the page's redirect goes back to the app; ends on the home screen.
      */
-    static void bySso(AppDriver app, String user, String password) throws Exception {
+    static void bySso(AppDriver app, String user, String password) {
         if (!new AppPreferences(app.app()).getTestUrl().equals(StandIn.url())) {
             AppPreferences p = new AppPreferences(app.app());
             p.setTestUrl(StandIn.url());
@@ -136,17 +132,7 @@ public class HomeTest {
         }
         if (app.find("access") != null) app.tap("access");
         app.waitFor(() -> app.current() instanceof SSOWebActivity, 10_000);
-        WebView web = app.current().findViewById(R.id.web_view);
-        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-        c.setInstanceFollowRedirects(false);
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(("username=" + URLEncoder.encode(user, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        String to = c.getHeaderField("Location");
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, to));
-        app.settle();
+        app.submitWebForm("username=" + user, "password=" + password);
         if (app.waitFor(() -> app.find("psw1") != null, 10_000)) {
             SignIn.typePin(app, SignIn.SECURITY_PIN);
             if (app.waitFor(() -> app.find("psw1") != null && !(app.current() instanceof HomeActivity), 3_000)) SignIn.typePin(app, SignIn.SECURITY_PIN);
