@@ -61,7 +61,14 @@ public class AppStart {
                     case "web": app.submitWebForm(line.trim().substring(4).split(" ")); break;
                     case "finger": app.touchFingerprint(); break;
                     case "restart": app = app.newProcess(); app.launch(); break;
-                    case "choose": app.choose(cmd[1], cmd.length > 2 ? cmd[2] : ""); break;
+                    case "choose": { // the label is the longest leading part of the line that names a drop-down on screen
+                        String rest = line.trim().substring(7);
+                        int at = rest.length();
+                        while (at > 0 && !app.showsDropDown(rest.substring(0, at))) at = rest.lastIndexOf(' ', at - 1);
+                        if (at <= 0) at = rest.contains(" ") ? rest.indexOf(' ') : rest.length();
+                        app.choose(rest.substring(0, at), rest.substring(Math.min(at + 1, rest.length())));
+                        break;
+                    }
                     case "draw": app.drag(cmd[1], 0.1f, 0.5f, 0.9f, 0.4f); break;
                     case "page": app.callPage(cmd[1].split("\\.")[0], cmd[1].split("\\.")[1], cmd.length > 2 ? cmd[2] : ""); break;
                     case "dart": {

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-
 import com.google.gson.JsonElement;
 
 import io.eldadex.app.support.AppDriver;
@@ -101,12 +97,12 @@ public class FlowScreensTest {
         app.tap("Avanti");
         app.waitForText("Step 3 of 3");
 
-        Uri picture = FlowTest.picture(app);
+        File picture = new File(FlowTest.picture(app).getPath());
         app.tap("Take photo");
         app.tap("Choose from gallery");
-        app.answerOutside(Activity.RESULT_OK, new Intent().setData(picture));
+        app.pick(picture); // as a picker answers: a content Uri
         app.waitFor(() -> !flow.getTutorialItem("photo").isEmpty(), 10_000);
-        assertEquals(sha1(new File(picture.getPath())), flow.getTutorialItem("photo"));
+        assertEquals(sha1(picture), flow.getTutorialItem("photo"));
 
         app.tap("Carta d'identità");
         app.tap("Take a photo");
@@ -117,9 +113,9 @@ public class FlowScreensTest {
         assertEquals("", flow.getTutorialItem("id_card"));
         app.tap("Carta d'identità");
         app.tap("Choose from gallery");
-        app.answerOutside(Activity.RESULT_OK, new Intent().setData(picture));
+        app.pick(picture);
         app.waitFor(() -> !flow.getTutorialItem("id_card").isEmpty(), 10_000);
-        assertEquals(sha1(new File(picture.getPath())), flow.getTutorialItem("id_card"));
+        assertEquals(sha1(picture), flow.getTutorialItem("id_card"));
     }
 
     @Test

@@ -109,7 +109,7 @@ public class HomeTest {
         app.waitForText("Document imported");
         String token = UsersManagement.getLoginUser().getToken();
         String pool = StandIn.call("GET", "v10/pool/0/before/" + (System.currentTimeMillis() + 1000), token, null).toString();
-        assertTrue(pool, pool.contains("\"title\":\"report.pdf\""));
+        assertEquals(pool, 1, pool.split("\"title\":\"report.pdf\"", -1).length - 1); // one document of the file
     }
 
     /** Taps a tab of the home screen's bottom bar. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 
 import com.google.gson.Gson;
 
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,14 +75,16 @@ public class PushRulesTest {
     }
 
     @Test
-    public void aNotificationIsTitledWithItsGroupsNameElseTheSenderAndOpensThatChatFromHome() {
+    public void aNotificationIsTitledWithItsSenderInAChannelNamedAfterItsGroupElseTheSenderAndOpensThatChatFromHome() {
         Fcm.deliver(push("1", "1002"));
         Fcm.deliver(push("2", "1003", "fromUserName", "Luca Verdi"));
         Fcm.deliver(push("9", "1002"));
-        Set<String> titles = app.notifications().stream().map(n -> String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE))).collect(Collectors.toSet());
-        assertEquals(Set.of("Mario e Giulia", "Luca Verdi", "Messages"), titles);
+        NotificationManager channels = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Set<String> shown = app.notifications().stream().map(n -> n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                + " / " + channels.getNotificationChannel(n.getChannelId()).getName()).collect(Collectors.toSet());
+        assertEquals(Set.of("Giulia Bianchi / Mario e Giulia", "Luca Verdi / Luca Verdi", "Giulia Bianchi / Messages"), shown);
         for (Notification n : app.notifications()) {
-            if (!"Mario e Giulia".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) continue;
+            if (!"channel_1".equals(n.getChannelId())) continue;
             android.content.Intent open = shadowOf(n.contentIntent).getSavedIntent();
             assertEquals("1", open.getStringExtra("agent_invitation_group_id"));
             assertEquals("io.eldadex.app.views.activities.HomeActivity", open.getComponent().getClassName());

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Test
-    public void aChatPushShowsANotificationNamedAfterTheGroupThatOpensTheChat() {
+    public void aChatPushShowsANotificationNamedAfterItsSenderThatOpensTheChat() {
         AppDriver app = new AppDriver();
         SignIn.byPhone(app, SignIn.MARIO);
         Fcm.newToken("mario-phone");
@@ -26,8 +26,8 @@ public class PushTest {
 
         ChatPeer.say("giulia-token", "1", "Ehi, ci sei?");
         assertEquals(1, Fcm.deliverSent("mario-phone"));
-        assertTrue(app.screen(), app.screen().contains("-- notification: Mario e Giulia: Ehi, ci sei?\n"));
-        app.openNotification("Mario e Giulia");
+        assertTrue(app.screen(), app.screen().contains("-- notification: Giulia Bianchi: Ehi, ci sei?\n"));
+        app.openNotification("Giulia Bianchi");
         assertTrue(app.waitFor(() -> app.current() instanceof ChatActivity, 10_000));
         app.waitForText("Giulia Bianchi #tvTitle");
         app.waitForText("Ehi, ci sei? #message");

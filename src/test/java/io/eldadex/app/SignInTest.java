@@ -218,6 +218,7 @@ public class SignInTest {
         app.tap("switchButton#2");
         app.tap("Fine");
         SignIn.home(app);
+        app.waitForText("Documento #action_name"); // the dashboard tab, on the new user's empty position
         assertEquals("active", UsersManager.Companion.getAppUser().getStatus());
         assertEquals("Anna", UsersManager.Companion.getAppUser().getFirstname());
     }

@@ -306,8 +306,10 @@ public final class ApiStandIn {
         if (c.is("GET contact/invite/*")) return invitation(u, c.a.get(0));
         if (c.is("GET contact/list")) return contacts(u, c.query.getOrDefault("tags", ""));
         if (c.is("POST social/connect/*") || c.is("POST social/disconnect/*")) return social(u, c.a.get(0), c.path.contains("/connect/") ? b : null);
-        if (c.is("GET future/dashboard")) {
-            if (!u.has("dashboard")) throw new Err(404, "No position");
+        if (c.is("GET future/dashboard")) { // a user with no position has an empty one, not yet open
+            long now = System.currentTimeMillis();
+            if (!u.has("dashboard")) u.add("dashboard", obj("value", 0, "currency", nz(str(u, "currency")).isEmpty() ? "EUR" : str(u, "currency"),
+                    "pnl", 0, "pnl_currency", 0, "created", now, "modified", now, "status", "new"));
             return wrap("position", u.get("dashboard"));
         }
         if (c.is("GET future/actions")) return wrap("attachments", data.get("actions"));
@@ -548,9 +550,16 @@ public final class ApiStandIn {
         return o;
     }
 
+    /** A new document of an uploaded file; one document per file and owner, so a second one updates the first. */
     JsonObject newDocument(JsonObject b, String uid) {
         Blob f = files.get(str(b, "hash"));
         if (f == null) throw new Err(422, "Unknown file " + str(b, "hash"));
+        JsonObject had = documents.values().stream().filter(x -> uid.equals(str(x, "owner_id")) && str(b, "hash").equals(str(x, "hash"))).findFirst().orElse(null);
+        if (had != null) {
+            for (String k : b.keySet()) if (!b.get(k).isJsonNull() && !List.of("_id", "owner_id", "created").contains(k)) had.add(k, b.get(k));
+            touch(had);
+            return docOut(had);
+        }
         JsonObject d = b.deepCopy();
         long now = System.currentTimeMillis();
         d.addProperty("_id", "d" + (++lastId));

@@ -88,7 +88,7 @@ class FirebaseService : FirebaseMessagingService() {
                 // notification.
                 val builder = NotificationCompat.Builder(this, "channel_" + chatId)
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setContentTitle(groupName)
+                    .setContentTitle(remoteMessage.data["fromUserName"])
                     .setContentText(remoteMessage.data["message"])
                     .setAutoCancel(true)
                     .setSound(alarmSound)

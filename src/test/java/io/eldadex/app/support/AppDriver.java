@@ -541,6 +541,11 @@ public class AppDriver {
         return entries;
     }
 
+    /** Whether a drop-down on screen has that label. */
+    public boolean showsDropDown(String label) {
+        return spinner(label) != null;
+    }
+
     /** The drop-down on screen (dialogs first) whose id name or shown entry is that label. */
     private android.widget.Spinner spinner(String label) {
         for (View root : roots()) {
@@ -727,7 +732,7 @@ public class AppDriver {
         if (!shown(v)) return null;
         if (label.equals(idName(v)) || label.equals(text(v)) || label.equals(String.valueOf(v.getContentDescription()))
                 || (v instanceof TextView && label.equals(String.valueOf(((TextView) v).getHint())))) return v;
-        if (v instanceof ViewGroup) {
+        if (v instanceof ViewGroup && !(v instanceof android.widget.Spinner)) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 View f = find(g.getChildAt(i), label);
@@ -811,6 +816,8 @@ public class AppDriver {
         if (v instanceof EditText) {
             EditText e = (EditText) v;
             line = "[field " + (id == null ? "" : id) + "] " + e.getText() + (e.length() == 0 && e.getHint() != null ? "(" + e.getHint() + ")" : "");
+        } else if (v instanceof android.widget.Spinner) { // its shown entry, as one line
+            line = "{drop-down} " + ((android.widget.Spinner) v).getSelectedItem() + (id == null ? "" : " #" + id);
         } else if (v instanceof CompoundButton) {
             line = "[" + (((CompoundButton) v).isChecked() ? "x" : " ") + "] " + ((CompoundButton) v).getText() + (id == null ? "" : " #" + id);
         } else if (v instanceof TextView && ((TextView) v).length() > 0) {
@@ -821,7 +828,7 @@ public class AppDriver {
             line = "<" + (v.getContentDescription() != null ? v.getContentDescription() : id) + "> #" + id;
         }
         if (line != null) sb.append("  ".repeat(Math.min(depth, 1))).append(line.replace('\n', ' ')).append('\n');
-        if (v instanceof ViewGroup) {
+        if (v instanceof ViewGroup && !(v instanceof android.widget.Spinner)) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), sb, depth + 1);
         }
