@@ -732,7 +732,7 @@ public class AppDriver {
         if (!shown(v)) return null;
         if (label.equals(idName(v)) || label.equals(text(v)) || label.equals(String.valueOf(v.getContentDescription()))
                 || (v instanceof TextView && label.equals(String.valueOf(((TextView) v).getHint())))) return v;
-        if (v instanceof ViewGroup && !(v instanceof android.widget.Spinner)) {
+        if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 View f = find(g.getChildAt(i), label);
