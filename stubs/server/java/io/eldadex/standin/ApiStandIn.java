@@ -307,9 +307,11 @@ public final class ApiStandIn {
         if (c.is("GET contact/list")) return contacts(u, c.query.getOrDefault("tags", ""));
         if (c.is("POST social/connect/*") || c.is("POST social/disconnect/*")) return social(u, c.a.get(0), c.path.contains("/connect/") ? b : null);
         if (c.is("GET future/dashboard")) { // a user with no position has an empty one, not yet open
-            long now = System.currentTimeMillis();
-            if (!u.has("dashboard")) u.add("dashboard", obj("value", 0, "currency", nz(str(u, "currency")).isEmpty() ? "EUR" : str(u, "currency"),
-                    "pnl", 0, "pnl_currency", 0, "created", now, "modified", now, "status", "new"));
+            if (!u.has("dashboard")) {
+                long now = System.currentTimeMillis();
+                u.add("dashboard", obj("value", 0, "currency", nz(str(u, "currency")).isEmpty() ? "EUR" : str(u, "currency"),
+                        "pnl", 0, "pnl_currency", 0, "created", now, "modified", now, "status", "new"));
+            }
             return wrap("position", u.get("dashboard"));
         }
         if (c.is("GET future/actions")) return wrap("attachments", data.get("actions"));
