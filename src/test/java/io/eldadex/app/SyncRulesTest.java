@@ -2,7 +2,9 @@ package io.eldadex.app;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,11 +105,20 @@ public class SyncRulesTest {
         r.insertOrUpdate(new Gson().fromJson("{'_id':'t_1','temp_id':'a_1','to_group_id':'1','from_user_id':'1001','body':'Ciao','nano_time':5,'pending_socket':true,'created':1}", Message.class));
         r.commitTransaction();
         pages.put("GET sync/0/0", "{'groups':[{'_id':'1','messages':[{'_id':'50','temp_id':'a_1','to_group_id':'1','from_user_id':'1001','body':'Ciao','created':5000000},"
-                + "{'_id':'51','to_group_id':'1','from_user_id':'1002','body':'Altro','created':6000000}]}]}");
+                + "{'_id':'51','to_group_id':'1','from_user_id':'1002','body':'Altro','created':6000000},"
+                + "{'_id':'52','temp_id':'b_9','to_group_id':'1','from_user_id':'1001','body':'Da un altro telefono','created':7000000}]}]}");
         new SyncMessagesJob().onRun();
         assertNull(stored("t_1"));
         assertEquals(5L, (long) stored("50").getNano_time());
         assertTrue(stored("51").getNano_time() > 5);
+        assertTrue(stored("52").getNano_time() > stored("51").getNano_time()); // a temp id with no local copy
+    }
+
+    @Test
+    public void aPageThatCannotBeStoredFailsTheJobSoTheQueueRetriesItAndLeavesNoWriteOpen() {
+        pages.put("GET sync/0/0", "{'groups':[{'_id':'1'}]}");
+        assertThrows(RuntimeException.class, () -> new SyncMessagesJob().onRun());
+        assertFalse(Realm.getDefaultInstance().isInTransaction());
     }
 
     @Test

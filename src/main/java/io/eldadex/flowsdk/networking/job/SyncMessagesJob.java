@@ -80,6 +80,8 @@ public class SyncMessagesJob extends Job {
         } catch (Exception e) {
             e.printStackTrace();
             handleError(new Throwable(e.getMessage()));
+            // Rethrown so the queue retries the job (shouldReRunOnThrowable).
+            throw new RuntimeException(e);
         }
 
     }
@@ -98,37 +100,46 @@ public class SyncMessagesJob extends Job {
         }
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        for (Group group :
-                response.getGroups()) {
-            for (Message message :
-                    group.getMessages()) {
-                // A message with a temp_id replaces the local copy that has the same temp_id and
-                // keeps that copy's nano_time, so its position stays as it was.
-                if (message.getTemp_id() != null && !message.getTemp_id().equals("")) {
-                    Message message1 = realm.where(Message.class)
-                            .equalTo("temp_id", message.getTemp_id()).findFirst();
-                    if(message1 != null) {
-                        message.setNano_time(message1.getNano_time());
-                        // We delete the previous message so we have only one copy of it, this one will have the
-                        // nano_time value because it was classed before as pending on the socket
-                        message1.deleteFromRealm();
+        try {
+            for (Group group :
+                    response.getGroups()) {
+                for (Message message :
+                        group.getMessages()) {
+                    // A message with a temp_id replaces the local copy that has the same temp_id and
+                    // keeps that copy's nano_time, so its position stays as it was.
+                    if (message.getTemp_id() != null && !message.getTemp_id().equals("")) {
+                        Message message1 = realm.where(Message.class)
+                                .equalTo("temp_id", message.getTemp_id()).findFirst();
+                        if(message1 != null) {
+                            message.setNano_time(message1.getNano_time());
+                            // We delete the previous message so we have only one copy of it, this one will have the
+                            // nano_time value because it was classed before as pending on the socket
+                            message1.deleteFromRealm();
+                        } else {
+                            message.setNano_time(System.nanoTime());
+                        }
+                    } else {
+                        // Otherwise we set the nano_time to current nano_time
+                        message.setNano_time(System.nanoTime());
                     }
-                } else {
-                    // Otherwise we set the nano_time to current nano_time
-                    message.setNano_time(System.nanoTime());
-                }
-                try {
-                    // Brief pause between messages so that successive System.nanoTime() values
-                    // differ.
-                    Thread.sleep(0, 1);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    try {
+                        // Brief pause between messages so that successive System.nanoTime() values
+                        // differ.
+                        Thread.sleep(0, 1);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
+            // The deletions above and this write commit in one transaction.
+            realm.insertOrUpdate(response.getGroups());
+            realm.commitTransaction();
+        } catch (RuntimeException e) {
+            realm.cancelTransaction();
+            throw e;
+        } finally {
+            realm.close();
         }
-        // The deletions above and this write commit in one transaction.
-        realm.insertOrUpdate(response.getGroups());
-        realm.commitTransaction();
         String currentSyncTablePage = FutureSdk.Companion.getSdkPreferences().getGenericStringKeyValue("current_sync_table_page");
         if(currentSyncTablePage.equals("")) currentSyncTablePage = "0";
         // The stored page goes up by one, for example "2" to "3", and the next call reads it back.
@@ -167,6 +178,7 @@ public class SyncMessagesJob extends Job {
                 }
             }
         }
+        realm.close();
         FutureSdk.Companion.getFutureSdkCallback().onBadgeUpdate(Message.Companion.getUnreadCount());
         // Cleared only after the badge callback has run.
         isSyncing = false;
