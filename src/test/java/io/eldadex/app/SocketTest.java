@@ -10,15 +10,19 @@ import io.eldadex.app.support.ChatPeer;
 import io.eldadex.app.support.SignIn;
 import io.eldadex.app.support.StandIn;
 import io.eldadex.flowsdk.FutureSdk;
+import io.eldadex.flowsdk.activities.TutorialActivity;
+import io.eldadex.flowsdk.commands.CommandExecutor;
 import io.eldadex.flowsdk.events.NewMessageEventBean;
 import io.eldadex.flowsdk.models.entities.Message;
 import io.eldadex.flowsdk.services.AirShopSocketService;
+import io.eldadex.flowsdk.utils.ConstServer;
 import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -42,6 +46,10 @@ public class SocketTest {
             });
             giulia.say("1", "In diretta");
             assertTrue(app.waitFor(() -> stored("In diretta") && !posted.isEmpty(), 10_000));
+            CommandExecutor.Companion.executeTutorial("4", app.current()); // a flow opens another one: still in the foreground
+            assertTrue(app.waitFor(() -> app.current() instanceof TutorialActivity, 5_000));
+            CommandExecutor.Companion.executeTutorial("4", app.current());
+            assertFalse(app.waitFor(() -> !AirShopSocketService.isSocketConnected(), 1_000));
 
             app.background();
             assertTrue(app.waitFor(() -> !AirShopSocketService.isSocketConnected(), 10_000));
@@ -54,5 +62,28 @@ public class SocketTest {
             giulia.say("1", "Di nuovo qui");
             assertTrue(app.waitFor(() -> stored("Di nuovo qui"), 10_000));
         }
+    }
+
+    @Test
+    public void aFailedPushRegistrationIsMadeAgainOnTheNextConnectAndTheDisconnectsAfterItAreNoted() throws Exception {
+        AppDriver app = new AppDriver();
+        SignIn.byPhone(app, SignIn.MARIO);
+        assertTrue(app.waitFor(AirShopSocketService::isSocketConnected, 10_000));
+        app.background();
+        assertTrue(app.waitFor(() -> !AirShopSocketService.isSocketConnected(), 10_000));
+        String api = ConstServer.Companion.getBASE_URL();
+        try (ServerSocket gone = new ServerSocket(0)) {
+            ConstServer.Companion.setBASE_URL("https://localhost:" + gone.getLocalPort() + "/");
+        }
+        app.foreground(); // the socket connects, its push registration fails
+        assertFalse(app.waitFor(AirShopSocketService::isSocketConnected, 2_000));
+        AirShopSocketService.disconnectSocket(); // the connection drops before it was registered
+        app.waitFor(() -> false, 1_000);
+        ConstServer.Companion.setBASE_URL(api);
+        app.background();
+        app.foreground();
+        assertTrue(app.waitFor(AirShopSocketService::isSocketConnected, 10_000));
+        app.background();
+        assertTrue(app.waitFor(() -> !AirShopSocketService.isSocketConnected(), 10_000));
     }
 }

@@ -158,8 +158,8 @@ public class AirShopSocketService extends Service {
     private boolean isConnecting = false;
     /**
      * On transport connect, registers this socket's id for push only once per connection.
-     * isRegisteringOnServer is cleared only in the success callback of registerSocketOnServer().
-     * After a failed registration, later connects skip this step.
+     * isRegisteringOnServer is cleared in both callbacks of registerSocketOnServer(), so after a
+     * failed registration the next connect registers again.
      */
     private Emitter.Listener onConnect = new Emitter.Listener() {
         @Override
@@ -178,9 +178,10 @@ public class AirShopSocketService extends Service {
     };
 
     /**
-     * Runs only if a token was pushed for this connection. It tells subscribers the socket is down
+     * Acts only if a token was pushed for this connection. It tells subscribers the socket is down
      * and deregisters the saved socket id. The flags are reset on both the normal and the
-     * exception path, so the next connect registers again.
+     * exception path, so the next connect registers again; without a pushed token only the guard
+     * is reset.
      */
     private Emitter.Listener onDisconnect = new Emitter.Listener() {
         @Override
@@ -208,6 +209,8 @@ public class AirShopSocketService extends Service {
                         isDeregisteringOnServer = false;
                         e.printStackTrace();
                     }
+                } else {
+                    isDeregisteringOnServer = false;
                 }
             }
         }
@@ -333,6 +336,7 @@ public class AirShopSocketService extends Service {
                     realm.cancelTransaction();
                 }
             }
+            realm.close();
 
         }
     };
@@ -580,9 +584,10 @@ public class AirShopSocketService extends Service {
                     mSocket.emit(EMIT_EVENT_JOIN_GROUP, AIRSHOP_SOCKET_NAMING + "user-" + userId);
                     sendIsJoinings();
                 }, throwable -> {
-                    // On failure the flags stay as they are, including isRegisteringOnServer.
+                    // On failure the other flags stay as they are; the next connect registers again.
                     Logger.debug("RINGBELL", "error sending token to server: " + throwable.getMessage());
                     throwable.printStackTrace();
+                    isRegisteringOnServer = false;
                 });
     }
 
@@ -677,6 +682,7 @@ public class AirShopSocketService extends Service {
 
         hasPushedTokenOnServer = false;
         hasRegisteredMainCallbacks = false;
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mConnectionChangeReceiver);
         if (isBusRegistered) {
             FutureSdk.Companion.getBus().unregister(this);
             isBusRegistered = false;

@@ -34,10 +34,10 @@ public class BackgroundManager implements
     }
 
     /**
-     * Keyed by simple class name, so two live instances of one activity class count once. Stopping
-     * either of them removes the entry.
+     * The activities resumed and not yet stopped, kept as themselves, so each instance counts on its
+     * own, even two of one class.
      */
-    private static Set<String> activities = new HashSet<>();
+    private static Set<Activity> activities = new HashSet<>();
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class BackgroundManager implements
     @Override
     public void onActivityResumed(Activity activity) {
         // The foreground event is posted on every resume, not only on leaving the background.
-        activities.add(activity.getClass().getSimpleName());
+        activities.add(activity);
         Logger.debug("RINGBELL BACKGROUND MANAGER","application "+activity.getClass().getName()+"  is being resumed: " + isApplicationInForeground());
         FutureSdk.Companion.getBus().post(new BackgroundEventBean(true));
         lastActivity = activity.getClass().getName();
@@ -78,7 +78,7 @@ public class BackgroundManager implements
         // The next activity resumes before the previous one stops, so the set stays non-empty
         // while moving between screens. The background event fires only when the last entry
         // leaves.
-        activities.remove(activity.getClass().getSimpleName());
+        activities.remove(activity);
         if (!isApplicationInForeground()) {
             Logger.debug("RINGBELL BACKGROUND MANAGER","application "+activity.getClass().getName()+" is being backgrounded: " + isApplicationInForeground());
             FutureSdk.Companion.getBus().post(new BackgroundEventBean(false));
