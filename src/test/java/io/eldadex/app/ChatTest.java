@@ -3,9 +3,12 @@ package io.eldadex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+
+import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -152,6 +155,12 @@ public class ChatTest {
             String textHash = sha1(text);
             assertTrue(app.waitFor(() -> giulia.heard("message", "\"file_id\":\"" + textHash + "\""), 10_000));
             app.waitForText("note.txt> #file_name");
+
+            app.tap("Attach");
+            app.waitForText("File");
+            app.tap("File"); // a file its provider cannot open: nothing is sent and the chat goes on
+            app.answerOutside(Activity.RESULT_OK, new Intent().setData(FileProvider.getUriForFile(app.app(), app.app().getPackageName() + ".fileprovider", new File(app.app().getFilesDir(), "picker/gone.txt"))));
+            assertTrue(app.current() instanceof ChatActivity);
 
             app.tap("Attach");
             app.waitForText("I miei file");

@@ -105,7 +105,8 @@ public class SendMessagePresenter extends BasePresenter {
 
     /**
      * The content behind the uri is copied into the cache directory first, and the upload then
-     * reads that local copy.
+     * reads that local copy. A uri that cannot be opened or copied goes to onFileUploadedError and
+     * nothing is uploaded.
      */
     public void fileUploadFromUri(Uri uri, String mimetype, boolean isImage, Context context) {
         checkCompositeDisposable();
@@ -114,6 +115,8 @@ public class SendMessagePresenter extends BasePresenter {
             parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r", null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            handleErrorOnFileUploaded(e);
+            return;
         }
         FileInputStream inputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
         String fileName = "";
@@ -142,6 +145,8 @@ public class SendMessagePresenter extends BasePresenter {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            handleErrorOnFileUploaded(e);
+            return;
         }
 
         // The multipart name is the provider's display name. The cached copy is named after its
