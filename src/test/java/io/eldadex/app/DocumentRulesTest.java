@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 
 import io.eldadex.app.support.AppDriver;
 import io.eldadex.app.support.StandIn;
+import io.eldadex.flowsdk.activities.FullScreenImageActivity;
 import io.eldadex.flowsdk.activities.PdfViewerActivity;
 import io.eldadex.flowsdk.presenters.FilePresenter;
 import io.eldadex.flowsdk.utils.ConstServer;
@@ -74,6 +76,13 @@ public class DocumentRulesTest {
         Intent view = app.outside.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
-        assertEquals(Uri.fromFile(new File(app.app().getFilesDir(), "note.txt")), view.getData());
+        assertEquals(FileProvider.getUriForFile(app.app(), app.app().getPackageName() + ".fileprovider", new File(app.app().getFilesDir(), "note.txt")), view.getData());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        open("logo", "logo.png", ""); // no mime type given: the file's own type picks the image viewer
+        assertTrue(app.waitFor(() -> app.current() instanceof FullScreenImageActivity, 10_000));
+        app.back();
+        open("logo", "logo.png", ""); // and so for the kept copy
+        assertTrue(app.current() instanceof FullScreenImageActivity);
     }
 }

@@ -14,12 +14,14 @@ import io.eldadex.flowsdk.activities.WebViewActivity;
 import io.eldadex.flowsdk.models.UsersManagement;
 import io.eldadex.flowsdk.models.entities.error.FlowSdkError;
 import io.eldadex.flowsdk.models.entities.flow.FlowResponse;
+import io.eldadex.flowsdk.utils.ConstServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,7 +121,7 @@ public class FlowRulesTest {
     }
 
     @Test
-    public void aFlowThatEndsWithAnActionRunsItAndAFlowThatFailsToLoadTellsTheHost() {
+    public void aFlowThatEndsWithAnActionRunsItAndAFlowThatFailsToLoadTellsTheHost() throws Exception {
         start("charge");
         app.type("Importo", "0");
         app.choose("Metodo di pagamento", "Visa Mario **** 4242");
@@ -131,6 +133,14 @@ public class FlowRulesTest {
         app.waitForText("Flow nope not found");
         app.tap("OK");
         assertEquals("error 404 Flow nope not found", told.get(told.size() - 1));
+        String api = ConstServer.Companion.getBASE_URL();
+        try (ServerSocket gone = new ServerSocket(0)) {
+            ConstServer.Companion.setBASE_URL("https://localhost:" + gone.getLocalPort() + "/");
+        }
+        start("charge"); // the API cannot be reached: the host is told why
+        app.waitFor(() -> told.get(told.size() - 1).startsWith("error 1 "), 10_000);
+        ConstServer.Companion.setBASE_URL(api);
+        assertTrue(told.get(told.size() - 1), told.get(told.size() - 1).matches("error 1 .*localhost.*"));
     }
 
     @Test

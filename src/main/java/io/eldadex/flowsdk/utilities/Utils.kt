@@ -15,7 +15,9 @@ import android.util.TypedValue
 import android.webkit.MimeTypeMap
 import android.widget.TextView
 import android.view.inputmethod.InputMethodManager
+import androidx.core.content.FileProvider
 
+import io.eldadex.flowsdk.FutureSdk
 import io.eldadex.flowsdk.R
 import io.eldadex.flowsdk.activities.FullScreenImageActivity
 import io.eldadex.flowsdk.activities.PdfViewerActivity
@@ -61,11 +63,12 @@ class Utils {
         fun getFlowError(t: Throwable): FlowSdkError {
             val flowError = FlowSdkError()
             try {
-                (t as? HttpException)?.let {
+                (t as HttpException).let {
                     val response = it.response()
                     val responseBody = response?.errorBody()
-                    // Any missing body, non-JSON body or absent "message" key lands in the catch,
-                    // which falls back to the throwable's message with code 1.
+                    // A throwable that is not an HTTP error, or any missing body, non-JSON body or
+                    // absent "message" key lands in the catch, which falls back to the
+                    // throwable's message with code 1.
                     val string = responseBody!!.string()
                     val jObjError = JSONObject(string)
                     val error = jObjError.getString("message")
@@ -73,7 +76,7 @@ class Utils {
                     flowError.code = it.code()
                 }
             } catch (e: Exception) {
-                flowError.message = t.message!!
+                flowError.message = t.message ?: ""
                 flowError.code = 1
             }
             Log.i("FlowError", "flow error message " + flowError.message)
@@ -101,9 +104,9 @@ class Utils {
             val contentResolver = context.contentResolver
             val mimeTypeMap = MimeTypeMap.getSingleton()
             Log.i("Filemimetype", "mime " + mimeTypeMap.getExtensionFromMimeType(contentResolver.getType(Uri.fromFile(file))))
-            // Returns the extension MimeTypeMap maps to the resolver's type (for example "png" for
-            // "image/png"), or null when either lookup has no result.
-            return mimeTypeMap.getExtensionFromMimeType(contentResolver.getType(Uri.fromFile(file)))
+            // Returns the MIME type MimeTypeMap maps to the file's extension (for example
+            // "image/png" for "a.png"), or null when there is none.
+            return mimeTypeMap.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()))
         }
 
         fun hasCustomChatDetailsBg(c: Context): Boolean {
@@ -215,7 +218,9 @@ class Utils {
 
             val intent = Intent(Intent.ACTION_VIEW)
             // With a null type the intent carries no data, so the chooser opens without a file.
-            if (mimeType != null) intent.setDataAndType(Uri.fromFile(f), mimeType)
+            // The file goes out as a content Uri of the app's FileProvider, readable by the target.
+            if (mimeType != null) intent.setDataAndType(FileProvider.getUriForFile(activity, "${FutureSdk.applicationId}.fileprovider", f), mimeType)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             activity.startActivity(Intent.createChooser(intent,
                     activity.getString(R.string.choose)))
         }
