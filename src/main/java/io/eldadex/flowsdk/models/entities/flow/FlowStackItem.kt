@@ -75,7 +75,7 @@ class FlowStackItem : Serializable {
     fun getJsonFillProperty(key: String): String {
         // Fill must hold a JSON object, and the looked-up value must be a string or absent. Gson
         // parses numbers as Double, and the cast rejects them.
-        return Gson().fromJson(fill, Map::class.java)[key] as String? ?: ""
+        return Gson().fromJson(fill, Map::class.java)?.get(key) as String? ?: ""
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -83,7 +83,7 @@ class FlowStackItem : Serializable {
         val gson = Gson()
         // The whole object is re-serialized, and numbers come back as Double. For example, {"n":5}
         // with key "k" set to "x" becomes {"n":5.0,"k":"x"}.
-        val map = gson.fromJson(fill, Map::class.java) as MutableMap<String, Any?>
+        val map = (gson.fromJson(fill, Map::class.java) ?: HashMap<String, Any?>()) as MutableMap<String, Any?>
         map[key] = newVal
         fill = gson.toJson(map)
         return fill!!
