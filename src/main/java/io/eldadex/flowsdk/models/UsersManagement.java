@@ -181,6 +181,7 @@ public class UsersManagement {
         // Unmanaged copies, so the groups can be read after the transaction ends.
         currentChats = defaultInstance.copyFromRealm(groups);
         defaultInstance.commitTransaction();
+        defaultInstance.close();
         return currentChats;
     }
 

@@ -264,11 +264,12 @@ public class AirShopUtils extends Utils {
 
     /**
      * Calls are serialised. If MediaPlayer.create fails it returns null, and the catch absorbs the
-     * resulting exception from start().
+     * resulting exception. Each player is released when its sound has played.
      */
     synchronized public static void playNotificationSound(Context context) {
         MediaPlayer notificationSound = MediaPlayer.create(context, R.raw.notification);
         try {
+            notificationSound.setOnCompletionListener(MediaPlayer::release);
             notificationSound.start();
         } catch (Exception e) {
             e.printStackTrace();

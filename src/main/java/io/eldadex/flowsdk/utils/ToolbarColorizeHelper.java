@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
@@ -79,7 +80,7 @@ public class ToolbarColorizeHelper {
 
     /**
      * The listener fires on every layout until a view with the overflow button's content
-     * description appears, then removes itself.
+     * description appears, then colors it and removes itself.
      */
     public static void setOverflowButtonColor(final Activity activity, final PorterDuffColorFilter colorFilter) {
         final String overflowDescription = activity.getString(R.string.abc_action_menu_overflow_description);
@@ -95,6 +96,7 @@ public class ToolbarColorizeHelper {
                 if (outViews.isEmpty()) {
                     return;
                 }
+                ((ImageView) outViews.get(0)).setColorFilter(colorFilter);
                 removeOnGlobalLayoutListener(decorView, this);
             }
         });

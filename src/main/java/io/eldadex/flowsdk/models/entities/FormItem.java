@@ -28,9 +28,10 @@ public class FormItem implements Serializable {
 
 
     /**
-     * Parsed form of mFields, built on first lookup and cached. It has no Gson annotations.
+     * Parsed form of mFields, built on first lookup and cached. It has no Gson annotations and is
+     * not serialized (JSONObject is not Serializable); it is parsed again after deserializing.
      */
-    private JSONObject jsonFields;
+    private transient JSONObject jsonFields;
 
 
     public FormItem(){}

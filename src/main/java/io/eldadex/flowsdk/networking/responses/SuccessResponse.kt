@@ -17,9 +17,9 @@ data class SuccessResponse(
         var _rev: String?
 ) {
     /**
-     * These are copied once at construction, so later writes to _ok, _id or _rev never reach them.
+     * These read _ok, _id and _rev, which Gson fills without running the constructor.
      */
-    val ok: Boolean? = _ok
-    val id: String? = _id
-    val rev: String? = _rev
+    val ok: Boolean? get() = _ok
+    val id: String? get() = _id
+    val rev: String? get() = _rev
 }
