@@ -45,6 +45,15 @@ public class ProfileRulesTest {
         RecyclerView list = app.current().findViewById(R.id.methods_list);
         assertEquals(R.drawable.visa, iconOf(list.getChildAt(0)));
         assertEquals(R.drawable.sepa, iconOf(list.getChildAt(list.getChildCount() - 1)));
+        // rows scrolled back in are bound again from rows a bank account had: the card's expiry and default mark come back
+        app.back();
+        for (int i = 1; i <= 12; i++) StandIn.call("POST", "v10/flow/add_bank_account/callback", UsersManagement.getLoginUser().getToken(),
+                "{\"holder\":\"Conto " + i + "\",\"iban\":\"IT60X05428111010000001234" + (10 + i) + "\"}");
+        app.tap("Payment methods");
+        app.waitForText("Conto 1 #method_title");
+        app.scrollTo("methods_list", "Conto 12");
+        app.scrollTo("methods_list", "Visa Mario");
+        assertTrue(app.screen(), app.screen().contains("Visa Mario #method_title\n  **** **** **** 4242 #card_number\n  12/2030 #expiring_date\n  Default #favourite"));
     }
 
     private static int iconOf(View row) {

@@ -144,6 +144,8 @@ class PaymentMethodsActivity : AppCompatActivity(), PaymentMethodsView {
             // A year of 0 is treated as no expiry date, so the field is hidden.
             if (value.exp_year == 0) {
                 holder.expiringDate.visibility = View.GONE
+            } else {
+                holder.expiringDate.visibility = View.VISIBLE
             }
 
             // Only type "card" picks an icon by brand. Brand names must match exactly, case
@@ -179,6 +181,8 @@ class PaymentMethodsActivity : AppCompatActivity(), PaymentMethodsView {
             // is_default is an int flag, and 0 hides the favourite marker.
             if (value.is_default == 0) {
                 favorite.visibility = View.GONE
+            } else {
+                favorite.visibility = View.VISIBLE
             }
         }
 
