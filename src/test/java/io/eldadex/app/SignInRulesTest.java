@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import io.eldadex.app.models.UsersManager;
@@ -16,9 +18,11 @@ import io.eldadex.app.support.SignIn;
 import io.eldadex.app.support.StandIn;
 import io.eldadex.app.utils.AppPreferences;
 import io.eldadex.app.utils.BiometricsManager;
+import io.eldadex.app.utils.SSOManager;
 import io.eldadex.app.utils.SigninSessionManager;
 import io.eldadex.app.utils.SigninSessionManager.STEPS;
 import io.eldadex.app.utils.Utils;
+import io.eldadex.app.views.activities.SSOWebActivity;
 import io.eldadex.flowsdk.models.UsersManagement;
 import io.eldadex.flowsdk.utils.ConstServer;
 
@@ -101,6 +105,23 @@ public class SignInRulesTest {
         new AppPreferences(c).setTestUrl(StandIn.url());
         Utils.Companion.setApiCode(c, "acme");
         assertEquals(StandIn.url(), ConstServer.Companion.getBASE_URL());
+    }
+
+    @Test
+    public void anSsoSignInTheUserRefusesBringsNoCodeBack() {
+        AppDriver app = new AppDriver();
+        AppPreferences prefs = new AppPreferences(app.app());
+        prefs.setTestUrl(StandIn.url());
+        prefs.set("testing.sso_login", "1");
+        SSOManager.Companion.getInstance().storeSSOTestSettings(app.app());
+        app.launch();
+        app.tap("access");
+        assertTrue(app.waitFor(() -> app.current() instanceof SSOWebActivity, 5_000));
+        SSOWebActivity page = app.current(SSOWebActivity.class);
+        WebView web = (WebView) app.find("web_view");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, app.app().getPackageName() + ":/sso?error=access_denied&state=" + page.getIntent().getStringExtra("state"));
+        assertEquals("", shadowOf(page).getResultIntent().getStringExtra("token"));
+        app.waitForText("Something went wrong");
     }
 
     @Test

@@ -81,8 +81,8 @@ class SSOWebActivity : BaseActivity<ActivitySsowebBinding>() {
                     if (url.startsWith(targetUrl)) {
                         // With targetPropertyName "code=" and the URL "…/cb?code=abc&state=x", the
                         // token is "abc". The name must include its separator. If the name is
-                        // absent, the whole URL up to the first "&" is taken.
-                        val token = url.substringAfter(targetPropertyName).substringBefore("&")
+                        // absent (an error redirect), the token is empty.
+                        val token = url.substringAfter(targetPropertyName, "").substringBefore("&")
                         val result = Intent()
                         result.putExtra("token", token)
                         result.putExtra("responseType", responseType)
