@@ -79,7 +79,7 @@ class Utils {
         }
 
         fun emailIsValid(email: String): Boolean {
-            val pattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"
+            val pattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+"
             val inputStr: CharSequence = email.trim()
             return inputStr.matches(pattern.toRegex())
         }
@@ -157,8 +157,9 @@ class Utils {
             val alertDialogBuilder: AlertDialog.Builder = AlertDialog.Builder(activity)
             alertDialogBuilder.setTitle(activity?.getString(R.string.error))
             alertDialogBuilder.setMessage(m)
-            alertDialogBuilder.setNegativeButton(activity?.getString(R.string.cancel)) { dialog, _ ->
+            alertDialogBuilder.setNegativeButton(activity?.getString(R.string.cancel)) { dialog, which ->
                 dialog.dismiss()
+                callback?.onClick(dialog, which)
             }
             activity?.runOnUiThread {
                 val alertDialog = alertDialogBuilder.create()
