@@ -97,7 +97,7 @@ class ProfileFragment : BaseHomeFragment(), ProfileView {
             binding.contactUs.visibility = View.GONE
         }
 
-        binding.supportRef.text = getString(R.string.support_ref, user.serverDbId)
+        binding.supportRef.text = getString(R.string.support_ref, user?.serverDbId ?: "")
 
         if (user != null && !user.getBooleanSetting("registration.requireSocialConnection")) {
             binding.social.visibility = View.GONE
