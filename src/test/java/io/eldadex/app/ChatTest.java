@@ -90,6 +90,13 @@ public class ChatTest {
         app.waitForText("Luca Verdi");
         s = app.screen();
         assertTrue(s, s.indexOf(row) < s.indexOf("Giulia Bianchi"));
+        app.type("search_src_text", "zzz"); // matches no one, and a message arriving meanwhile leaves it so
+        assertTrue(app.waitFor(() -> !app.screen().contains("Giulia Bianchi"), 5000));
+        ChatPeer.say(luca, "2", "Ancora?");
+        assertTrue(app.waitFor(() -> Realm.getDefaultInstance().where(Message.class).equalTo("body", "Ancora?").count() > 0, 10_000));
+        assertTrue(app.screen(), !app.waitFor(() -> app.screen().contains("Luca Verdi"), 2000));
+        app.type("search_src_text", "");
+        app.waitForText("Luca Verdi");
         app.tap("Luca Verdi");
         assertTrue(app.current() instanceof ChatActivity);
         app.waitForText("Novità? #message");

@@ -73,11 +73,12 @@ public class GroupsAdapter extends FootLoaderAdapter<Group> implements Filterabl
 
         groups.addChangeListener((collection, changeSet) -> {
             // The first non-empty delivery seeds the items only while the adapter shows nothing.
-            // Later deliveries only notify.
-            if (this.getItemCount() == 0 && collection != null && collection.size() > 0)
+            // Later deliveries only notify. Once a filter has replaced `groups`, these results no
+            // longer back the rows, so their positions mean nothing and a full refresh is used.
+            if (collection == groups && this.getItemCount() == 0 && collection != null && collection.size() > 0)
                 setItems(collection);
 
-            if (changeSet != null) {
+            if (changeSet != null && collection == groups) {
                 // Any deletion shifts positions, so a full refresh is used. Otherwise insertions
                 // and changes are notified one index at a time.
                 if (changeSet.getDeletions() != null && changeSet.getDeletions().length > 0) {
@@ -153,8 +154,7 @@ public class GroupsAdapter extends FootLoaderAdapter<Group> implements Filterabl
     }
 
     public void clear() {
-        groups.clear();
-        mItems.clear();
+        mItems = new ArrayList<>();
         notifyDataSetChanged();
     }
 
