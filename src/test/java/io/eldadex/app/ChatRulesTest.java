@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -13,12 +14,15 @@ import com.google.gson.Gson;
 import io.eldadex.app.support.AppDriver;
 import io.eldadex.app.support.SignIn;
 import io.eldadex.app.utils.AppConstants;
+import io.eldadex.flowsdk.R;
 import io.eldadex.flowsdk.activities.ChatActivity;
 import io.eldadex.flowsdk.adapters.AirShopChatAdapter;
 import io.eldadex.flowsdk.models.UsersManagement;
 import io.eldadex.flowsdk.models.entities.Group;
 import io.eldadex.flowsdk.models.entities.Message;
+import io.eldadex.flowsdk.models.entities.chatactions.Actions;
 import io.eldadex.flowsdk.utils.ConstServer;
+import io.eldadex.flowsdk.viewholders.BaseViewHolder;
 import io.realm.Realm;
 
 import org.junit.After;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.List;
 
 /** The rules the chat screens rest on, with Mario signed in locally and no server answering. */
@@ -88,6 +93,27 @@ public class ChatRulesTest {
             Object holder = adapter.getView(0, null, chat.gLvWallMessages).getTag();
             assertEquals(row[0] + " from " + row[1], row[3], holder == null ? null : holder.getClass().getSimpleName());
         }
+    }
+
+    @Test
+    public void aRecycledRowKeepsNothingOfItsEarlierMessageOrShare() {
+        ChatActivity chat = open(group("{'_id':'1','status':'open','from_id':'1001','to_id':'1002'}"));
+        AirShopChatAdapter adapter = new AirShopChatAdapter(chat, List.of(message("{'_id':'1','message_type':'text','from_user_id':'1002','body':'x','created':1,'message_color':'#FF0000'}")), chat.gLvWallMessages);
+        View row = adapter.getView(0, null, chat.gLvWallMessages);
+        adapter.setItems(List.of(message("{'_id':'2','message_type':'text','from_user_id':'1002','body':'y','created':1}")));
+        assertEquals(0xFFEAEAEA, ((ColorDrawable) adapter.getView(0, row, chat.gLvWallMessages).findViewById(R.id.message_container).getBackground()).getColor());
+
+        BaseViewHolder holder = (BaseViewHolder) row.getTag();
+        holder.onFileDownloaded(new File(chat.getFilesDir(), "a.pdf"), "application/pdf", "d1"); // a share with the message's attachment
+        app.settle();
+        assertNotNull(shared().getParcelableExtra(Intent.EXTRA_STREAM));
+        holder.onActionLoaded(GSON.fromJson("{'actions':[{'name':'Condividi','type':'share','body':'y'}]}", Actions.class), chat);
+        app.tap("Condividi"); // a text-only share
+        assertNull(shared().getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    private Intent shared() {
+        return app.outside.get(app.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     @Test

@@ -79,8 +79,8 @@ public class BaseViewHolder implements ChatMessageActionsView, FileView {
     public boolean isSelected = false;
     private Activity activity;
     /**
-     * These sharing fields are never reset in this class, so values from an earlier share carry
-     * into the next one.
+     * The text and URIs are reset at the start of each share action, so an earlier share's image
+     * or file never goes along with a later one.
      */
     private String sharingText = "";
     private String sharingFileMime = "";
@@ -227,10 +227,12 @@ public class BaseViewHolder implements ChatMessageActionsView, FileView {
 
                     switch (action.getType()) {
                         case "share":
+                            sharingText = "";
+                            sharingFileUri = null;
+                            sharingImageUri = null;
 
                             if (action.getBody() != null) {
-                                // sharingText is replaced only when a body is present. Without
-                                // one, the URL is appended to whatever the field already holds.
+                                // Without a body, the text is the URL alone.
                                 sharingText = action.getBody() + " ";
                             }
 
@@ -261,7 +263,9 @@ public class BaseViewHolder implements ChatMessageActionsView, FileView {
                                                 String path = MediaStore.Images.Media.insertImage(BaseViewHolder.this.activity.getContentResolver(),
                                                         resource, UUID.randomUUID().toString() + ".png", "drawing");
 
-                                                sharingImageUri = Uri.parse(path);
+                                                // A failed insertion returns null; the share then
+                                                // goes without the image.
+                                                sharingImageUri = path != null ? Uri.parse(path) : null;
 
                                                 // When the attachment is also shared,
                                                 // onFileDownloaded builds the sheet with both URIs.
@@ -311,7 +315,7 @@ public class BaseViewHolder implements ChatMessageActionsView, FileView {
 
         try {
             // The authority is the application id plus ".fileprovider". If this fails,
-            // sharingFileUri keeps its previous value and the sheet is still built.
+            // sharingFileUri stays null and the sheet is still built.
             sharingFileUri =
                     FileProvider.getUriForFile(this.activity,
                             FutureSdk.Companion.getApplicationId() + ".fileprovider",

@@ -97,7 +97,7 @@ public class ImageViewHolder extends BaseViewHolder {
                 // here catches them.
                 this.title.setTextColor(Color.parseColor("#" + message.getAssistant_color()));
             }
-        } else {
+        } else if (this.title != null) {
             this.title.setVisibility(View.GONE);
         }
 

@@ -25,6 +25,8 @@ public class TextViewHolder extends BaseViewHolder {
     private TextView title;
     private ViewGroup visibleMessage;
     private ViewGroup messageContainer;
+    // The layout's own bubble, shown again when a recycled row gets a message without a colour.
+    private Drawable bubble;
 
     public TextViewHolder(View itemView) {
         super(itemView);
@@ -34,6 +36,7 @@ public class TextViewHolder extends BaseViewHolder {
         visibleMessage = itemView.findViewById(R.id.visible_me);
         timestamp = itemView.findViewById(R.id.timestamp);
         messageContainer = itemView.findViewById(R.id.message_container);
+        bubble = messageContainer.getBackground();
     }
 
     @Override
@@ -81,6 +84,8 @@ public class TextViewHolder extends BaseViewHolder {
             // a full color string such as "#RRGGBB".
             DrawableCompat.setTint(wrapped, Color.parseColor(msg.getMessage_color()));
             messageContainer.setBackground(wrapped);
+        } else {
+            messageContainer.setBackground(bubble);
         }
 
         // The indicator shows only when visible is exactly "me"; null or any other value hides it.
