@@ -1,10 +1,12 @@
 package io.eldadex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.google.gson.JsonElement;
 
 import io.eldadex.app.support.AppDriver;
@@ -70,11 +72,16 @@ public class FlowScreensTest {
 
         app.tap("Sign documents");
         app.waitForText("Signature 1 of 2");
+        app.drag("signature_pad", 0.1f, 0.5f, 0.9f, 0.4f);
+        ((SignaturePad) app.find("signature_pad")).clear(); // as Back does: the cleared signature no longer counts
         app.drag("signature_pad", 0.4f, 0.5f, 0.5f, 0.5f); // too short to be a signature
+        assertFalse(app.find("Continue").isEnabled());
         app.tap("Continue");
         app.drag("signature_pad", 0.1f, 0.5f, 0.9f, 0.4f);
         app.tap("Continue");
         app.waitForText("Signature 2 of 2");
+        app.drag("signature_pad", 0.1f, 0.02f, 0.9f, 0.02f); // along the pad's top edge
+        assertTrue(app.find("Continue").isEnabled());
         app.drag("signature_pad", 0.1f, 0.6f, 0.9f, 0.3f);
         app.tap("Continue");
         app.waitFor(() -> app.current() == flow, 10_000);

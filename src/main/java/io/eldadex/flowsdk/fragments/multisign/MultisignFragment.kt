@@ -185,9 +185,10 @@ class MultisignFragment : Fragment(), ImageUploadView, BiometricsView {
         signaturePad.setOnTouchListener({ v, event ->
             if (event != null) {
                 val touchSample = TouchSample()
-                // Events failing this range check are dropped entirely, so they change neither
-                // minX/maxX nor the recorded strokes.
-                if (event.x >= signaturePad.left && event.x <= signaturePad.width && event.y >= signaturePad.top && event.y <= signaturePad.height) {
+                // Events failing this range check are dropped, so they change neither minX/maxX
+                // nor the recorded strokes; a lift outside the pad still ends the stroke (below).
+                // The event's coordinates are the pad's own, from 0 to its width and height.
+                if (event.x >= 0 && event.x <= signaturePad.width && event.y >= 0 && event.y <= signaturePad.height) {
                     if (event.x < minX) {
                         minX = event.x
                     }
@@ -195,12 +196,12 @@ class MultisignFragment : Fragment(), ImageUploadView, BiometricsView {
                         maxX = event.x
                     }
                     // Coordinates are stored as a percentage of the pad size, independent of
-                    // screen density. For example, x = 150 on a 300-wide pad at left 0 gives 100 *
-                    // 150 / 300 = 50.
-                    var ixc = 100 * (event.x - signaturePad.left)
+                    // screen density. For example, x = 150 on a 300-wide pad gives 100 * 150 / 300
+                    // = 50.
+                    var ixc = 100 * event.x
                     ixc /= signaturePad.width
                     touchSample.x = ixc
-                    var iyc = 100 * (event.y - signaturePad.top)
+                    var iyc = 100 * event.y
                     iyc /= signaturePad.height
                     touchSample.y = iyc
                     touchSample.force = event.pressure
@@ -226,6 +227,8 @@ class MultisignFragment : Fragment(), ImageUploadView, BiometricsView {
                             biometrics.strokes[currentTouch].add(touchSample)
                         }
                     }
+                } else if ((event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) && biometrics.strokes.size > currentTouch) {
+                    currentTouch++
                 }
             }
             // Returning false leaves the event unconsumed, so SignaturePad still receives it and
@@ -252,6 +255,11 @@ class MultisignFragment : Fragment(), ImageUploadView, BiometricsView {
 
             override fun onClear() {
                 this@MultisignFragment.view!!.findViewById<ImageView>(R.id.check).visibility = View.INVISIBLE
+                // The cleared strokes and their extent no longer count.
+                biometrics.strokes.clear()
+                currentTouch = 0
+                minX = Float.MAX_VALUE
+                maxX = 0f
 
                 filled = false
                 this@MultisignFragment.view!!.findViewById<Button>(R.id.go_on).alpha = 0.2f
