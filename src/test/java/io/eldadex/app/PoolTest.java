@@ -3,6 +3,7 @@ package io.eldadex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +42,8 @@ public class PoolTest {
         assertTrue(app.current() instanceof PoolFolderActivity);
         assertTrue(app.screen().contains("Contratti #pool_folder_title"));
         assertEquals(2, ((RecyclerView) app.find("documents_list")).getAdapter().getItemCount());
+        app.start(new Intent(app.app(), PoolFolderActivity.class).putExtra("tabType", "document").putExtra("attachmentCategory", "fatture")); // no stored tab
+        app.waitForText("No documents");
     }
 
     @Test

@@ -79,11 +79,11 @@ class ArchiveFragment : BaseHomeFragment(), ArchiveView {
         val tabs = rlm.where(Tab::class.java).equalTo("type", tabType)
 
         // Without a category the first stored tab of this type is used; with one, the tab must
-        // also match that category.
+        // also match that category. No such tab leaves currentTab null.
         currentTab = if (attachmentCategory == null) {
-            rlm.copyFromRealm(tabs.findFirst())
+            tabs.findFirst()?.let { rlm.copyFromRealm(it) }
         } else {
-            rlm.copyFromRealm(tabs.equalTo("attachment_category", attachmentCategory).findFirst())
+            tabs.equalTo("attachment_category", attachmentCategory).findFirst()?.let { rlm.copyFromRealm(it) }
         }
 
 
@@ -97,7 +97,8 @@ class ArchiveFragment : BaseHomeFragment(), ArchiveView {
         binding.tabbar.setLayoutParams(params)
         binding.tabbar.visibility = View.GONE
 
-        updateMessages(tabType)
+        // Without a tab there is nothing to list, which shows as no documents.
+        if (currentTab != null) updateMessages(tabType) else binding.noData.visibility = View.VISIBLE
     }
 
 
