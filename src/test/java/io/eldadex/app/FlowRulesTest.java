@@ -4,16 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
 import io.eldadex.app.support.AppDriver;
 import io.eldadex.app.support.SignIn;
 import io.eldadex.flowsdk.FlowSdkCallback;
 import io.eldadex.flowsdk.FutureSdk;
+import io.eldadex.flowsdk.R;
 import io.eldadex.flowsdk.activities.PdfViewerActivity;
 import io.eldadex.flowsdk.activities.TutorialActivity;
 import io.eldadex.flowsdk.activities.WebViewActivity;
 import io.eldadex.flowsdk.models.UsersManagement;
 import io.eldadex.flowsdk.models.entities.error.FlowSdkError;
 import io.eldadex.flowsdk.models.entities.flow.FlowResponse;
+import io.eldadex.flowsdk.models.entities.flow.FlowStackItem;
+import io.eldadex.flowsdk.widgets.flow.FlowFileUpload;
+import io.eldadex.flowsdk.widgets.flow.FlowSpinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +88,21 @@ public class FlowRulesTest {
         assertEquals(List.of("completed"), told);
         assertEquals("Mario", completed.getData().get("firstname"));
         assertTrue(app.current().isFinishing() || !(app.current() instanceof TutorialActivity));
+
+        // a required choice without a prompt: its first entry is a real one, which can be chosen and passes
+        FlowSpinner choice = new FlowSpinner(app.current(), new LinearLayout.LayoutParams(0, 0),
+                new Gson().fromJson("{'key':'k','value':null,'required':true,'items':[{'key':'a','value':'A'},{'key':'b','value':'B'}]}", FlowStackItem.class));
+        assertTrue(choice.validate() && ((ListAdapter) choice.getSpinner().getAdapter()).isEnabled(0));
+        // two file uploads on one form: each shows its own files
+        LinearLayout form = new LinearLayout(app.current());
+        FlowFileUpload first = new FlowFileUpload(app.current(), new LinearLayout.LayoutParams(0, 0), new FlowStackItem());
+        FlowFileUpload second = new FlowFileUpload(app.current(), new LinearLayout.LayoutParams(0, 0), new FlowStackItem());
+        form.addView(first);
+        form.addView(second);
+        ((ViewGroup) app.current().findViewById(android.R.id.content)).addView(form);
+        second.setFileUploaded("h1,h2");
+        assertEquals("Upload a file", ((TextView) first.findViewById(R.id.upload_file)).getText().toString());
+        assertEquals("2 files uploaded", ((TextView) second.findViewById(R.id.upload_file)).getText().toString());
     }
 
     @Test

@@ -724,14 +724,16 @@ class TutorialFragment : Fragment(),
                         // above then clears the stored value.
                         if (fbToken.isBlank()) {
                             LoginManager.getInstance().loginBehavior = LoginBehavior.NATIVE_ONLY
-                            loginButton.setReadPermissions(
+                            // The SDK keeps one permission list, which each set call replaces,
+                            // so the read and publish permissions go in one call.
+                            loginButton.setPermissions(
                                 listOf(
                                     "email",
                                     "public_profile",
-                                    "pages_read_user_content"
+                                    "pages_read_user_content",
+                                    "pages_manage_posts"
                                 )
                             )
-                            loginButton.setPublishPermissions(listOf("pages_manage_posts"))
                             loginButton.performClick()
                         } else {
                             FacebookPrefUtils.putToken(activity, "")
@@ -799,7 +801,7 @@ class TutorialFragment : Fragment(),
      */
     private fun initializeOptionItem(item: FlowStackItem, params: LinearLayout.LayoutParams, v: ViewGroup) {
         val view = FlowSpinner(requireActivity(), params, item)
-        setTutorialItemView(item.key, view, FLOW_ITEM_OPTION_TYPE)
+        setTutorialItemView(item.key, view, FLOW_FORM_ITEM_TYPE_OPTION)
         view.setOnSpinnerSelectedItem(TutorialOptionItemListener(v, item, this))
         for (view2 in view.getCompilableViews()) {
             labelViews.add(TemplateTextView(view2, item.value))

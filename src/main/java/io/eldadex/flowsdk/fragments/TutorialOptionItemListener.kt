@@ -16,8 +16,8 @@ class TutorialOptionItemListener(private val container: ViewGroup?, private val 
         fragment.currentItem = item
         fragment.currentView = view
         fragment.validatePage(true)
-        //position 0 is always the hint text, check if it is selected
-        if (pos == 0) {
+        //position 0 is the hint text when the item has one, check if it is selected
+        if (pos == 0 && item.value != null) {
             // Greying the hint is best-effort: a missing or non-TextView first child is ignored.
             try {
                 (parent?.getChildAt(0) as TextView).setTextColor(Color.GRAY)

@@ -24,10 +24,10 @@ class FlowFileUpload(context: Context, params: LinearLayout.LayoutParams, privat
             filesSplit = listOf()
         }
         if (filesSplit.isNotEmpty()) {
-            rootView.findViewById<TextView>(R.id.upload_file).text =
+            findViewById<TextView>(R.id.upload_file).text =
                     context.getString(R.string.uploaded_file, filesSplit.count())
         } else {
-            rootView.findViewById<TextView>(R.id.upload_file).text =
+            findViewById<TextView>(R.id.upload_file).text =
                     context.getString(R.string.file_upload)
         }
     }

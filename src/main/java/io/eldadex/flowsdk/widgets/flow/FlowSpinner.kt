@@ -48,7 +48,7 @@ class FlowSpinner : LinearLayout, FlowValidatedItem {
             items.add(0, FlowKeyValue(item.value, item.value))
         }
 
-        val spinArrayAdapter = SpinnerAdapter(context, R.layout.spinner_item, items.toTypedArray())
+        val spinArrayAdapter = SpinnerAdapter(context, R.layout.spinner_item, items.toTypedArray(), item.value != null)
         spinner = AppCompatSpinner(context)
         spinner.adapter = spinArrayAdapter
 
@@ -155,7 +155,7 @@ class FlowSpinner : LinearLayout, FlowValidatedItem {
         if (this.item.value != null) {
             this.items.add(0, FlowKeyValue(item.value, item.value))
         }
-        spinner.adapter = SpinnerAdapter(context, R.layout.spinner_item, this.items.toTypedArray())
+        spinner.adapter = SpinnerAdapter(context, R.layout.spinner_item, this.items.toTypedArray(), this.item.value != null)
         spinner.setSelection(0, true)
     }
 
@@ -195,7 +195,7 @@ class FlowSpinner : LinearLayout, FlowValidatedItem {
     }
 
     override fun validate(): Boolean {
-        // Position 0 counts as empty whether or not a prompt entry was inserted.
-        return spinner.selectedItemPosition != 0 || !item.required
+        // Position 0 counts as empty only when it is the prompt entry.
+        return spinner.selectedItemPosition != 0 || item.value == null || !item.required
     }
 }

@@ -12,13 +12,13 @@ import io.eldadex.flowsdk.R
 import io.eldadex.flowsdk.models.entities.flow.FlowKeyValue
 
 /**
- * Position 0 acts as a placeholder: it has gray text and can't be chosen. Every other row is
- * black.
+ * With a prompt, position 0 acts as a placeholder: it has gray text and can't be chosen. Every
+ * other row is black.
  */
-class SpinnerAdapter(context: Context, spinnerItem: Int, values: Array<FlowKeyValue>) : ArrayAdapter<FlowKeyValue>(context, spinnerItem, values) {
+class SpinnerAdapter(context: Context, spinnerItem: Int, values: Array<FlowKeyValue>, private val prompt: Boolean) : ArrayAdapter<FlowKeyValue>(context, spinnerItem, values) {
 
     private fun setItemsColor(tv: TextView, position: Int) {
-        if (position == 0) {
+        if (position == 0 && prompt) {
             tv.setTextColor(
                 ContextCompat.getColor(
                     context,
@@ -48,6 +48,6 @@ class SpinnerAdapter(context: Context, spinnerItem: Int, values: Array<FlowKeyVa
     }
 
     override fun isEnabled(position: Int): Boolean {
-        return position != 0
+        return position != 0 || !prompt
     }
 }
