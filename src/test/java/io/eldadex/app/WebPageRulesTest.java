@@ -56,6 +56,11 @@ public class WebPageRulesTest {
         app.tap("Take a photo");
         app.answerOutside(Activity.RESULT_CANCELED, null);
         assertNull(chosen.get(2));
+
+        fileInput(page);
+        app.back(); // the sheet is closed without a choice
+        assertEquals(4, chosen.size());
+        assertNull(chosen.get(3));
     }
 
     @Test
@@ -69,5 +74,13 @@ public class WebPageRulesTest {
         assertEquals(List.of("https://example.org/terms.pdf", "mailto:help@example.org"),
                 List.of(app.outside.get(0).getDataString(), app.outside.get(1).getDataString()));
         assertTrue(app.current() instanceof WebViewActivity);
+
+        // the link to another site is followed: that page gets neither the token nor the bridge
+        String loaded = page.getLastLoadedUrl();
+        page.getWebViewClient().onPageStarted(web, "https://example.org/next", null);
+        page.getWebViewClient().onPageFinished(web, "https://example.org/next");
+        assertEquals(loaded, page.getLastLoadedUrl());
+        app.callPage("Future", "postMessage", "{\"type\":\"flow\",\"value\":\"charge\"}");
+        assertTrue(app.current() instanceof WebViewActivity && !app.current().isFinishing());
     }
 }

@@ -86,7 +86,7 @@ class PdfViewerActivity : BaseSdkActivity<ActivityPdfViewerBinding>() {
                 intent.putExtra(Intent.EXTRA_STREAM, uri)
                 intent.type = "application/pdf"
 
-                // Grant URI access to every activity that can handle the share intent
+                // Grant URI read access to every activity that can handle the share intent
                 val resInfoList = packageManager.queryIntentActivities(
                     intent, PackageManager.MATCH_DEFAULT_ONLY
                 )
@@ -95,7 +95,7 @@ class PdfViewerActivity : BaseSdkActivity<ActivityPdfViewerBinding>() {
                     // Explicit grants also cover targets resolved through the chooser.
                     grantUriPermission(
                         packageName, uri,
-                        Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                        Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 }
                 startActivity(Intent.createChooser(intent, getString(R.string.choose)))
                 return true

@@ -1,6 +1,7 @@
 package io.eldadex.flowsdk.activities
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
@@ -47,6 +48,8 @@ class WebViewActivity : BaseSdkActivity<ActivityWebViewBinding>() {
     val chooserRequestCode = 100
     private var vc: ValueCallback<Array<Uri>>? = null
     private var tempImageUri: Uri? = null
+    // Whether the page on screen is on the host of the given url; only such a page may use the bridge
+    @Volatile private var pageOnHost = true
     val pickMedia = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri: Uri? ->
         if (uri != null) {
             vc?.onReceiveValue(arrayOf(uri))
@@ -132,8 +135,14 @@ class WebViewActivity : BaseSdkActivity<ActivityWebViewBinding>() {
             binding.webView.loadUrl(url!!, mutableMapOf(Pair("token", token.toString())))
             binding.webView.webViewClient = object : WebViewClient() {
 
-                // Exposes the bridge, the session token and the logged-in user to the page
+                override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                    pageOnHost = Uri.parse(url).host == Uri.parse(this@WebViewActivity.url).host
+                }
+
+                // Exposes the bridge, the session token and the logged-in user to a page on the given url's host
                 override fun onPageFinished(view: WebView, url: String) {
+                    pageOnHost = Uri.parse(url).host == Uri.parse(this@WebViewActivity.url).host
+                    if (!pageOnHost) return
                     val userJson = Gson().toJson(user)
                     view.loadUrl("""
                             javascript:(
@@ -162,7 +171,11 @@ class WebViewActivity : BaseSdkActivity<ActivityWebViewBinding>() {
                 ): Boolean {
                     return if (request != null && (request.url.toString().endsWith(".pdf") || request.url.toString().startsWith("mailto:"))) {
                         val intent = Intent(Intent.ACTION_VIEW, request.url)
-                        view?.context?.startActivity(intent)
+                        try {
+                            view?.context?.startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            e.printStackTrace()
+                        }
                         true
                     }else{
                         super.shouldOverrideUrlLoading(view, request)
@@ -185,10 +198,14 @@ class WebViewActivity : BaseSdkActivity<ActivityWebViewBinding>() {
     }
 
     private fun openCameraGallerySheet() {
+        var chosen = false
         with(BottomSheet.Builder(this)) {
             sheet(0, getString(R.string.fromCamera))
             sheet(1, getString(R.string.fromGallery))
+            // A sheet closed without a choice answers the page with no files
+            setOnDismissListener { if (!chosen) vc?.onReceiveValue(null) }
             listener { _, which ->
+                chosen = true
                 when (which) {
                     0 -> openPhotoCamera()
                     1 -> pickMedia.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
@@ -244,7 +261,7 @@ class WebViewActivity : BaseSdkActivity<ActivityWebViewBinding>() {
 
         @JavascriptInterface
         fun postMessage(params: String?) {
-            if (params != null) {
+            if (params != null && (activity as WebViewActivity).pageOnHost) {
                 val actions = Gson().fromJson(params, MessageActions::class.java)
                 activity.finish()
                 CommandExecutor.execute(null,
