@@ -3,6 +3,7 @@ package io.eldadex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -98,6 +99,13 @@ public class ChatRulesTest {
         assertNull(app.find("etWallMessage"));
         open(group("{'_id':'1','status':'open','read_only':false,'from_id':'1001','to_id':'1002'}"));
         assertNotNull(app.find("etWallMessage"));
+    }
+
+    @Test
+    public void aChatWithoutAGroupCloses() {
+        UsersManagement.setToGroup(null);
+        app.start(new Intent(app.app(), ChatActivity.class));
+        assertTrue(!(app.current() instanceof ChatActivity));
     }
 
     @Test

@@ -3,9 +3,12 @@ package io.eldadex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.MediaStore;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,6 +28,7 @@ import io.realm.Realm;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -135,6 +139,13 @@ public class ChatTest {
         try (ChatPeer giulia = ChatPeer.giulia()) {
             chatTab();
             openGiulia();
+            app.tap("Attach");
+            app.waitForText("Fotocamera");
+            app.tap("Fotocamera"); // the camera permission is asked and given, and the camera opens
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, app.outside.get(app.outside.size() - 1).getAction());
+            app.answerOutside(Activity.RESULT_CANCELED, null); // no photo taken: nothing is sent
+            assertTrue(app.current() instanceof ChatActivity);
+
             File photo = new File("stubs/server/media/icon.png");
             app.tap("Attach");
             app.waitForText("Galleria");
@@ -143,6 +154,8 @@ public class ChatTest {
             String hash = sha1(photo);
             assertTrue(app.waitFor(() -> giulia.heard("message", "\"picture_file_id\":\"" + hash + "\""), 10_000));
             assertTrue(giulia.heard("message", "\"body\":\"icon.png\""));
+            assertTrue(!giulia.heard("message", "da39a3ee5e6b4b0d3255bfef95601890afd80709")); // an empty file's hash
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // the upload's progress went with the chooser
 
             File text = new File("stubs/server/media/note.txt");
             app.tap("Attach");

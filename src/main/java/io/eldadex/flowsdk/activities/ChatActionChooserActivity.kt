@@ -252,8 +252,11 @@ class ChatActionChooserActivity : AppCompatActivity(),
 		takePicture = registerForActivityResult(
 			ActivityResultContracts.TakePicture()
 		) { result ->
-			self.getProgressDialog().show()
-			fileUploadAsyncFromUri(imageUri, "image/jpeg", true, self)
+			// Without a photo taken (result false) nothing is uploaded.
+			if (result) {
+				self.getProgressDialog().show()
+				fileUploadAsyncFromUri(imageUri, "image/jpeg", true, self)
+			}
 			self.setResult(Activity.RESULT_CANCELED)
 			self.finish()
 		}
@@ -290,6 +293,26 @@ class ChatActionChooserActivity : AppCompatActivity(),
 					finish()
 				}
 			}
+	}
+
+	override fun onResume() {
+		super.onResume()
+		// Permiso asks for permissions through the activity on screen.
+		Permiso.getInstance().setActivity(this)
+	}
+
+	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+		Permiso.getInstance().onRequestPermissionResult(requestCode, permissions, grantResults)
+	}
+
+	/**
+	 * The dialog is closed before the screen finishes, since CustomProgressDialog closes nothing
+	 * for a finishing activity.
+	 */
+	override fun finish() {
+		dialog?.dismiss()
+		super.finish()
 	}
 
 	override fun onAttachmentLoaded(attachments: Attachments?) {

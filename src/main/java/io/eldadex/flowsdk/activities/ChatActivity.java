@@ -210,10 +210,11 @@ public class ChatActivity extends BaseSdkActivity<ActivityChatBinding> implement
                         .equalTo("is_preloaded", true)
                         .equalTo("to_group_id", String.valueOf(UsersManagement.getToGroup().get_id())).findAll();
 
-                // Preloaded messages of this group are deleted first and then handed back to the
-                // presenter. A failed delete is rolled back, and the resend runs either way.
+                // Preloaded messages of this group are copied, deleted and the copies handed back
+                // to the presenter. A failed delete is rolled back, and the resend runs either way.
                 if (messages.size() > 0)
                 {
+                    List<Message> pendings = realm.copyFromRealm(messages);
                     //We have pending message request
                     //clear-it
                     realm.beginTransaction();
@@ -230,7 +231,7 @@ public class ChatActivity extends BaseSdkActivity<ActivityChatBinding> implement
                         e.printStackTrace();
                         realm.cancelTransaction();
                     }
-                    for (Message message : messages)
+                    for (Message message : pendings)
                     {
                         sendMessagePresenter.sendMessage(message);
                     }
@@ -568,7 +569,9 @@ public class ChatActivity extends BaseSdkActivity<ActivityChatBinding> implement
         User user = null;
         Group group = null;
         Realm realm = Realm.getDefaultInstance();
-        user = realm.copyFromRealm(realm.where(User.class).equalTo("_id", extra).findFirst());
+        user = realm.where(User.class).equalTo("_id", extra).findFirst();
+        // A group id finds no user.
+        user = user != null ? realm.copyFromRealm(user) : null;
         if (type != null)
         {
             if (type.equals("group"))
@@ -718,7 +721,7 @@ public class ChatActivity extends BaseSdkActivity<ActivityChatBinding> implement
     private void sendLeaveGroup()
     {
         // Also requires a current group, since its id is read here.
-        if (UsersManagement.getLoginUser() != null)
+        if (UsersManagement.getLoginUser() != null && UsersManagement.getToGroup() != null)
         {
             LeaveGroupEventBean event = new LeaveGroupEventBean(UsersManagement.getToGroup().get_id(),
                     UsersManagement.getLoginUser().getServerDbId());
@@ -762,8 +765,13 @@ public class ChatActivity extends BaseSdkActivity<ActivityChatBinding> implement
     private void setLocalMessageRead()
     {
 
-        // Requires a current group and a login user. This runs before the extra-large portrait
-        // check in onResume, so it runs even when the rest of resume is skipped.
+        // Requires a login user; without a current group nothing is marked and onResume closes the
+        // screen. This runs before the extra-large portrait check in onResume, so it runs even
+        // when the rest of resume is skipped.
+        if (UsersManagement.getToGroup() == null)
+        {
+            return;
+        }
         String groupId = UsersManagement.getToGroup().get_id();
         FutureSdk.Companion.getFutureSdkCallback().onChatDetailsOpened(groupId);
         Realm realm = Realm.getDefaultInstance();
