@@ -1,6 +1,7 @@
 package io.eldadex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
@@ -19,6 +20,7 @@ import io.eldadex.flowsdk.models.UsersManagement;
 import io.eldadex.flowsdk.models.entities.MessageActions;
 
 import io.flutter.embedding.android.FlutterFragment;
+import io.flutter.embedding.engine.FlutterEngineCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,9 @@ public class ContentHubTest {
         app.waitForText("Ho letto l'informativa");
         app.back();
         assertTrue(app.current() instanceof ContentHubActivity);
+        app.recreate(); // a rotation: one page again, on a new engine; the old engine is dropped
+        assertEquals(1, ((ContentHubActivity) app.current()).getSupportFragmentManager().getFragments().size());
+        assertNull(FlutterEngineCache.getInstance().get(hub.getArguments().getString("cached_engine_id")));
         app.callDart("com.future.app/native", "pop", null);
         assertTrue(app.current() instanceof HomeActivity);
     }

@@ -25,4 +25,8 @@ public class FlutterEngine {
     public DartExecutor getDartExecutor() {
         return dartExecutor;
     }
+
+    /** The real engine frees its native resources; this one holds none. */
+    public void destroy() {
+    }
 }

@@ -27,6 +27,7 @@ class ContentHubActivity : FragmentActivity() {
 
     private var flutterFragment: FlutterFragment? = null
     private lateinit var flutterEngine: FlutterEngine
+    private var flutterEngineId: String? = null
 
     private fun initFragment(engineId: String, root: View) {
         val fragmentManager = supportFragmentManager
@@ -36,7 +37,9 @@ class ContentHubActivity : FragmentActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // No saved fragment is restored: its engine went with the destroyed activity, and a new
+        // engine and fragment are made below.
+        super.onCreate(null)
         enableEdgeToEdge()
         binding = ActivityContentHubBinding.inflate(layoutInflater)
         val root = binding.getRoot()
@@ -85,6 +88,7 @@ class ContentHubActivity : FragmentActivity() {
             )
             // Cache the engine under a unique id so the fragment can attach to it
             val flutterEngineId = "flutter_engine_" + contentId + "_" + timeStamp
+            this.flutterEngineId = flutterEngineId
             // The fragment looks the engine up by this id, so it must be cached before
             // initFragment runs; the timestamp keeps ids distinct when the same content is opened
             // again.
@@ -114,6 +118,13 @@ class ContentHubActivity : FragmentActivity() {
                 }
             initFragment(flutterEngineId, root)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The engine is this activity's alone: it leaves the cache and is destroyed with it.
+        flutterEngineId?.let { FlutterEngineCache.getInstance().remove(it) }
+        flutterEngine.destroy()
     }
 
     companion object {
