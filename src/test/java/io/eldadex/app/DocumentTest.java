@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.ImageView;
 
 import io.eldadex.app.support.AppDriver;
@@ -46,6 +47,6 @@ public class DocumentTest {
         assertTrue(app.waitFor(() -> app.current() instanceof FullScreenImageActivity && ((ImageView) app.find("image")).getDrawable() != null, 10_000));
         app.menu("save_to_gallery");
         app.waitForText("-- toast: Image saved");
-        assertTrue(new File(app.app().getFilesDir(), "Airshop/logo.png.jpg").exists());
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Airshop/logo.png.jpg").exists());
     }
 }

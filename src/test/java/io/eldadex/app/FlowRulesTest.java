@@ -95,6 +95,13 @@ public class FlowRulesTest {
         app.back();
         assertEquals(List.of("aborted", "aborted"), told);
         assertTrue(!(app.current() instanceof TutorialActivity));
+        FutureSdk.Companion.startTutorial("profile_edit", app.current(), host); // started without a group id, its next flow opens
+        app.waitForText("Salva");
+        FlowResponse next = new FlowResponse();
+        next.setNextFlow("privacy");
+        app.current(TutorialActivity.class).onTutorialSent(next);
+        app.settle();
+        app.waitForText("Ho letto l'informativa");
     }
 
     @Test

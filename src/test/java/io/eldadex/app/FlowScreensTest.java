@@ -131,6 +131,11 @@ public class FlowScreensTest {
         app.waitForText("Giulia Bianchi");
         app.tap("Giulia Bianchi"); // one contact at most
         app.waitForText("You cannot select more contacts.");
+        app.type("search_src_text", "giu"); // nor while a search shows only others
+        app.waitFor(() -> !app.screen().contains("Luca"), 5000);
+        app.tap("Giulia Bianchi");
+        app.type("search_src_text", "");
+        app.waitForText("Luca Verdi");
         app.tap("Done");
         assertEquals("1003", flow.getTutorialItem("agents"));
         app.waitForText("1 contacts selected");

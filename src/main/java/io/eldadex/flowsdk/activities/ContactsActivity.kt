@@ -106,11 +106,11 @@ class ContactsActivity : BaseSdkActivity<ActivityContactsBinding>(), ContactsVie
 
             contactResponse?.rows?.forEach{ row ->
                 val item = Contact()
-                // Any missing user, firstname, lastname or id throws here; the catch below then
-                // skips setupAdapter.
-                item.text = "${row.user!!.firstname!!} ${row.user!!.lastname!!}"
+                // A missing user or id throws here; the catch below then reports the error. A
+                // missing first or last name is left out.
+                item.text = "${row.user!!.firstname ?: ""} ${row.user!!.lastname ?: ""}".trim()
                 // An empty first name falls back to the user's single name field.
-                if(row.user!!.firstname!!.isEmpty()) {
+                if(row.user!!.firstname.isNullOrEmpty()) {
                     item.text = "${row.user!!.name}"
                 }
                 item.id = row.user!!.id!!
@@ -122,7 +122,7 @@ class ContactsActivity : BaseSdkActivity<ActivityContactsBinding>(), ContactsVie
             setupAdapter(phoneNumbers)
 
         } catch (ex:Exception) {
-            ex.printStackTrace()
+            onContactsError(ex)
         }
     }
 
@@ -350,9 +350,9 @@ class ContactsActivity : BaseSdkActivity<ActivityContactsBinding>(), ContactsVie
             }
             holder.itemView.setOnClickListener {
                 // The cap is checked only when selecting, so deselecting always works even at the
-                // limit.
+                // limit. It counts the selections in all contacts, not only the shown ones.
                 if (!item.selected && this.maxNum > 0) {
-                    val selectedElements = ArrayList(contacts.filter { it.selected })
+                    val selectedElements = ArrayList(allContacts.filter { it.selected })
                     if (selectedElements.size == this.maxNum) {
                         Toast.makeText(activity, R.string.max_picker_length, Toast.LENGTH_SHORT).show()
                         return@setOnClickListener

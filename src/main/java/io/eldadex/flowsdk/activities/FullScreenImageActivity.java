@@ -12,6 +12,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -84,9 +85,9 @@ public class FullScreenImageActivity extends BaseSdkActivity<AirshopActivityFull
                 getProgressDialog().show();
 
                 try {
-                    // This is the app's internal files directory, so no storage permission is
-                    // involved.
-                    File path = FullScreenImageActivity.this.getFilesDir();
+                    // The shared Pictures folder, where the media scanner below lists it in the
+                    // gallery.
+                    File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                     File folder = new File(path, "Airshop");
                     if(!folder.exists()){
                         folder.mkdirs();

@@ -213,7 +213,10 @@ class TutorialActivity : BaseSdkActivity<ActivityTutorialBinding>(), TutorialFra
                         }
                     }
                 } else if (currentStep!!.button!!.action == Consts.FLOW_BUTTON_ACTION_CLOSE) {
-                    binding.button.setOnClickListener { finish() }
+                    binding.button.setOnClickListener {
+                        FutureSdk.callback?.onCompleted(null)
+                        finish()
+                    }
                 }
             }
 
@@ -269,14 +272,14 @@ class TutorialActivity : BaseSdkActivity<ActivityTutorialBinding>(), TutorialFra
 
     /**
      * The activity finishes before the follow-up runs. The next flow gets its own activity and the
-     * same group_id.
+     * same group_id, or an empty one when this activity got none.
      */
     override fun onTutorialSent(flowResponse: FlowResponse) {
         progress!!.cancel()
         finish()
         when {
             // progress is passed on even though it was cancelled just above.
-            flowResponse.nextFlow != null -> FutureSdk.executeTutorial(flowResponse.nextFlow!!, this, intent.getStringExtra("group_id")!!)
+            flowResponse.nextFlow != null -> FutureSdk.executeTutorial(flowResponse.nextFlow!!, this, intent.getStringExtra("group_id") ?: "")
             flowResponse.nextAction != null -> CommandExecutor.execute(flowResponse.nextAction!!, this, progress!!)
             else -> FutureSdk.callback?.onCompleted(flowResponse)
         }
