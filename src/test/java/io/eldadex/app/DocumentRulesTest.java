@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.ServerSocket;
 
 /** Downloading a document's file: the kept copy, the failed download, the viewer chosen by mime type. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +53,7 @@ public class DocumentRulesTest {
         assertEquals(582, kept.length());
         app.back();
 
-        try (ServerSocket gone = new ServerSocket(0)) {
-            ConstServer.Companion.setBASE_URL("https://localhost:" + gone.getLocalPort() + "/");
-        }
+        ConstServer.Companion.setBASE_URL(StandIn.unreachableUrl());
         open("contract", "contract.pdf", "application/pdf");
         assertTrue(app.current() instanceof PdfViewerActivity);
         app.back();

@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 
 import io.eldadex.app.support.AppDriver;
 import io.eldadex.app.support.SignIn;
+import io.eldadex.app.support.StandIn;
 import io.eldadex.flowsdk.FlowSdkCallback;
 import io.eldadex.flowsdk.FutureSdk;
 import io.eldadex.flowsdk.R;
@@ -32,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -167,9 +167,7 @@ public class FlowRulesTest {
         app.tap("OK");
         assertEquals("error 404 Flow nope not found", told.get(told.size() - 1));
         String api = ConstServer.Companion.getBASE_URL();
-        try (ServerSocket gone = new ServerSocket(0)) {
-            ConstServer.Companion.setBASE_URL("https://localhost:" + gone.getLocalPort() + "/");
-        }
+        ConstServer.Companion.setBASE_URL(StandIn.unreachableUrl());
         start("charge"); // the API cannot be reached: the host is told why
         app.waitFor(() -> told.get(told.size() - 1).startsWith("error 1 "), 10_000);
         ConstServer.Companion.setBASE_URL(api);

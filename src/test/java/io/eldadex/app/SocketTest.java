@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -72,9 +71,7 @@ public class SocketTest {
         app.background();
         assertTrue(app.waitFor(() -> !AirShopSocketService.isSocketConnected(), 10_000));
         String api = ConstServer.Companion.getBASE_URL();
-        try (ServerSocket gone = new ServerSocket(0)) {
-            ConstServer.Companion.setBASE_URL("https://localhost:" + gone.getLocalPort() + "/");
-        }
+        ConstServer.Companion.setBASE_URL(StandIn.unreachableUrl());
         app.foreground(); // the socket connects, its push registration fails
         assertFalse(app.waitFor(AirShopSocketService::isSocketConnected, 2_000));
         AirShopSocketService.disconnectSocket(); // the connection drops before it was registered

@@ -136,12 +136,12 @@ class WebViewActivity : BaseSdkActivity<ActivityWebViewBinding>() {
             binding.webView.webViewClient = object : WebViewClient() {
 
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                    pageOnHost = Uri.parse(url).host == Uri.parse(this@WebViewActivity.url).host
+                    pageOnHost = onHost(url)
                 }
 
                 // Exposes the bridge, the session token and the logged-in user to a page on the given url's host
                 override fun onPageFinished(view: WebView, url: String) {
-                    pageOnHost = Uri.parse(url).host == Uri.parse(this@WebViewActivity.url).host
+                    pageOnHost = onHost(url)
                     if (!pageOnHost) return
                     val userJson = Gson().toJson(user)
                     view.loadUrl("""
@@ -196,6 +196,9 @@ class WebViewActivity : BaseSdkActivity<ActivityWebViewBinding>() {
             }
         }
     }
+
+    // Whether a page's url is on the host of the given url
+    private fun onHost(pageUrl: String?) = Uri.parse(pageUrl).host == Uri.parse(url).host
 
     private fun openCameraGallerySheet() {
         var chosen = false

@@ -5,9 +5,11 @@ import com.google.gson.JsonParser;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -25,6 +27,13 @@ public final class StandIn {
     public static synchronized String url() {
         if (System.getProperty(URL_KEY) == null) start();
         return System.getProperty(URL_KEY);
+    }
+
+    /** An API address where nothing listens (a port that was free a moment ago), as a server that is down. */
+    public static String unreachableUrl() throws IOException {
+        try (ServerSocket gone = new ServerSocket(0)) {
+            return "https://localhost:" + gone.getLocalPort() + "/";
+        }
     }
 
     public static int socketPort() {
