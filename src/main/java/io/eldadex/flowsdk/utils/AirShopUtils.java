@@ -54,7 +54,7 @@ public class AirShopUtils extends Utils {
      * Suffix per coolFormat recursion depth. Index 0 is a space, so values under 1000 get a
      * trailing blank rather than no suffix.
      */
-    public static char[] c = new char[]{' ', 'K', 'M', 'B', 'T'};
+    public static char[] magnitudeSuffixes = new char[]{' ', 'K', 'M', 'B', 'T'};
     private static DecimalFormat decimalCoolFormat;
 
     private static int twoDips;
@@ -68,11 +68,11 @@ public class AirShopUtils extends Utils {
         // Truncates to whole hundreds before scaling, so the next level keeps one decimal.
         // Example: 12345 gives 123 / 10.0 = 12.3, and the next call prints "12K" because the "#"
         // pattern drops the fraction.
-        double d = ((long) n / 100) / 10.0;
+        double scaled = ((long) n / 100) / 10.0;
         // Negative input always takes this branch and gets no magnitude suffix. Callers start at
         // iteration 0. Values reaching 1000 T need a sixth suffix, which this table does not have.
-        if (n < 1000) return decimalCoolFormat.format(n) + c[iteration];
-        return coolFormat(d, iteration + 1);
+        if (n < 1000) return decimalCoolFormat.format(n) + magnitudeSuffixes[iteration];
+        return coolFormat(scaled, iteration + 1);
     }
 
     public static void displayBigImage(final Activity context, String id) {
@@ -102,7 +102,7 @@ public class AirShopUtils extends Utils {
                 super.onAnimationStart(animation);
                 // Painting the decor view black at the start makes the margin uncovered by the
                 // shrink show as black.
-                context.getWindow().getDecorView().setBackgroundColor(0xff000000);
+                context.getWindow().getDecorView().setBackgroundColor(Color.BLACK);
             }
         });
         animatorSet.start();
@@ -165,8 +165,7 @@ public class AirShopUtils extends Utils {
         }
         // Color.rgb sets alpha to 0xff, so the hex string is always eight digits and dropping two
         // leaves RRGGBB. Example: rgb(17, 34, 51) gives "ff112233", which becomes "112233".
-        String dominantColor = Integer.toHexString(Color.rgb(rgb[0], rgb[1], rgb[2])).substring(2);
-        return dominantColor;
+        return Integer.toHexString(Color.rgb(rgb[0], rgb[1], rgb[2])).substring(2);
     }
 
     private static float[] getFullRoundedRadii(Context context) {
@@ -281,23 +280,23 @@ public class AirShopUtils extends Utils {
      * scaling is unfiltered.
      */
     public static Drawable resize(Context context, Drawable image, int width, int height) {
-        Bitmap d = ((BitmapDrawable) image).getBitmap();
-        Bitmap bitmapOrig = Bitmap.createScaledBitmap(d, (int) dipToPixels(context, width), (int) dipToPixels(context, height), false);
-        return new BitmapDrawable(context.getResources(), bitmapOrig);
+        Bitmap original = ((BitmapDrawable) image).getBitmap();
+        Bitmap scaled = Bitmap.createScaledBitmap(original, (int) dipToPixels(context, width), (int) dipToPixels(context, height), false);
+        return new BitmapDrawable(context.getResources(), scaled);
     }
 
     public static Drawable resizeSquareDrawable(Context context, Drawable image, int cntSize) {
-        Bitmap d = ((BitmapDrawable) image).getBitmap();
-        Bitmap bitmapOrig = Bitmap.createScaledBitmap(d, (int) dipToPixels(context, cntSize), (int) dipToPixels(context, cntSize), false);
-        return new BitmapDrawable(context.getResources(), bitmapOrig);
+        Bitmap original = ((BitmapDrawable) image).getBitmap();
+        Bitmap scaled = Bitmap.createScaledBitmap(original, (int) dipToPixels(context, cntSize), (int) dipToPixels(context, cntSize), false);
+        return new BitmapDrawable(context.getResources(), scaled);
     }
 
     public static void restartAppFromTab(Context context, int tab) {
-        Intent mStartActivity = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         // The launcher activity receives the requested tab through the "tab" extra.
-        mStartActivity.putExtra("tab", tab);
-        mStartActivity.addFlags(272662528);
-        context.startActivity(mStartActivity);
+        launchIntent.putExtra("tab", tab);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(launchIntent);
     }
 
     /**
@@ -363,7 +362,7 @@ public class AirShopUtils extends Utils {
             button.setBackground(buttonDrawable);
         }
 
-        button.setTextColor(0xffffffff);
+        button.setTextColor(Color.WHITE);
     }
 
     public static void addAirShopGradientStyleToButton(Context context, Button button) {
@@ -377,7 +376,7 @@ public class AirShopUtils extends Utils {
             button.setBackground(buttonDrawable);
         }
 
-        button.setTextColor(0xffffffff);
+        button.setTextColor(Color.WHITE);
     }
 
     public static void addDefaultAirshopButtonStyle(Context context, Button button) {
@@ -393,7 +392,7 @@ public class AirShopUtils extends Utils {
             button.setBackground(buttonDrawable);
         }
 
-        button.setTextColor(0xffffffff);
+        button.setTextColor(Color.WHITE);
     }
 
     public static void addDefaultAirshopButtonStyleNotClicked(Context context, Button button) {
@@ -406,7 +405,7 @@ public class AirShopUtils extends Utils {
         // Same colour for every state, so pressing gives no visual change.
         button.setBackground(buttonDrawable);
 
-        button.setTextColor(0xffffffff);
+        button.setTextColor(Color.WHITE);
     }
 
     public static void addDisabledAirshopButtonStyle(Context context, Button button) {
@@ -431,7 +430,7 @@ public class AirShopUtils extends Utils {
             button.setBackground(buttonDrawable);
         }
 
-        button.setTextColor(0xffffffff);
+        button.setTextColor(Color.WHITE);
     }
 
     public static void addUnderlineAtTouchEventForEditText(final TextView textView) {
@@ -490,8 +489,8 @@ public class AirShopUtils extends Utils {
         for (int n = 1; n < precision; ++n)
             scale *= 10;
         value *= scale;
-        float tmp = (int) value;
-        return (int) (value - tmp >= .5f ? value + 1 : value) / (float) scale;
+        float truncated = (int) value;
+        return (int) (value - truncated >= .5f ? value + 1 : value) / (float) scale;
     }
 
 }
