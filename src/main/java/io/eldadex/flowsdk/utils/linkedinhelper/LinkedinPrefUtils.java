@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Every value lives in the single "future_linkedin_utils" file. Mode 0 is MODE_PRIVATE.
+ * Every value lives in the single private "future_linkedin_utils" file.
  */
 public class LinkedinPrefUtils {
 
@@ -15,7 +15,7 @@ public class LinkedinPrefUtils {
 
 
     private static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static void putInt(Context context, String key, int value) {
