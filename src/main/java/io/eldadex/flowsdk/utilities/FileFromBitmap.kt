@@ -22,10 +22,10 @@ class FileFromBitmap(internal var bitmap: Bitmap?, internal var context: Context
             // Every run writes the same name in cacheDir, so each run replaces the previous run's
             // image.
             file = File(context.cacheDir,"temporary_file.png")
-            val fo = FileOutputStream(file)
-            fo.write(bytes.toByteArray())
-            fo.flush()
-            fo.close()
+            val outputStream = FileOutputStream(file)
+            outputStream.write(bytes.toByteArray())
+            outputStream.flush()
+            outputStream.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -48,11 +48,11 @@ class Utils {
             if (dipCache.containsKey(dipValue)) {
                 return dipCache[dipValue]!!
             }
-            val i = context.resources.displayMetrics
+            val metrics = context.resources.displayMetrics
             // For example, 16 dp at density 2.0 gives 32 px.
-            val floati = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, i)
-            dipCache[dipValue] = floati
-            return floati
+            val pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics)
+            dipCache[dipValue] = pixels
+            return pixels
         }
 
         fun fileIsVideo(mime: String): Boolean {
