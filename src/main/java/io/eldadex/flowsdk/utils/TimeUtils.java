@@ -25,9 +25,7 @@ public class TimeUtils {
 
     public static String createDate(Context context, long time) {
 
-        String dateDisplay = getModifiedDate(Locale.getDefault(), time);
-
-        return dateDisplay;
+        return getModifiedDate(Locale.getDefault(), time);
     }
 
     public static String formatMonthYearFromTimestamp(long ts) {
@@ -70,11 +68,11 @@ public class TimeUtils {
         Date date = new Date();
         date.setTime(time);
 
-        java.text.DateFormat dateFormatW;
+        java.text.DateFormat shortDateFormat;
         String dateString = "";
 
-        dateFormatW = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT, locale);
-        dateString = dateFormatW.format(date);
+        shortDateFormat = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT, locale);
+        dateString = shortDateFormat.format(date);
 
         // Locale short date, a space, then the cached time pattern.
         return dateString + " " + dateFormat.format(new Date(time));
