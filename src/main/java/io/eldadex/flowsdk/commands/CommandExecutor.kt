@@ -57,9 +57,9 @@ class CommandExecutor {
          * Requires a logged-in user: the !! throws if there is none. No callback is passed, so the
          * flow's outcome is not reported.
          */
-        fun executeTutorial(flowId: String, a: Activity) {
+        fun executeTutorial(flowId: String, activity: Activity) {
             val loginUser = UsersManagement.getLoginUser()
-            executeTutorial(flowId, a, "", loginUser!!, null)
+            executeTutorial(flowId, activity, "", loginUser!!, null)
         }
 
         @JvmOverloads
@@ -96,9 +96,9 @@ class CommandExecutor {
                         // A progress dialog is shown only when the host is a ChatActivity;
                         // elsewhere the request runs with no visible progress.
                         val dialog = if (activity is ChatActivity) {
-                            val temp = activity.progressDialog!!
-                            temp.show()
-                            temp
+                            val progressDialog = activity.progressDialog!!
+                            progressDialog.show()
+                            progressDialog
                         }else null
                         if(loginUser==null) return
                         // The tapped view stays disabled while the request runs, so it can't be
@@ -196,14 +196,14 @@ class CommandExecutor {
          /**
           * Requires a logged-in user: the !! throws if there is none.
           */
-         fun executeTutorial(flowId: String, a: Activity, callback: ((CommandCallbackType) -> Unit)?){
+         fun executeTutorial(flowId: String, activity: Activity, callback: ((CommandCallbackType) -> Unit)?){
             val loginUser = UsersManagement.getLoginUser()
-            executeTutorial(flowId, a, "", loginUser!!, callback)
+            executeTutorial(flowId, activity, "", loginUser!!, callback)
         }
 
-        private fun  executeTutorial(flowId: String, a: Activity, toGroupId: String?, u: User, callback: ((CommandCallbackType) -> Unit)?) {
+        private fun  executeTutorial(flowId: String, activity: Activity, toGroupId: String?, user: User, callback: ((CommandCallbackType) -> Unit)?) {
             // A null group id is passed as an empty string, since start takes a non-null value.
-            FutureSdk.start(a, u.token!!, flowId, toGroupId?:"", object : FlowSdkCallback{
+            FutureSdk.start(activity, user.token!!, flowId, toGroupId?:"", object : FlowSdkCallback{
                 // An abort or an error is only logged. The caller's callback is never invoked in
                 // those cases.
                 override fun onAborted() {
@@ -213,7 +213,7 @@ class CommandExecutor {
                 override fun onCompleted(data: FlowResponse?) {
                     // The flow may report completion off the main thread. Callbacks here touch
                     // views, so they run on the UI thread.
-                    a.runOnUiThread {
+                    activity.runOnUiThread {
                         if (data==null){
                             callback?.invoke(CommandCallbackType.doNothing)
                         }else {
