@@ -181,8 +181,7 @@ class FutureSdk {
         }
 
         fun getChatFragment(): Fragment {
-            val chatFragment = ChatFragment.newInstance(null)
-            return chatFragment
+            return ChatFragment.newInstance(null)
         }
 
         fun registerPush(token: String, callback: () -> Unit) {
@@ -201,7 +200,7 @@ class FutureSdk {
         /**
          * Reuses the stored apiKey and callback; only the flow and group ids are new.
          */
-        fun executeTutorial(flowId:String,a:Activity,toGroupId:String) = start(a,apiKey,flowId,toGroupId,Companion.callback)
+        fun executeTutorial(flowId:String,activity:Activity,toGroupId:String) = start(activity,apiKey,flowId,toGroupId,Companion.callback)
 
         fun deregisterPush(token: String, callback: () -> Unit) {
             userPresenter.deregisterPush(token, callback,context)
