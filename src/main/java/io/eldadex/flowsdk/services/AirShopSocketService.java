@@ -270,63 +270,63 @@ public class AirShopSocketService extends Service {
                 // below are filled in but never sent from here.
                 if (data.has("push") && data.get("push") != null && !data.get("push").toString().equals("") ) {
                     JSONObject jsonPushData = data.getJSONObject("push");
-                    Intent i = new Intent();
-                    Message m = null;
+                    Intent intent = new Intent();
+                    Message message = null;
 
                     if (data.has("msg")) {
                         try {
                             JSONObject jsonMessage = data.getJSONObject("msg");
                             Logger.debug("Airshop - socket message", jsonMessage.toString());
-                            m = RingbellParser.parseMessageFromJSON(jsonMessage);
+                            message = RingbellParser.parseMessageFromJSON(jsonMessage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
-                    i.putExtra("message", jsonPushData.getString("message"));
-                    i.putExtra("fromUser", jsonPushData.getString("fromUser"));
-                    i.putExtra("fromUserName", jsonPushData.getString("fromUserName"));
-                    i.putExtra("toUser", jsonPushData.getString("toUser"));
+                    intent.putExtra("message", jsonPushData.getString("message"));
+                    intent.putExtra("fromUser", jsonPushData.getString("fromUser"));
+                    intent.putExtra("fromUserName", jsonPushData.getString("fromUserName"));
+                    intent.putExtra("toUser", jsonPushData.getString("toUser"));
                     // Incoming group ids carry the prefix. For example, with prefix "P-", "P-42"
                     // becomes "42".
-                    i.putExtra("groupId", jsonPushData.getString("groupId").replace(AirShopSocketService.AIRSHOP_SOCKET_NAMING, ""));
-                    i.putExtra("type", jsonPushData.getString("type"));
+                    intent.putExtra("groupId", jsonPushData.getString("groupId").replace(AirShopSocketService.AIRSHOP_SOCKET_NAMING, ""));
+                    intent.putExtra("type", jsonPushData.getString("type"));
 
                     realm.beginTransaction();
-                    m.setPending_socket(true);
+                    message.setPending_socket(true);
                     // A message with a temp_id replaces the local copy stored under that temp_id.
                     // It keeps the local nano_time, so its place in the ordering does not jump.
                     // Any other message gets the current nano time.
-                    if (m.getTemp_id() != null && !m.getTemp_id().equals("")) {
-                        Message messageToBeUpdated = realm.where(Message.class).equalTo("temp_id", m.getTemp_id()).findFirst();
+                    if (message.getTemp_id() != null && !message.getTemp_id().equals("")) {
+                        Message messageToBeUpdated = realm.where(Message.class).equalTo("temp_id", message.getTemp_id()).findFirst();
                         if (messageToBeUpdated != null) {
-                            m.setNano_time(messageToBeUpdated.getNano_time());
+                            message.setNano_time(messageToBeUpdated.getNano_time());
                             messageToBeUpdated.deleteFromRealm();
                         }else{
-                            m.setNano_time(System.nanoTime());
+                            message.setNano_time(System.nanoTime());
                         }
                     }else{
-                        m.setNano_time(System.nanoTime());
+                        message.setNano_time(System.nanoTime());
                     }
-                    Group g = realm.where(Group.class).equalTo("_id", m.getTo_group_id()).findFirst();
+                    Group group = realm.where(Group.class).equalTo("_id", message.getTo_group_id()).findFirst();
 
                     // The group may not be stored locally yet. A failure here is swallowed so the
                     // message itself is still saved.
                     try{
-                        g.setLast_message(m.getBody());
+                        group.setLast_message(message.getBody());
                         // created is divided by 1000 with integer division before being stored on
                         // the group, so 12345 becomes 12.
-                        g.setLast_message_created(m.getCreated() / 1000L);
-                        g.setLast_message_id(m.get_id());
-                        g.setLast_message_read_at(m.getRead_at());
-                        g.setLast_message_type(m.getType());
-                        realm.insertOrUpdate(g);
+                        group.setLast_message_created(message.getCreated() / 1000L);
+                        group.setLast_message_id(message.get_id());
+                        group.setLast_message_read_at(message.getRead_at());
+                        group.setLast_message_type(message.getType());
+                        realm.insertOrUpdate(group);
                     }catch (Exception e){}
 
                     // The event is posted before commitTransaction(). A subscriber that queries
                     // Realm on another thread may not see this message yet.
-                    NewMessageEventBean eventBean = new NewMessageEventBean(m);
-                    realm.insertOrUpdate(m);
+                    NewMessageEventBean eventBean = new NewMessageEventBean(message);
+                    realm.insertOrUpdate(message);
                     FutureSdk.Companion.getBus().post(eventBean);
                 }
                 realm.commitTransaction();
@@ -386,7 +386,7 @@ public class AirShopSocketService extends Service {
                 if (data.getString("groupId").contains(AIRSHOP_SOCKET_NAMING)) {
                     // Both the stripped group id and messageId must parse as longs. A non-numeric
                     // value throws, and the catch only logs it.
-                    ReadInAtEventBean eventBean = new ReadInAtEventBean(Long.valueOf(String.valueOf(data.getString("groupId").replace(AIRSHOP_SOCKET_NAMING, ""))), Long.valueOf(String.valueOf(data.get("messageId"))));
+                    ReadInAtEventBean eventBean = new ReadInAtEventBean(Long.valueOf(data.getString("groupId").replace(AIRSHOP_SOCKET_NAMING, "")), Long.valueOf(String.valueOf(data.get("messageId"))));
                     FutureSdk.Companion.getBus().post(eventBean);
                 }
 
@@ -410,7 +410,7 @@ public class AirShopSocketService extends Service {
                     return;
                 }
                 if (data.getString("groupId").contains(AIRSHOP_SOCKET_NAMING)) {
-                    IsJoiningEventBean eventBean = new IsJoiningEventBean(String.valueOf(data.getString("groupId").replace(AIRSHOP_SOCKET_NAMING, "")));
+                    IsJoiningEventBean eventBean = new IsJoiningEventBean(data.getString("groupId").replace(AIRSHOP_SOCKET_NAMING, ""));
                     FutureSdk.Companion.getBus().post(eventBean);
                 }
 
@@ -434,7 +434,7 @@ public class AirShopSocketService extends Service {
                     return;
                 }
                 if (data.getString("groupId").contains(AIRSHOP_SOCKET_NAMING)) {
-                    IsLeavingEventBean eventBean = new IsLeavingEventBean(String.valueOf(data.getString("groupId").replace(AIRSHOP_SOCKET_NAMING, "")));
+                    IsLeavingEventBean eventBean = new IsLeavingEventBean(data.getString("groupId").replace(AIRSHOP_SOCKET_NAMING, ""));
                     FutureSdk.Companion.getBus().post(eventBean);
                 }
 
@@ -456,7 +456,7 @@ public class AirShopSocketService extends Service {
                     return;
                 }
                 if (data.getString("groupId").contains(AIRSHOP_SOCKET_NAMING)) {
-                    InGroupEventBeanIn eventBean = new InGroupEventBeanIn(String.valueOf(data.getString("groupId").replace(AIRSHOP_SOCKET_NAMING, "")));
+                    InGroupEventBeanIn eventBean = new InGroupEventBeanIn(data.getString("groupId").replace(AIRSHOP_SOCKET_NAMING, ""));
                     FutureSdk.Companion.getBus().post(eventBean);
                 }
 
@@ -482,9 +482,9 @@ public class AirShopSocketService extends Service {
                 JSONObject data = (JSONObject) args[0];
                 if (data.has("push") && data.get("push") != null && !data.get("push").toString().equals("") ) {
                     data.getJSONObject("push");
-                    Intent i = new Intent();
-                    i.putExtra("type", EVENT_PRODUCTS_CHANGED);
-                    MyGcmListenerService.onStaticMessage(getApplicationContext(), i.getExtras());
+                    Intent intent = new Intent();
+                    intent.putExtra("type", EVENT_PRODUCTS_CHANGED);
+                    MyGcmListenerService.onStaticMessage(getApplicationContext(), intent.getExtras());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -639,9 +639,9 @@ public class AirShopSocketService extends Service {
      * socket is in the opposite state.
      */
     @Subscribe
-    public void getMessage(BackgroundEventBean eventBeat) {
-        if (eventBeat != null) {
-            if (!eventBeat.isForeground()) {
+    public void getMessage(BackgroundEventBean backgroundEventBean) {
+        if (backgroundEventBean != null) {
+            if (!backgroundEventBean.isForeground()) {
                 if (mSocket != null && isSocketConnected && !isDisconnecting) {
                     isDisconnecting = true;
                     disconnectSocket();
@@ -697,14 +697,14 @@ public class AirShopSocketService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        boolean isBringing = intent.getBooleanExtra("start_socket_connection", false);
+        boolean startSocketConnection = intent.getBooleanExtra("start_socket_connection", false);
         Logger.debug("Socket", "starting socket");
         user = UsersManagement.getLoginUser();
         if (user != null) {
             userId = user.getServerDbId();
                 try {
                     // an existing socket that has this service's listeners is only reconnected
-                    if ((!isBringing || mSocket != null) && mSocket != null && hasRegisteredMainCallbacks) {
+                    if ((!startSocketConnection || mSocket != null) && mSocket != null && hasRegisteredMainCallbacks) {
                         if (!isSocketConnected) {
                             connectSocket();
                         }
@@ -892,16 +892,16 @@ public class AirShopSocketService extends Service {
     }
 
     @Subscribe
-    public void getMessage(WriteEventBean messageSentEventBean) {
+    public void getMessage(WriteEventBean writeEventBean) {
         Logger.debug(TAG, "want to send event write");
         checkAndFixDisconnectedSocket();
-        if (messageSentEventBean != null) {
+        if (writeEventBean != null) {
             if (mSocket != null) {
                 try {
                     JSONObject obj = new JSONObject();
-                    obj.put("groupId", AIRSHOP_SOCKET_NAMING + messageSentEventBean.getGroupId());
-                    obj.put("is_writing", messageSentEventBean.isWriting());
-                    obj.put("name", messageSentEventBean.getName());
+                    obj.put("groupId", AIRSHOP_SOCKET_NAMING + writeEventBean.getGroupId());
+                    obj.put("is_writing", writeEventBean.isWriting());
+                    obj.put("name", writeEventBean.getName());
                     if (UsersManagement.getLoginUser() != null) {
                         obj.put("userId", userId);
                     }
@@ -918,14 +918,14 @@ public class AirShopSocketService extends Service {
      * Emits the "in-group" event for the given group, with the prefix added.
      */
     @Subscribe
-    public void getMessage(InGroupEventBeanOut messageSentEventBean) {
+    public void getMessage(InGroupEventBeanOut inGroupEventBean) {
         Logger.debug(TAG, "getting leave group event bean");
         checkAndFixDisconnectedSocket();
-        if (messageSentEventBean != null) {
+        if (inGroupEventBean != null) {
             if (mSocket != null) {
                 try {
                     JSONObject obj = new JSONObject();
-                    obj.put("groupId", AIRSHOP_SOCKET_NAMING + messageSentEventBean.getGroupId());
+                    obj.put("groupId", AIRSHOP_SOCKET_NAMING + inGroupEventBean.getGroupId());
                     if (UsersManagement.getLoginUser() != null) {
                         obj.put("userId", userId);
                     }
@@ -940,13 +940,13 @@ public class AirShopSocketService extends Service {
     }
 
     @Subscribe
-    public void getMessage(IsLeavingEventBean messageSentEventBean) {
+    public void getMessage(IsLeavingEventBean isLeavingEventBean) {
         checkAndFixDisconnectedSocket();
-        if (messageSentEventBean != null) {
+        if (isLeavingEventBean != null) {
             if (mSocket != null) {
                 try {
                     JSONObject obj = new JSONObject();
-                    obj.put("groupId", AIRSHOP_SOCKET_NAMING + messageSentEventBean.getGroupId());
+                    obj.put("groupId", AIRSHOP_SOCKET_NAMING + isLeavingEventBean.getGroupId());
                     if (UsersManagement.getLoginUser() != null) {
                         obj.put("userId", userId);
                     }
@@ -960,13 +960,13 @@ public class AirShopSocketService extends Service {
     }
 
     @Subscribe
-    public void getMessage(IsJoiningEventBean messageSentEventBean) {
+    public void getMessage(IsJoiningEventBean isJoiningEventBean) {
         checkAndFixDisconnectedSocket();
-        if (messageSentEventBean != null) {
+        if (isJoiningEventBean != null) {
             if (mSocket != null) {
                 try {
                     JSONObject obj = new JSONObject();
-                    obj.put("groupId", AIRSHOP_SOCKET_NAMING + messageSentEventBean.getGroupId());
+                    obj.put("groupId", AIRSHOP_SOCKET_NAMING + isJoiningEventBean.getGroupId());
                     if (UsersManagement.getLoginUser() != null) {
                         obj.put("userId", userId);
                     }
@@ -980,14 +980,14 @@ public class AirShopSocketService extends Service {
     }
 
     @Subscribe
-    public void getMessage(ReadOutAtEventBean messageOnReadingAtBean) {
+    public void getMessage(ReadOutAtEventBean readOutAtEventBean) {
         checkAndFixDisconnectedSocket();
-        if (messageOnReadingAtBean != null) {
+        if (readOutAtEventBean != null) {
             if (mSocket != null) {
                 try {
                     JSONObject obj = new JSONObject();
-                    obj.put("groupId", AIRSHOP_SOCKET_NAMING + messageOnReadingAtBean.getGroupId());
-                    obj.put("messageId", messageOnReadingAtBean.getMessageId());
+                    obj.put("groupId", AIRSHOP_SOCKET_NAMING + readOutAtEventBean.getGroupId());
+                    obj.put("messageId", readOutAtEventBean.getMessageId());
                     if (UsersManagement.getLoginUser() != null) {
                         obj.put("userId", userId);
                     }
