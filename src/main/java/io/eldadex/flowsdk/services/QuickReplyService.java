@@ -58,18 +58,17 @@ public class QuickReplyService extends Service {
 
             NotificationManagerCompat.from(QuickReplyService.this.getApplicationContext());
 
-            Thread postQuickReplyTread = new Thread(new Runnable() {
+            Thread postQuickReplyThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
 
                 }
             });
-            postQuickReplyTread.start();
+            postQuickReplyThread.start();
 
         }
 
-        // 0 equals START_STICKY_COMPATIBILITY.
-        return 0;
+        return START_STICKY_COMPATIBILITY;
     }
 
     private boolean checkConnectionAndSendMessage(Message message) {
