@@ -108,13 +108,13 @@ public class SyncMessagesJob extends Job {
                     // A message with a temp_id replaces the local copy that has the same temp_id and
                     // keeps that copy's nano_time, so its position stays as it was.
                     if (message.getTemp_id() != null && !message.getTemp_id().equals("")) {
-                        Message message1 = realm.where(Message.class)
+                        Message localCopy = realm.where(Message.class)
                                 .equalTo("temp_id", message.getTemp_id()).findFirst();
-                        if(message1 != null) {
-                            message.setNano_time(message1.getNano_time());
+                        if(localCopy != null) {
+                            message.setNano_time(localCopy.getNano_time());
                             // We delete the previous message so we have only one copy of it, this one will have the
                             // nano_time value because it was classed before as pending on the socket
-                            message1.deleteFromRealm();
+                            localCopy.deleteFromRealm();
                         } else {
                             message.setNano_time(System.nanoTime());
                         }
