@@ -65,13 +65,13 @@ interface ApiService {
     ): Observable<ResponseBody>
 
     @GET("document/{id}")
-    fun getMultisign(@Path("id") idr: String): Observable<Multisign>
+    fun getMultisign(@Path("id") id: String): Observable<Multisign>
 
     /**
      * Same endpoint and type as getMultisign.
      */
     @GET("document/{id}")
-    fun getDocument(@Path("id") idr: String): Observable<Multisign>
+    fun getDocument(@Path("id") id: String): Observable<Multisign>
 
     /**
      * tags=true is fixed in the path, so every call asks for tags.
