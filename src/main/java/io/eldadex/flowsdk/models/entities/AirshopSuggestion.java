@@ -40,8 +40,7 @@ public class AirshopSuggestion {
             if(getAction()!=null && !getAction().equals("")){
                 JSONObject info=new JSONObject(getAction());
                 if(info.has("type")){
-                    String type=info.optString("type");
-                    return type;
+                    return info.optString("type");
                 }else{
                     return "";
                 }
@@ -61,8 +60,7 @@ public class AirshopSuggestion {
     public String getActionValue(){
         try{
             JSONObject info=new JSONObject(getAction());
-            String value=info.optString("value");
-            return value;
+            return info.optString("value");
         }catch (JSONException e){
             e.printStackTrace();
             return "";
@@ -84,8 +82,7 @@ public class AirshopSuggestion {
     public String getStyle(){
         try{
             JSONObject info=new JSONObject(getAction());
-            String style=info.optString("style");
-            return style;
+            return info.optString("style");
         }catch (JSONException e){
             e.printStackTrace();
             return "";
@@ -98,8 +95,7 @@ public class AirshopSuggestion {
     public String getSuggestionDisplayName(){
         try{
             JSONObject info=new JSONObject(getAction());
-            String label=info.optString("label");
-            return label;
+            return info.optString("label");
         }catch (JSONException e){
             e.printStackTrace();
             return "";
