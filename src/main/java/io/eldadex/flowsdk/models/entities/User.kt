@@ -87,22 +87,22 @@ open class User : RealmObject() {
         realm.close()
     }
     fun getSettings(): HashMap<String, String> {
-        var hm = hashMapOf<String,String>()
+        var settingsMap = hashMapOf<String,String>()
         Log.i("UserActivate", "sett $_settings")
         // Reads only the persisted string, never the map field, so unsaved map edits are not seen
         // here.
-        for(spl in _settings.split(";;")) {
-            var spls = spl.split("::")
+        for(entry in _settings.split(";;")) {
+            var keyValue = entry.split("::")
             // A piece without "::" (such as the lone "" from an empty string) has no index 1 and
             // is skipped. Text after a second "::" is dropped.
             try {
-                hm.put(spls[0], spls[1])
+                settingsMap.put(keyValue[0], keyValue[1])
             } catch(e: Exception) {
 
             }
 
         }
-        return hm
+        return settingsMap
     }
 
     /**
@@ -112,9 +112,9 @@ open class User : RealmObject() {
      */
     fun setSettings() {
         _settings = ""
-        for(sett in settings) {
-            _settings+= "${sett.key}::${sett.value};;"
-            Log.i("UserActivate", "settings ${sett.key}: ${sett.value}")
+        for(setting in settings) {
+            _settings+= "${setting.key}::${setting.value};;"
+            Log.i("UserActivate", "settings ${setting.key}: ${setting.value}")
         }
         // Drops the trailing separator; an empty map leaves "".
         _settings = _settings.removeSuffix(";;")
@@ -122,11 +122,11 @@ open class User : RealmObject() {
 
     fun getSetting(key: String): String {
         if(_settings != null) {
-            for(spl in _settings.split(";;")) {
-                var spls = spl.split("::")
+            for(entry in _settings.split(";;")) {
+                var keyValue = entry.split("::")
                 // The first matching key wins; a missing key gives "".
-                if(spls[0] == key) {
-                    return spls[1]
+                if(keyValue[0] == key) {
+                    return keyValue[1]
                 }
             }
         }
@@ -134,11 +134,11 @@ open class User : RealmObject() {
     }
     fun getBooleanSetting(key: String, default: Boolean): Boolean {
         if(_settings != null) {
-            for(spl in _settings.split(";;")) {
-                var spls = spl.split("::")
-                if(spls[0] == key) {
+            for(entry in _settings.split(";;")) {
+                var keyValue = entry.split("::")
+                if(keyValue[0] == key) {
                     // Only the stored value "1" counts as true; a missing key returns the default.
-                    return spls[1] == "1"
+                    return keyValue[1] == "1"
                 }
             }
         }
