@@ -39,11 +39,11 @@ class UserPresenter(view: UserView): BasePresenter(view) {
      * The view is told about the error before the callback runs.
      */
     private fun handleError(
-        it: Throwable,
+        throwable: Throwable,
         callback: (error: Throwable?) -> Unit
     ) {
-        (view as UserView).onUserLoadedError(it)
-        callback(it)
+        (view as UserView).onUserLoadedError(throwable)
+        callback(throwable)
     }
 
     private fun handleResponse(
@@ -85,12 +85,9 @@ class UserPresenter(view: UserView): BasePresenter(view) {
         compositeDisposable!!.add(
             RetrofitSingleton.getInstance().apiService!!.registerPush(body).observeOn(
                 AndroidSchedulers.mainThread()
-            ).subscribeOn(Schedulers.io()).subscribe({ (message, id, code) ->
-                message
-                id
-                code
+            ).subscribeOn(Schedulers.io()).subscribe({
                 callback()
-            }, { it -> it.printStackTrace() })
+            }, { it.printStackTrace() })
         )
     }
 
