@@ -177,7 +177,7 @@ class FilePresenter(view: FileView?) : BasePresenter(view) {
         }
     }
 
-    private fun handleErrorOnFileUploaded(it: Throwable) {
-        (view as FileView).onFileUploadedError(it)
+    private fun handleErrorOnFileUploaded(throwable: Throwable) {
+        (view as FileView).onFileUploadedError(throwable)
     }
 }

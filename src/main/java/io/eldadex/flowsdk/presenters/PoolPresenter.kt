@@ -24,5 +24,5 @@ class PoolPresenter(view: PoolView) : BasePresenter(view) {
     }
 
     private fun handleResponse(response: Pool) = (view as PoolView).onPoolLoaded(response)
-    private fun handleError(it: Throwable) = (view as PoolView).onPoolError(it)
+    private fun handleError(throwable: Throwable) = (view as PoolView).onPoolError(throwable)
 }
