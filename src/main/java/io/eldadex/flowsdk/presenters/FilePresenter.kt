@@ -135,7 +135,7 @@ class FilePresenter(view: FileView?) : BasePresenter(view) {
 
     /**
      * The multipart request carries the file under the part name "file", plus the filename and a
-     * fixed tutorial id of "1", both as text/plain.
+     * fixed createDocument of "1", both as text/plain.
      */
     fun fileUpload(requestFile: RequestBody, filename: String) {
         checkCompositeDisposable()
@@ -150,14 +150,14 @@ class FilePresenter(view: FileView?) : BasePresenter(view) {
                 filename
         )
 
-        val tutorialId = RequestBody.create(
+        val createDocument = RequestBody.create(
                 MediaType.parse("text/plain"),
                 "1"
         )
 
         compositeDisposable!!.add(
                 RetrofitSingleton.getInstance().apiService!!
-                        .fileMimeUpload(body, fileName, tutorialId)
+                        .fileMimeUpload(body, fileName, createDocument)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe({ response -> handleResponseFileUploaded(response) }) { throwable -> handleErrorOnFileUploaded(throwable) }

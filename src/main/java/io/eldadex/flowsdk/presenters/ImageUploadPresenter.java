@@ -35,14 +35,14 @@ public class ImageUploadPresenter extends BasePresenter {
                 file.getName()
         );
 
-        // The type field is sent as the text "1".
-        RequestBody type = RequestBody.create(
+        // The createDocument field is sent as the text "1".
+        RequestBody createDocument = RequestBody.create(
                 MediaType.parse("text/plain"),
                 "1"
         );
         getCompositeDisposable().add(
             RetrofitSingleton.Companion.getInstance().getApiService()
-                    .fileMimeUpload(fileToUpload, filename, type)
+                    .fileMimeUpload(fileToUpload, filename, createDocument)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe((ResponseBody responseBody) -> {

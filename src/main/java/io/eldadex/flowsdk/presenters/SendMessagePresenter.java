@@ -211,22 +211,22 @@ public class SendMessagePresenter extends BasePresenter {
                 MultipartBody.Part.createFormData("file", fileName, requestFile);
         RequestBody name =
                 RequestBody.create(MediaType.parse("text/plain"), fileName);
-        // The upload_service form field is always "1".
-        RequestBody upload_service =
+        // The createDocument form field is always "1".
+        RequestBody createDocument =
                 RequestBody.create(MediaType.parse("text/plain"), "1");
 
         // Both branches send the same request. They differ only in which handler reports the
         // result.
         if (isImage)
             getCompositeDisposable()
-                    .add(RetrofitSingleton.Companion.getInstance().getApiService().fileMimeUpload(body, name, upload_service)
+                    .add(RetrofitSingleton.Companion.getInstance().getApiService().fileMimeUpload(body, name, createDocument)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
                             .subscribe(response -> handleResponseImageFileUploaded(response),
                                     error -> handleErrorOnFileUploaded(error)));
         else
             getCompositeDisposable()
-                    .add(RetrofitSingleton.Companion.getInstance().getApiService().fileMimeUpload(body, name, upload_service)
+                    .add(RetrofitSingleton.Companion.getInstance().getApiService().fileMimeUpload(body, name, createDocument)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
                             .subscribe(response -> handleResponseFileUploaded(response),
