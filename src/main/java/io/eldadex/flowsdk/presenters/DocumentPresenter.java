@@ -45,8 +45,8 @@ public class DocumentPresenter extends BasePresenter {
                     .registerDocument(multisign)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(multisign1 -> {
-                        ((DocumentView) getView()).onDocumentUploaded(multisign1);
+                    .subscribe(responseBody -> {
+                        ((DocumentView) getView()).onDocumentUploaded(responseBody);
                     }, e -> {
                         ((DocumentView) getView()).onDocumentUploadError(e);
                     })
