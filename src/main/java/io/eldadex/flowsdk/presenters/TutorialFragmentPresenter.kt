@@ -29,7 +29,6 @@ class TutorialFragmentPresenter(view: TutorialFragmentView) : BasePresenter(view
             obtainedData.put(key, value)
         }
 
-        val param = hashMapOf("user_id" to FutureSdk.apiKey)
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obtainedData.toString())
         compositeDisposable!!.add(
                 RetrofitSingleton.getInstance().apiService!!
