@@ -90,7 +90,7 @@ class ContactsActivity : BaseSdkActivity<ActivityContactsBinding>(), ContactsVie
         return true
     }
 
-    override fun onQueryTextSubmit(p0: String?): Boolean {
+    override fun onQueryTextSubmit(query: String?): Boolean {
         // Returning false leaves submit handling to the SearchView.
         return false
     }
@@ -99,7 +99,7 @@ class ContactsActivity : BaseSdkActivity<ActivityContactsBinding>(), ContactsVie
         try {
             // Dismissed first so the spinner goes away even if building the list throws below.
             progress.dismiss()
-            val phoneNumbers = ArrayList<Contact>()
+            val contacts = ArrayList<Contact>()
 
             // selectedIds holds a comma-separated list of preselected ids.
             val selected = selectedIds.split(",")
@@ -117,9 +117,9 @@ class ContactsActivity : BaseSdkActivity<ActivityContactsBinding>(), ContactsVie
                 if (selected.contains(item.id)) {
                     item.selected = true
                 }
-                phoneNumbers.add(item)
+                contacts.add(item)
             }
-            setupAdapter(phoneNumbers)
+            setupAdapter(contacts)
 
         } catch (ex:Exception) {
             onContactsError(ex)
@@ -169,7 +169,7 @@ class ContactsActivity : BaseSdkActivity<ActivityContactsBinding>(), ContactsVie
     }
 
     private fun loadContactsFromAddressBook() {
-        val phoneNumbers = LinkedHashMap<String, Contact>()
+        val contacts = LinkedHashMap<String, Contact>()
         val cr = contentResolver
         val phones = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)
         val selected =  selectedIds.split(",")
@@ -185,28 +185,27 @@ class ContactsActivity : BaseSdkActivity<ActivityContactsBinding>(), ContactsVie
                 // Rows sharing a display name collapse into one Contact whose numbers accumulate;
                 // the query is sorted by DISPLAY_NAME and LinkedHashMap keeps that insertion
                 // order.
-                val c = phoneNumbers[name]
-                if (c == null) {
+                val contact = contacts[name]
+                if (contact == null) {
                     // Address-book contacts are preselected by matching the display name against
                     // the incoming list, while server contacts match by id.
                     val item = Contact(id, name, phoneNumber, email, selected.contains(name))
-                    phoneNumbers.put(name, item)
+                    contacts.put(name, item)
                 } else {
-                    c.checkAddNumber(phoneNumber)
-                    phoneNumbers.put(name, c)
+                    contact.checkAddNumber(phoneNumber)
+                    contacts.put(name, contact)
                 }
             }
             phones.close()
         }
-        val elements = phoneNumbers.values
-        setupAdapter(ArrayList(elements))
+        setupAdapter(ArrayList(contacts.values))
         progress.dismiss()
     }
 
-    private fun setupAdapter(phoneNumbers: ArrayList<Contact>) {
+    private fun setupAdapter(contacts: ArrayList<Contact>) {
         // Each call builds a fresh adapter, so earlier filter state is dropped.
         viewManager = LinearLayoutManager(this)
-        viewAdapter = ContactsAdapter(phoneNumbers, this, maxNum)
+        viewAdapter = ContactsAdapter(contacts, this, maxNum)
 
         val recyclerView = findViewById<RecyclerView>(R.id.list)
         recyclerView.setHasFixedSize(true)
@@ -292,7 +291,7 @@ class ContactsActivity : BaseSdkActivity<ActivityContactsBinding>(), ContactsVie
          * filtering.
          */
         private var allContacts = contacts
-        private var mediaFilter: ContactsFilter? = null
+        private var contactsFilter: ContactsFilter? = null
 
         inner class ContactsFilter : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults {
@@ -300,10 +299,10 @@ class ContactsActivity : BaseSdkActivity<ActivityContactsBinding>(), ContactsVie
                 // If there's nothing to filtering on, return the original data for your list
                 if (constraint != null && constraint.isNotEmpty()) {
                     val list: ArrayList<Contact> = ArrayList()
-                    for (itemList in allContacts) {
+                    for (contact in allContacts) {
                         // Case-insensitive substring match on the displayed name only.
-                        if (itemList.text.contains(constraint, true)) {
-                            list.add(itemList)
+                        if (contact.text.contains(constraint, true)) {
+                            list.add(contact)
                         }
                     }
                     myResults.count = list.size
@@ -322,10 +321,10 @@ class ContactsActivity : BaseSdkActivity<ActivityContactsBinding>(), ContactsVie
         }
 
         override fun getFilter(): Filter {
-            if (mediaFilter == null) {
-                mediaFilter = ContactsFilter()
+            if (contactsFilter == null) {
+                contactsFilter = ContactsFilter()
             }
-            return mediaFilter!!
+            return contactsFilter!!
         }
 
         override fun getItemCount(): Int {
@@ -335,8 +334,8 @@ class ContactsActivity : BaseSdkActivity<ActivityContactsBinding>(), ContactsVie
         val items: ArrayList<Contact>
             get() = contacts
 
-        fun updateList(cs: ArrayList<Contact>) {
-            contacts = cs
+        fun updateList(newContacts: ArrayList<Contact>) {
+            contacts = newContacts
             this.notifyDataSetChanged()
         }
 
