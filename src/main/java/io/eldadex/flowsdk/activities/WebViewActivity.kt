@@ -46,24 +46,24 @@ class WebViewActivity : BaseSdkActivity<ActivityWebViewBinding>() {
     private var url: String? = null
     private lateinit var progress: CustomProgressDialog
     val chooserRequestCode = 100
-    private var vc: ValueCallback<Array<Uri>>? = null
+    private var fileChooserCallback: ValueCallback<Array<Uri>>? = null
     private var tempImageUri: Uri? = null
     // Whether the page on screen is on the host of the given url; only such a page may use the bridge
     @Volatile private var pageOnHost = true
     val pickMedia = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri: Uri? ->
         if (uri != null) {
-            vc?.onReceiveValue(arrayOf(uri))
+            fileChooserCallback?.onReceiveValue(arrayOf(uri))
         } else {
-            vc?.onReceiveValue(null)
+            fileChooserCallback?.onReceiveValue(null)
         }
     }
 
     private val takePicture = registerForActivityResult(ActivityResultContracts.TakePicture()) { success ->
         if (success) {
             tempImageUri
-                ?.let { vc?.onReceiveValue(arrayOf(it)) }
+                ?.let { fileChooserCallback?.onReceiveValue(arrayOf(it)) }
         } else {
-            vc?.onReceiveValue(null)
+            fileChooserCallback?.onReceiveValue(null)
         }
         tempImageUri = null
     }
@@ -72,7 +72,7 @@ class WebViewActivity : BaseSdkActivity<ActivityWebViewBinding>() {
         if (isGranted) {
             proceedWithCamera()
         } else {
-            vc?.onReceiveValue(null)
+            fileChooserCallback?.onReceiveValue(null)
         }
     }
 
@@ -189,7 +189,7 @@ class WebViewActivity : BaseSdkActivity<ActivityWebViewBinding>() {
                     filePathCallback: ValueCallback<Array<Uri>>?,
                     fileChooserParams: FileChooserParams?
                 ): Boolean {
-                    vc = filePathCallback
+                    fileChooserCallback = filePathCallback
                     openCameraGallerySheet()
                     return true
                 }
@@ -206,7 +206,7 @@ class WebViewActivity : BaseSdkActivity<ActivityWebViewBinding>() {
             sheet(0, getString(R.string.fromCamera))
             sheet(1, getString(R.string.fromGallery))
             // A sheet closed without a choice answers the page with no files
-            setOnDismissListener { if (!chosen) vc?.onReceiveValue(null) }
+            setOnDismissListener { if (!chosen) fileChooserCallback?.onReceiveValue(null) }
             listener { _, which ->
                 chosen = true
                 when (which) {
@@ -229,7 +229,7 @@ class WebViewActivity : BaseSdkActivity<ActivityWebViewBinding>() {
                         requestPermissionLauncher.launch(android.Manifest.permission.CAMERA)
                     }
                     .setNegativeButton(R.string.cancel) { _, _ ->
-                        vc?.onReceiveValue(null)
+                        fileChooserCallback?.onReceiveValue(null)
                     }
                     .show()
             } else {
@@ -252,7 +252,7 @@ class WebViewActivity : BaseSdkActivity<ActivityWebViewBinding>() {
         if (uri != null) {
             takePicture.launch(uri)
         } else {
-            vc?.onReceiveValue(null)
+            fileChooserCallback?.onReceiveValue(null)
         }
     }
 
