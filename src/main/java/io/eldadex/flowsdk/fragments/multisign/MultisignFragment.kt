@@ -175,7 +175,7 @@ class MultisignFragment : Fragment(), ImageUploadView, BiometricsView {
                               savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_multisign, container, false)
 
-        signaturePad = view.findViewById<View>(R.id.signature_pad) as SignaturePad
+        signaturePad = view.findViewById(R.id.signature_pad)
 
         // Continuing stays disabled and dimmed until onSigned accepts a signature.
         view.findViewById<Button>(R.id.go_on).setEnabled(false)
@@ -198,12 +198,12 @@ class MultisignFragment : Fragment(), ImageUploadView, BiometricsView {
                     // Coordinates are stored as a percentage of the pad size, independent of
                     // screen density. For example, x = 150 on a 300-wide pad gives 100 * 150 / 300
                     // = 50.
-                    var ixc = 100 * event.x
-                    ixc /= signaturePad.width
-                    touchSample.x = ixc
-                    var iyc = 100 * event.y
-                    iyc /= signaturePad.height
-                    touchSample.y = iyc
+                    var percentX = 100 * event.x
+                    percentX /= signaturePad.width
+                    touchSample.x = percentX
+                    var percentY = 100 * event.y
+                    percentY /= signaturePad.height
+                    touchSample.y = percentY
                     touchSample.force = event.pressure
                     touchSample.time = Date().time
                     // Opens a new stroke list before the first sample of each stroke. currentTouch
@@ -283,8 +283,8 @@ class MultisignFragment : Fragment(), ImageUploadView, BiometricsView {
                 // Everything up to the first comma is dropped, which strips a data-URI header
                 // ending in a comma. Without a comma, indexOf gives -1, so decoding starts at 0
                 // and the whole string is used.
-                val b = Base64.decode(image.substring(image.indexOf(",") + 1), Base64.DEFAULT)
-                val bitmap = BitmapFactory.decodeByteArray(b, 0, b.size)
+                val imageBytes = Base64.decode(image.substring(image.indexOf(",") + 1), Base64.DEFAULT)
+                val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
                 view.findViewById<ImageView>(R.id.image).setImageBitmap(bitmap)
             }
 
