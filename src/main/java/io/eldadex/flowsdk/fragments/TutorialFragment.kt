@@ -170,14 +170,14 @@ class TutorialFragment : Fragment(),
 
     // Revalidates the page (and stores the values) whenever an edit text changes
     private val textChangedWatcher = object : TextWatcher {
-        override fun afterTextChanged(p0: Editable?) {
+        override fun afterTextChanged(s: Editable?) {
             validatePage(true)
         }
 
-        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }
 
-        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         }
     }
 
@@ -232,14 +232,14 @@ class TutorialFragment : Fragment(),
                     setTutorialItemView(currentItem!!.key, currentView!!, currentItem!!.type)
                 }
             } else {
-                getLasKnownLocation()
+                getLastKnownLocation()
             }
             stopLocationUpdates()
             progress.cancel()
         }
     }
 
-    private fun getLasKnownLocation() {
+    private fun getLastKnownLocation() {
         // A null last location leaves the stored value unchanged. The dialog is closed on both
         // success and failure.
         fusedLocationClient.lastLocation.addOnSuccessListener {
@@ -604,7 +604,6 @@ class TutorialFragment : Fragment(),
                 }
             }
             FLOW_FORM_ITEM_TYPE_DYNAMIC_TEXT -> {
-                val dynType = item.type
                 // The dynamic item's option type decides which widget is built. Any other type
                 // builds no widget, but its configuration is still fetched.
                 val type: String =
@@ -623,7 +622,7 @@ class TutorialFragment : Fragment(),
                             FLOW_FORM_ITEM_DYNAMIC_TYPE_OPTION
                         }
                         else -> {
-                            dynType
+                            item.type
                         }
                     }
                 // The dialog stays up until onDynamicFieldConfiguration or its error callback
@@ -644,7 +643,7 @@ class TutorialFragment : Fragment(),
                 )
                 val view = FlowSocialLoginView(requireActivity(), params, item, item.options)
                 setTutorialItemView(item.key, view, item.type)
-                val root = view.findViewById<View>(R.id.social_button) as ImageView
+                val socialButton = view.findViewById<ImageView>(R.id.social_button)
                 val type = item.getOption("social_type")
                 if (type == FLOW_SOCIAL_LOGIN_FACEBOOK) {
                     val loginButton =
@@ -669,7 +668,7 @@ class TutorialFragment : Fragment(),
                                     "ho fatto il login"
                                 )
                                 // The token is kept both in FacebookPrefUtils and in the item's
-                                // fill JSON under "user_token". The root click reads the former,
+                                // fill JSON under "user_token". The button click reads the former,
                                 // and the stored value carries the latter.
                                 val token = loginResult.accessToken.token.toString()
                                 FacebookPrefUtils.putToken(activity, token)
@@ -715,7 +714,7 @@ class TutorialFragment : Fragment(),
                             }
                         }
 
-                    root.setOnClickListener {
+                    socialButton.setOnClickListener {
                         currentItem = item
                         currentView = view
                         val fbToken = FacebookPrefUtils.getToken(activity)
@@ -744,8 +743,8 @@ class TutorialFragment : Fragment(),
 
                     }
                 } else if (type == FLOW_SOCIAL_LOGIN_LINKEDIN) {
-                    root.setImageResource(R.drawable.linkedin_button)
-                    root.setOnClickListener {
+                    socialButton.setImageResource(R.drawable.linkedin_button)
+                    socialButton.setOnClickListener {
                         // A token in the fill means connected, so the tap disconnects by clearing
                         // the stored value.
                         if (!item.getJsonFillProperty("user_token").isBlank()) {
@@ -803,8 +802,8 @@ class TutorialFragment : Fragment(),
         val view = FlowSpinner(requireActivity(), params, item)
         setTutorialItemView(item.key, view, FLOW_FORM_ITEM_TYPE_OPTION)
         view.setOnSpinnerSelectedItem(TutorialOptionItemListener(v, item, this))
-        for (view2 in view.getCompilableViews()) {
-            labelViews.add(TemplateTextView(view2, item.value))
+        for (labelView in view.getCompilableViews()) {
+            labelViews.add(TemplateTextView(labelView, item.value))
         }
         inputViews.add(view)
         v.addView(view)
@@ -1243,10 +1242,10 @@ class TutorialFragment : Fragment(),
     /**
      * The response must be JSON with a "hash" field; if parsing fails, hash stays "".
      */
-    override fun onFileUploaded(s: String?, isImage: Boolean?) {
+    override fun onFileUploaded(json: String?, isImage: Boolean?) {
         var hash = ""
         try {
-            hash = JSONObject(s).getString("hash")
+            hash = JSONObject(json).getString("hash")
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -1256,16 +1255,16 @@ class TutorialFragment : Fragment(),
         if (currentView is FlowFileUpload) {
             requireActivity().runOnUiThread {
                 if (currentItem != null) {
-                    var cv = currentItem!!.value
-                    if (cv == null) {
-                        cv = ""
+                    var uploadedHashes = currentItem!!.value
+                    if (uploadedHashes == null) {
+                        uploadedHashes = ""
                     }
-                    if (cv.isBlank()) {
-                        cv = hash
+                    if (uploadedHashes.isBlank()) {
+                        uploadedHashes = hash
                     } else {
-                        cv += ",$hash"
+                        uploadedHashes += ",$hash"
                     }
-                    currentItem!!.value = cv
+                    currentItem!!.value = uploadedHashes
                 }
                 (currentView as FlowFileUpload).setFilled(true)
                 (currentView as FlowFileUpload).setFileUploaded(currentItem?.value)
