@@ -119,10 +119,10 @@ class ArchiveFragment : BaseHomeFragment(), ArchiveView {
         } else {
             baseQuery.equalTo("attachment_category", currentTab?.attachment_category)
         }
-        val tabs = query.findAll()
+        val results = query.findAll()
 
         // Detached copies let the adapter keep the messages after the transaction ends.
-        messages = realm.copyFromRealm(tabs).toTypedArray()
+        messages = realm.copyFromRealm(results).toTypedArray()
 
         realm.commitTransaction()
 
@@ -170,8 +170,8 @@ class ArchiveFragment : BaseHomeFragment(), ArchiveView {
             return
 
         tabs.tabs.forEach { tab ->
-            val t = binding.tabbar.newTab().setText(tab.name).setTag(tab.name)
-            binding.tabbar.addTab(t)
+            val tabItem = binding.tabbar.newTab().setText(tab.name).setTag(tab.name)
+            binding.tabbar.addTab(tabItem)
 
         }
 
@@ -185,9 +185,9 @@ class ArchiveFragment : BaseHomeFragment(), ArchiveView {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Tabs are matched by name through the tag set when they were added; if names
                 // repeat, the last match wins.
-                tabs.tabs.forEach { iterator ->
-                    if (iterator.name == "${tab!!.tag}") {
-                        currentTab = iterator
+                tabs.tabs.forEach { archiveTab ->
+                    if (archiveTab.name == "${tab!!.tag}") {
+                        currentTab = archiveTab
                     }
                 }
 
@@ -342,9 +342,9 @@ class ArchiveFragment : BaseHomeFragment(), ArchiveView {
 
         override fun getItemCount() = messages.count()
 
-        fun updateList(ms: Array<Message>, cTab: Tab?) {
-            messages = ms
-            currentTab = cTab
+        fun updateList(newMessages: Array<Message>, tab: Tab?) {
+            messages = newMessages
+            currentTab = tab
             notifyDataSetChanged()
         }
 
@@ -393,33 +393,33 @@ class ArchiveFragment : BaseHomeFragment(), ArchiveView {
                 val message_actions = RealmList<MessageActions>()
 
                 // Disabled actions are never offered.
-                message.message_actions!!.forEach { iterator ->
-                    if (!iterator.isDisabled) {
-                        message_actions.add(iterator)
+                message.message_actions!!.forEach { action ->
+                    if (!action.isDisabled) {
+                        message_actions.add(action)
                     }
                 }
 
                 // A pool message opened from chat always runs a built-in view action, ignoring the
                 // message's own actions.
                 if (message.attachment_type == "pool" && fromChat) {
-                    val ma = MessageActions()
-                    ma._id = "0"
-                    ma.value = message.attachment_id
-                    ma.type = message.attachment_type
-                    ma.label = "VISUALIZZA"
-                    ma.style = "primary"
+                    val viewAction = MessageActions()
+                    viewAction._id = "0"
+                    viewAction.value = message.attachment_id
+                    viewAction.type = message.attachment_type
+                    viewAction.label = "VISUALIZZA"
+                    viewAction.style = "primary"
 
 
-                    CommandExecutor.execute(null, ma, activity, message, title!!)
+                    CommandExecutor.execute(null, viewAction, activity, message, title!!)
 
                 } else {
                     // With no enabled actions, the attachment itself becomes the single action,
                     // provided it has both an id and a type.
                     if (message_actions.isEmpty() && (message.attachment_id != null && message.attachment_type != null)) {
-                        val m = MessageActions()
-                        m.value = message.attachment_id
-                        m.type = message.attachment_type
-                        message_actions.add(m)
+                        val attachmentAction = MessageActions()
+                        attachmentAction.value = message.attachment_id
+                        attachmentAction.type = message.attachment_type
+                        message_actions.add(attachmentAction)
                     }
 
                     // One action runs at once, several open a chooser, and none does nothing.
