@@ -38,12 +38,12 @@ class ChatFragment : BaseHomeFragment(), SearchView.OnQueryTextListener {
         setHasOptionsMenu(true)
         val rv = view!!.findViewById<RecyclerView>(R.id.list)
 
-        val searchItem = view.findViewById<SearchView>(R.id.action_search)
-        val textView = searchItem.findViewById(R.id.search_src_text) as TextView
+        val searchView = view.findViewById<SearchView>(R.id.action_search)
+        val textView = searchView.findViewById(R.id.search_src_text) as TextView
         textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray_light))
         textView.setHintTextColor(ContextCompat.getColor(requireContext(), R.color.gray_light))
-        searchItem.queryHint = getString(R.string.search)
-        searchItem.setOnQueryTextListener(this)
+        searchView.queryHint = getString(R.string.search)
+        searchView.setOnQueryTextListener(this)
         val layoutManager = LinearLayoutManager(view.context)
 
         rv.layoutManager = layoutManager
