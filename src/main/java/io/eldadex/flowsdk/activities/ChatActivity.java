@@ -280,10 +280,10 @@ public class ChatActivity extends BaseSdkActivity<ActivityChatBinding> implement
         // and disable paired.
         if (hasRegisteredSocketEvents)
         {
-            IsWritingEventBean event = new IsWritingEventBean(false);
-            FutureSdk.Companion.getBus().post(event);
-            ReadAtEventBean event2 = new ReadAtEventBean(false);
-            FutureSdk.Companion.getBus().post(event2);
+            IsWritingEventBean isWritingEvent = new IsWritingEventBean(false);
+            FutureSdk.Companion.getBus().post(isWritingEvent);
+            ReadAtEventBean readAtEvent = new ReadAtEventBean(false);
+            FutureSdk.Companion.getBus().post(readAtEvent);
             hasRegisteredSocketEvents = false;
         }
         // A cancelled Timer cannot be scheduled again, so both references are nulled. The text
@@ -686,14 +686,14 @@ public class ChatActivity extends BaseSdkActivity<ActivityChatBinding> implement
                 // The join is skipped when no group id has been set.
                 if (!currentGroupId.equals(""))
                 {
-                    JoinGroupEventBean event = new JoinGroupEventBean(true, currentGroupId);
-                    FutureSdk.Companion.getBus().post(event);
+                    JoinGroupEventBean joinEvent = new JoinGroupEventBean(true, currentGroupId);
+                    FutureSdk.Companion.getBus().post(joinEvent);
                 }
 
-                IsWritingEventBean event1 = new IsWritingEventBean(true);
-                FutureSdk.Companion.getBus().post(event1);
-                ReadAtEventBean event2 = new ReadAtEventBean(true);
-                FutureSdk.Companion.getBus().post(event2);
+                IsWritingEventBean isWritingEvent = new IsWritingEventBean(true);
+                FutureSdk.Companion.getBus().post(isWritingEvent);
+                ReadAtEventBean readAtEvent = new ReadAtEventBean(true);
+                FutureSdk.Companion.getBus().post(readAtEvent);
                 hasRegisteredSocketEvents = true;
             }
         }
@@ -1170,7 +1170,6 @@ public class ChatActivity extends BaseSdkActivity<ActivityChatBinding> implement
             String fileDescriptor = data.getStringExtra("body");
             if (data.getStringExtra("mime") != null)
             {
-                data.getStringExtra("mime");
                 createFileMessage(resourceHash, fileDescriptor, data.getStringExtra("mime"));
             }
             else
@@ -1215,10 +1214,10 @@ public class ChatActivity extends BaseSdkActivity<ActivityChatBinding> implement
         if (UsersManagement.getToGroup() == null)
         {
 
-            Intent mStartActivity = getBaseContext().getPackageManager()
+            Intent launchIntent = getBaseContext().getPackageManager()
                     .getLaunchIntentForPackage(getBaseContext().getPackageName());
-            mStartActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(mStartActivity);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(launchIntent);
 
 
         }
@@ -1234,7 +1233,7 @@ public class ChatActivity extends BaseSdkActivity<ActivityChatBinding> implement
             findViewById(R.id.line).setVisibility(View.GONE);
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
@@ -1243,30 +1242,30 @@ public class ChatActivity extends BaseSdkActivity<ActivityChatBinding> implement
         upArrow.mutate();
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
         setTitle("");
-        avatar = (ImageView) findViewById(R.id.avatar);
-        business_avatar = (ImageView) findViewById(R.id.business_image);
-        subtitle = (TextView) findViewById(R.id.tvSubTitle);
+        avatar = findViewById(R.id.avatar);
+        business_avatar = findViewById(R.id.business_image);
+        subtitle = findViewById(R.id.tvSubTitle);
         subtitle.setText(Html.fromHtml(defaultSubtitleMessage));
         subtitle.setVisibility(View.GONE);
-        dots = (BouncingDotsTextView) findViewById(R.id.dots);
+        dots = findViewById(R.id.dots);
         dots.setVisibility(View.INVISIBLE);
         dots.hideAndStop();
         dots.setPadding(0, 0, 0, 0);
 
-        mBtnOpenSlidingDrawer = (ImageButton) findViewById(R.id.btnSlideButton);
-        mBtnWallSend = (TextView) findViewById(R.id.textView2);
+        mBtnOpenSlidingDrawer = findViewById(R.id.btnSlideButton);
+        mBtnWallSend = findViewById(R.id.textView2);
         mBtnWallSend.setText(getResources().getText(R.string.send));
-        mEtMessageText = (EditText) findViewById(R.id.etWallMessage);
+        mEtMessageText = findViewById(R.id.etWallMessage);
 
         //config edittext
         mEtMessageText.setMaxLines(4);
-        titlesWrapper = (LinearLayout) findViewById(R.id.titles_wrapper);
+        titlesWrapper = findViewById(R.id.titles_wrapper);
         titlesWrapper.setPadding(0, 0, (int) Utils.dipToPixels(this, 56), 0);
-        mRlBottom = (RelativeLayout) findViewById(R.id.rlBottom);
-        infoLabel = (TextView) findViewById(R.id.info_label);
-        joinlabels = (LinearLayout) findViewById(R.id.joinlabels);
+        mRlBottom = findViewById(R.id.rlBottom);
+        infoLabel = findViewById(R.id.info_label);
+        joinlabels = findViewById(R.id.joinlabels);
         joinlabels.setVisibility(View.GONE);
-        gLvWallMessages = (ListView) findViewById(R.id.lvWallMessages);
+        gLvWallMessages = findViewById(R.id.lvWallMessages);
         // TRANSCRIPT_MODE_NORMAL scrolls to new items only when the last item is already visible.
         gLvWallMessages.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
         if (wallScrollListener == null)
@@ -1278,8 +1277,8 @@ public class ChatActivity extends BaseSdkActivity<ActivityChatBinding> implement
 
         // Same view id as mBtnOpenSlidingDrawer. Both fields hold one button: its click opens the
         // attachment picker and its touch listener applies the press tint.
-        mAttachmentsButton = (ImageButton) findViewById(R.id.btnSlideButton);
-        subtitleWrapper = (RelativeLayout) findViewById(R.id.subtitle_wrapper);
+        mAttachmentsButton = findViewById(R.id.btnSlideButton);
+        subtitleWrapper = findViewById(R.id.subtitle_wrapper);
         subtitleWrapper.setVisibility(View.GONE);
 
         if (io.eldadex.flowsdk.utilities.Utils.Companion.hasCustomChatDetailsBg(this))
@@ -1288,7 +1287,7 @@ public class ChatActivity extends BaseSdkActivity<ActivityChatBinding> implement
             gLvWallMessages.setBackgroundResource(R.drawable.custom_chat_details_bg);
         }
         setTitle();
-        progress = (ProgressBar) findViewById(R.id.progressbar);
+        progress = findViewById(R.id.progressbar);
 
         avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The business toolbar is hidden only when the group has no business thumbnail. A load
@@ -1689,8 +1688,8 @@ public class ChatActivity extends BaseSdkActivity<ActivityChatBinding> implement
             {
                 // Answers a join for this group so the joining side learns this user is present,
                 // then shows the other user as online.
-                InGroupEventBeanOut event1 = new InGroupEventBeanOut(toGroup.get_id());
-                FutureSdk.Companion.getBus().post(event1);
+                InGroupEventBeanOut inGroupEvent = new InGroupEventBeanOut(toGroup.get_id());
+                FutureSdk.Companion.getBus().post(inGroupEvent);
 
                 runOnUiThread(() -> {
                     isOnline = true;
