@@ -194,12 +194,12 @@ class ChatActionChooserActivity : AppCompatActivity(),
 	}
 
 	private fun fileUploadAsyncFromUri(
-		filename: Uri,
+		fileUri: Uri,
 		mimeType: String,
 		isImage: Boolean,
 		context: Context
 	) {
-		sendMessagePresenter.fileUploadFromUri(filename, mimeType, isImage, context)
+		sendMessagePresenter.fileUploadFromUri(fileUri, mimeType, isImage, context)
 	}
 
 	/**
@@ -221,8 +221,7 @@ class ChatActionChooserActivity : AppCompatActivity(),
 		setContentView(R.layout.activity_chat_action_chooser)
 
 		setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-		val self = this
-		findViewById<ImageView>(R.id.back).setOnClickListener { self.onBackPressed() }
+		findViewById<ImageView>(R.id.back).setOnClickListener { onBackPressed() }
 		ChatActionsPresenter(this).getAttachments(false)
 		sendMessagePresenter = SendMessagePresenter(this)
 
@@ -230,21 +229,21 @@ class ChatActionChooserActivity : AppCompatActivity(),
 		// registration before the activity is started.
 		pickMedia = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
 			if (uri != null && uri.path != null) {
-				self.getProgressDialog().show()
-				fileUploadAsyncFromUri(uri, "image/jpeg", true, self)
+				getProgressDialog().show()
+				fileUploadAsyncFromUri(uri, "image/jpeg", true, this)
 			} else {
-				Toast.makeText(self, self.getString(R.string.gallery_error), Toast.LENGTH_LONG).show()
+				Toast.makeText(this, getString(R.string.gallery_error), Toast.LENGTH_LONG).show()
 			}
 			// The caller gets RESULT_CANCELED in both branches; the upload outcome is not returned
 			// through this intent.
-			self.setResult(Activity.RESULT_CANCELED)
-			self.finish()
+			setResult(Activity.RESULT_CANCELED)
+			finish()
 		}
 
 		// The camera writes its photo to this content URI for a new file from ImageManager. The
 		// authority must match the FileProvider declared as packageName + ".fileprovider".
 		imageUri = FileProvider.getUriForFile(
-			self,
+			this,
 			applicationContext.packageName + ".fileprovider",
 			ImageManager.createImageFile(this)
 		)
@@ -254,25 +253,25 @@ class ChatActionChooserActivity : AppCompatActivity(),
 		) { result ->
 			// Without a photo taken (result false) nothing is uploaded.
 			if (result) {
-				self.getProgressDialog().show()
-				fileUploadAsyncFromUri(imageUri, "image/jpeg", true, self)
+				getProgressDialog().show()
+				fileUploadAsyncFromUri(imageUri, "image/jpeg", true, this)
 			}
-			self.setResult(Activity.RESULT_CANCELED)
-			self.finish()
+			setResult(Activity.RESULT_CANCELED)
+			finish()
 		}
 
 		pickFile =
-			self.registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
+			registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
 				// Handle the returned Uri
 				if (uri != null) {
 					// Files go up as application/octet-stream with isImage false, so
 					// onFileUploaded sends them as "file" messages.
-					fileUploadAsyncFromUri(uri, "application/octet-stream", false, self)
+					fileUploadAsyncFromUri(uri, "application/octet-stream", false, this)
 				} else {
-					Toast.makeText(self, getString(R.string.file_error), Toast.LENGTH_LONG).show()
+					Toast.makeText(this, getString(R.string.file_error), Toast.LENGTH_LONG).show()
 				}
-				self.setResult(Activity.RESULT_CANCELED)
-				self.finish()
+				setResult(Activity.RESULT_CANCELED)
+				finish()
 			}
 
 		// Only RESULT_OK is forwarded. The "filename" extra becomes "body", so the caller sees the
