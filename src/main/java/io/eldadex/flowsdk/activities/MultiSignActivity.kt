@@ -72,7 +72,6 @@ class MultiSignActivity : BaseSdkActivity<ActivityMultisignBinding>(),
             mPager = findViewById(R.id.page_container)
             // Swiping is disabled; pages change only through the fragment callbacks
             mPager!!.setOnTouchListener { _, _ -> true }
-            val supportFragmentManager: FragmentManager = supportFragmentManager
 
             // Builds one fragment per sign. m.id must be non-null, or the !! throws.
             mPagerAdapter = MultisignPagerAdapter(
