@@ -22,17 +22,17 @@ class VideoPlayerActivity : BaseSdkActivity<ActivityVideoPlayerBinding>() {
         return ActivityVideoPlayerBinding.inflate(inflater)
     }
 
-    override fun onConfigurationChanged(newC: Configuration) {
-        super.onConfigurationChanged(newC)
-        val vlp = binding.player.layoutParams
-        if (newC.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            vlp.width = ViewGroup.LayoutParams.WRAP_CONTENT
-            vlp.height = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        val playerParams = binding.player.layoutParams
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            playerParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
+            playerParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         } else {
-            vlp.width = ViewGroup.LayoutParams.MATCH_PARENT
-            vlp.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            playerParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+            playerParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
-        binding.player.layoutParams = vlp
+        binding.player.layoutParams = playerParams
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
