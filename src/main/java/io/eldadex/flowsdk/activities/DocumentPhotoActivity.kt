@@ -119,7 +119,6 @@ class DocumentPhotoActivity : BaseSdkActivity<ViewBinding>(), FileView {
         val descriptionTV = (findViewById<TextView>(R.id.document_description))
         Utils.setHtmlText(descriptionTV, description)
 
-        val activity = this
         (findViewById<LinearLayout>(R.id.picture_button)).setOnClickListener {
             camera.takePicture()
         }
@@ -202,7 +201,7 @@ class DocumentPhotoActivity : BaseSdkActivity<ViewBinding>(), FileView {
             .setOnClickListener {
                 // Returns to capture mode and discards nothing. image is overwritten on the next
                 // shot.
-                activity.setTakePhotoView()
+                setTakePhotoView()
             }
 
         (findViewById<Button>(R.id.confirm_photo))
@@ -212,7 +211,7 @@ class DocumentPhotoActivity : BaseSdkActivity<ViewBinding>(), FileView {
                 // image is assigned.
                 FileFromBitmap(
                     image,
-                    activity,
+                    this,
                     sendFile
                 ).execute()
             }
@@ -335,14 +334,14 @@ class DocumentPhotoActivity : BaseSdkActivity<ViewBinding>(), FileView {
         camera.close()
     }
 
-    override fun onFileUploaded(file: String?, isImage: Boolean) {
+    override fun onFileUploaded(json: String?, isImage: Boolean) {
         progress.cancel()
         val returnIntent = Intent()
         var fileHash = ""
         try {
             // Any failure here, including a null body or a missing "hash" key, is caught. The
             // result is still RESULT_OK, with an empty hash.
-            fileHash = JSONObject(file).getString("hash")
+            fileHash = JSONObject(json).getString("hash")
         } catch (t: Throwable) {
             t.printStackTrace()
         }

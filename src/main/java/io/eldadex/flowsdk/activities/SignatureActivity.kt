@@ -70,13 +70,13 @@ class SignatureActivity : BaseSdkActivity<ActivitySignatureBinding>(), FileView 
     }
 
 
-    override fun onFileUploaded(s: String?, isImage: Boolean) {
+    override fun onFileUploaded(json: String?, isImage: Boolean) {
         val intent = Intent()
         var hash = ""
         try {
             // A null response or one without "hash" leaves hash at its initial value, and
             // RESULT_OK is still returned.
-            hash = JSONObject(s!!).getString("hash")
+            hash = JSONObject(json!!).getString("hash")
         } catch (t: Throwable) {
             t.printStackTrace()
         }
