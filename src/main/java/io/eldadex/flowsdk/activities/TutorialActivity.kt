@@ -179,7 +179,7 @@ class TutorialActivity : BaseSdkActivity<ActivityTutorialBinding>(), TutorialFra
         }
 
         mPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) { /* Do nothing */ }
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) { /* Do nothing */ }
 
             override fun onPageSelected(position: Int) {
                 Utils.hideKeyboard(this@TutorialActivity)
