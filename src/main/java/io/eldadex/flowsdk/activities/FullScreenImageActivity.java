@@ -180,8 +180,8 @@ public class FullScreenImageActivity extends BaseSdkActivity<AirshopActivityFull
             // When both ids are present, the later load targets the same view and supersedes this
             // one.
             if (mMessageImageId != null) {
-                final GlideUrl s = ImageManager.Companion.prepareMediaUrl(mMessageImageId);
-                Glide.with(this).asBitmap().load(s).into(new BitmapImageViewTarget(image) {
+                final GlideUrl imageUrl = ImageManager.Companion.prepareMediaUrl(mMessageImageId);
+                Glide.with(this).asBitmap().load(imageUrl).into(new BitmapImageViewTarget(image) {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         super.onResourceReady(bitmap, transition);
