@@ -82,8 +82,7 @@ abstract class BaseSdkActivity<VB : ViewBinding> : AppCompatActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		val inflater = layoutInflater
-		binding = getViewBinding(inflater)// this happens before setContentView(view)
+		binding = getViewBinding(layoutInflater)// this happens before setContentView(view)
 
 		WindowCompat.enableEdgeToEdge(window)
 
