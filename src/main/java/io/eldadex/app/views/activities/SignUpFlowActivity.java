@@ -557,9 +557,9 @@ public class SignUpFlowActivity extends AppCompatActivity implements SignInview 
     }
 
     @Override
-    public void onUserUpdatedFromServer(User user, boolean isApi) {
+    public void onUserUpdatedFromServer(User user, boolean isSso) {
         // The SSO path reads the token synchronously and reuses the activation path.
-        if(isApi) {
+        if(isSso) {
             SSOManager apiManager = SSOManager.Companion.getInstance();
             onUserActivated(user, apiManager.getTokenSync());
         } else {

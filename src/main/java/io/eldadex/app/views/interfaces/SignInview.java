@@ -10,7 +10,7 @@ public interface SignInview extends BaseView{
      */
     void onGenericError(Throwable e, int titleId, Integer messageId);
 
-    void onUserUpdatedFromServer(User user, boolean notifyView);
+    void onUserUpdatedFromServer(User user, boolean isSso);
     void onUserUpdatedFromServerError(Throwable e);
 
     void onBiometricPinCreated(String sessionToken);

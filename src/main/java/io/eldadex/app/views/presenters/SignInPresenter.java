@@ -36,12 +36,12 @@ public class SignInPresenter extends BasePresenter {
                 .subscribe(response -> ((SignInview)view).onPinRequested(resend), (Throwable e) -> ((SignInview)view).onGenericError(e, R.string.attention, R.string.sms_error)));
     }
 
-    public void activateUser(final String phone, final String pin){
+    public void activateUser(final String pin, final String phone){
         checkCompositeDisposable();
-        // UserActivatePost takes (login, pin). SignUpFlowActivity.activateUser passes the code as
-        // phone and the telephone number as pin, so this swap sends login = number, pin = code.
-        UserActivatePost userActivatePost = new UserActivatePost(pin,
-                phone, "android", Utils.getUniqueDeviceId(FutureApplication.getInstance().getApplicationContext()));
+        // UserActivatePost takes (login, pin): the telephone number is the login, the code the
+        // pin.
+        UserActivatePost userActivatePost = new UserActivatePost(phone,
+                pin, "android", Utils.getUniqueDeviceId(FutureApplication.getInstance().getApplicationContext()));
         compositeDisposable.add(RetrofitSingleton.Companion.getInstance().getApiService().activateUser(userActivatePost)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(this::handleResponseUserActivated, (Throwable e) -> { handleErrorUserActivated(e, false); }));
@@ -72,22 +72,22 @@ public class SignInPresenter extends BasePresenter {
     }
 
     /**
-     * notifyView is passed through untouched; this presenter does not act on it.
+     * isSso is passed through untouched; this presenter does not act on it.
      */
-    public void updateUserFromServer(final Boolean notifyView){
+    public void updateUserFromServer(final Boolean isSso){
         checkCompositeDisposable();
         compositeDisposable.add(RetrofitSingleton.Companion.getInstance().getApiService().userMe()
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe((User user) -> handleUserUpdatedFromServer(user, notifyView), (Throwable e) -> { handleUserUpdatedFromServerError(e); }));
+                .subscribe((User user) -> handleUserUpdatedFromServer(user, isSso), (Throwable e) -> { handleUserUpdatedFromServerError(e); }));
     }
 
     /**
      * Same store order as sign-in: settings first, then app user, then view.
      */
-    private void handleUserUpdatedFromServer(final User user, final Boolean notifyView){
+    private void handleUserUpdatedFromServer(final User user, final Boolean isSso){
         user.setSettings();
         UsersManager.Companion.setAppUser(user);
-        ((SignInview) view).onUserUpdatedFromServer(user, notifyView);
+        ((SignInview) view).onUserUpdatedFromServer(user, isSso);
     }
 
     private void handleUserUpdatedFromServerError(final Throwable t){
