@@ -380,7 +380,7 @@ public class SignUpFlowActivity extends AppCompatActivity implements SignInview 
                 builder_exit.title(getResources().getString(R.string.warning));
                 builder_exit.content(getString(R.string.exit_signup));
                 builder_exit.positiveText("Ok");
-                builder_exit.onPositive((dialog, which2) -> {
+                builder_exit.onPositive((dialog, which) -> {
                     // deleteAll removes every object in the default Realm, not only sign-up data.
                     // Realm requires the write to run inside a transaction.
                     Realm db = Realm.getDefaultInstance();
@@ -397,7 +397,7 @@ public class SignUpFlowActivity extends AppCompatActivity implements SignInview 
                     io.eldadex.flowsdk.utils.Utils.restartApp(this);
                 });
                 builder_exit.negativeText("Cancel");
-                builder_exit.onNegative((dialog, which2) -> dialog.dismiss());
+                builder_exit.onNegative((dialog, which) -> dialog.dismiss());
                 builder_exit.cancelable(true);
                 builder_exit.show();
             } else {
