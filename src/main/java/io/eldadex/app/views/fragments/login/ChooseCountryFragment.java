@@ -2,6 +2,7 @@ package io.eldadex.app.views.fragments.login;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class ChooseCountryFragment extends Fragment {
         listViewAdapter = new CountryAdapter(getActivity());
 
         final LinearLayout linLayout = new LinearLayout(getActivity());
-        linLayout.setBackgroundColor(0xffffffff);
+        linLayout.setBackgroundColor(Color.WHITE);
         linLayout.setOrientation(LinearLayout.VERTICAL);
 
         // Used as the list's empty view: ListView shows it only while the adapter is empty, so it
@@ -133,7 +134,7 @@ public class ChooseCountryFragment extends Fragment {
         listView.setFastScrollEnabled(true);
         listView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         listView.setAdapter(listViewAdapter);
-        listView.setBackgroundColor(0xffffffff);
+        listView.setBackgroundColor(Color.WHITE);
 
         listView.setFastScrollAlwaysVisible(true);
         listView.setVerticalScrollbarPosition(View.SCROLLBAR_POSITION_RIGHT);
@@ -159,7 +160,7 @@ public class ChooseCountryFragment extends Fragment {
             CountryAdapter.Country country = listViewAdapter.getItem(section, row);
 
             if (country != null) {
-                String resName = country.shortname.toLowerCase().toString();
+                String resName = country.shortname.toLowerCase();
                 // The flag is looked up by lowercased short name, e.g. "IT" becomes "drawable/it".
                 // getIdentifier returns 0 when no such drawable exists, and 0 is passed on as is.
                 int resId = getActivity().getResources().getIdentifier("drawable/" + resName, null, getActivity().getPackageName());

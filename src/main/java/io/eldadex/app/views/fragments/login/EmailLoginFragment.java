@@ -1,6 +1,7 @@
 package io.eldadex.app.views.fragments.login;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.HideReturnsTransformationMethod;
@@ -129,7 +130,7 @@ public class EmailLoginFragment extends Fragment {
             }
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    fab.setTextColor(0xffffffff);
+                    fab.setTextColor(Color.WHITE);
                     scaleView(fab, 1.0f, 1.07f);
                     break;
 
