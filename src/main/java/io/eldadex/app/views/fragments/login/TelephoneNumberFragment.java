@@ -210,7 +210,7 @@ public class TelephoneNumberFragment extends Fragment {
             }
         });
 
-        countryCodes = getAllountryZipCode();
+        countryCodes = getAllCountryZipCode();
         formattedCountryCodes = getAllFormattedCountryZipCode();
 
         // Commas become spaces, e.g. "A,B" becomes "A B".
@@ -357,7 +357,7 @@ public class TelephoneNumberFragment extends Fragment {
                                 // Looks the flag up by its drawable name. The catch keeps a failed
                                 // lookup from breaking the watcher and leaves the previous image.
                                 flag.setImageResource(requireActivity().getResources()
-                                        .getIdentifier(mappedDrawablesNames.get(text).toLowerCase().toString(), "drawable",
+                                        .getIdentifier(mappedDrawablesNames.get(text).toLowerCase(), "drawable",
                                                 requireActivity().getPackageName()));
                             } catch(Exception e) {
                                 e.printStackTrace();
@@ -384,7 +384,7 @@ public class TelephoneNumberFragment extends Fragment {
             prefix.setText("+"+mPrefix);
             if(codesMap.containsKey(mPrefix)) {
                 flag.setImageResource(requireActivity().getResources()
-                        .getIdentifier("drawable/" + mappedDrawablesNames.get("+" + mPrefix).toLowerCase().toString(),
+                        .getIdentifier("drawable/" + mappedDrawablesNames.get("+" + mPrefix).toLowerCase(),
                                                 null,requireActivity().getPackageName()));
             }
         } else {
@@ -406,7 +406,7 @@ public class TelephoneNumberFragment extends Fragment {
                         ignoreSelection = true;
                         flag.setImageResource(requireActivity().getResources()
                                 .getIdentifier("drawable/"
-                                                + mappedDrawablesNames.get(text).toLowerCase().toString(),
+                                                + mappedDrawablesNames.get(text).toLowerCase(),
                                         null,requireActivity().getPackageName()));
                         telephone.requestFocus();
                         countryState = 0;
@@ -656,13 +656,11 @@ public class TelephoneNumberFragment extends Fragment {
     }
 
     public String[] getAllFormattedCountryZipCode() {
-        String[] entries = this.getResources().getStringArray(R.array.FormattedCountryCodes);
-        return entries;
+        return this.getResources().getStringArray(R.array.FormattedCountryCodes);
     }
 
-    public String[] getAllountryZipCode() {
-        String[] entries = this.getResources().getStringArray(R.array.CountryCodes);
-        return entries;
+    public String[] getAllCountryZipCode() {
+        return this.getResources().getStringArray(R.array.CountryCodes);
     }
 
     /**
