@@ -41,8 +41,8 @@ class BiometricsManager private constructor() {
         return PreferenceManager.getDefaultSharedPreferences(c).getBoolean("BIOMETRICS_CODE_CREATION_COMPLETE", false)
     }
 
-    fun setCodeCreationComplete(b: Boolean, c: Context) {
-        PreferenceManager.getDefaultSharedPreferences(c).edit().putBoolean("BIOMETRICS_CODE_CREATION_COMPLETE", b).apply()
+    fun setCodeCreationComplete(complete: Boolean, c: Context) {
+        PreferenceManager.getDefaultSharedPreferences(c).edit().putBoolean("BIOMETRICS_CODE_CREATION_COMPLETE", complete).apply()
     }
 
     fun isBiometricsAvailable(context: Context): Boolean {
