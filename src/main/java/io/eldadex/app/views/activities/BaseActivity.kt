@@ -50,7 +50,7 @@ abstract class BaseActivity<VB: ViewBinding> : AppCompatActivity() {
     /**
      * Return true to take over bottom inset handling; the default bottom padding is then skipped.
      */
-    protected open fun customInsetsHandling(i: Insets) = false
+    protected open fun customInsetsHandling(insets: Insets) = false
 
     /**
      * Applies the system bar insets to the first child of [listProtection] and,
@@ -74,8 +74,8 @@ abstract class BaseActivity<VB: ViewBinding> : AppCompatActivity() {
 
             protectionLayout.setProtections(
                 listOf(
-                    ColorProtection(2, statusBarColor),
-                    ColorProtection(8, navigationColor)
+                    ColorProtection(WindowInsetsCompat.Side.TOP, statusBarColor),
+                    ColorProtection(WindowInsetsCompat.Side.BOTTOM, navigationColor)
                 )
             )
         }

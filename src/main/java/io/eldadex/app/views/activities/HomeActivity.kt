@@ -65,9 +65,9 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(), DashboardView, FileVie
     }
 
     val badgeUpdateReceiver: BroadcastReceiver = object : BroadcastReceiver() {
-        override fun onReceive(p0: Context?, p1: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             // A null intent or a missing extra counts as 0, which hides the badge.
-            setChatUnreadBadge(p1?.getIntExtra(AppConstants.chatBadgeUpdateIntentFilterData, 0) ?: 0)
+            setChatUnreadBadge(intent?.getIntExtra(AppConstants.chatBadgeUpdateIntentFilterData, 0) ?: 0)
         }
     }
 
@@ -80,15 +80,15 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(), DashboardView, FileVie
     /**
      * Let this activity rearrange his padding for the status and
      * navigation bars
-     * @param i [Insets] inset to be used for padding
+     * @param insets [Insets] inset to be used for padding
      * @return [Boolean] true if the borders have been handled, false
      * if the default function should take care of that part.
      */
-    override fun customInsetsHandling(i: Insets): Boolean {
+    override fun customInsetsHandling(insets: Insets): Boolean {
         val view = binding.bottomNavigation
         // Only the bottom inset is applied, and the other paddings are kept. Returning true stops
         // the default inset handling.
-        view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, i.bottom)
+        view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, insets.bottom)
         return true
     }
 
@@ -404,19 +404,19 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(), DashboardView, FileVie
     /**
      * File has been uploaded with success.
      *
-     * @param s [String] JSON response with hash and mime of the uploaded file
-     * @param isImage Unused
+     * @param message [String] JSON response with hash and mime of the uploaded file
+     * @param includesPdf Unused
      */
     override fun onFileUploaded(
-        s: String?,
-        isImage: Boolean?
+        message: String?,
+        includesPdf: Boolean?
     ) {
         val multisign = Multisign()
         try {
             // Fields are filled in order, so a response without "mime" still has hash and fileName
             // set, but mimeType and title stay unset. Registration below runs even when parsing
             // failed.
-            val jObject = JSONObject(s!!)
+            val jObject = JSONObject(message!!)
             multisign.hash = jObject.getString("hash")
             multisign.fileName = filename
             multisign.mimeType = jObject.getString("mime")
@@ -448,10 +448,10 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(), DashboardView, FileVie
      * Document has been uploaded with success. Show information in
      * an Dialog.
      *
-     * @param b [ResponseBody] body content of the responce when document
+     * @param body [ResponseBody] body content of the responce when document
      * is registered with success.
      */
-    override fun onDocumentUploaded(b: ResponseBody?) {
+    override fun onDocumentUploaded(body: ResponseBody?) {
         io.eldadex.flowsdk.utils.Utils.openDialog(
             this,
             getString(R.string.document_imported),
@@ -478,7 +478,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(), DashboardView, FileVie
     }
 
     override fun onDocumentError(t: Throwable?) {}
-    override fun onDocumentGot(m: Multisign?) {}
+    override fun onDocumentGot(multisign: Multisign?) {}
     override fun onFileDownloaded(f: File, mime: String, timestamp: String?) {}
     override fun onFileDownloadedError(t: Throwable?) {}
 
