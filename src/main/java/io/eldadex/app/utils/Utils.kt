@@ -66,8 +66,8 @@ class Utils {
                     }
                 }
             }
-            val apiCode = c.getString(R.string.home_url)
-            return apiCode.isNotEmpty()
+            val homeUrl = c.getString(R.string.home_url)
+            return homeUrl.isNotEmpty()
         }
 
         fun preventHomeScreenshots(c: Context): Boolean{
@@ -116,7 +116,7 @@ class Utils {
             // The cache is keyed by the dip value only, so the display metrics of the first
             // context that converts a value are reused for every later context.
             return if (dipCache.containsKey(dipValue)) {
-                dipCache[dipValue]!!.toFloat()
+                dipCache[dipValue]!!
             } else {
                 val metrics = context.resources.displayMetrics
                 val result = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics)
