@@ -130,9 +130,9 @@ public class ProfilePresenter extends BasePresenter {
     /**
      * Only reports the outcome to the view; no local sign-out happens here.
      */
-    public void deleteAccountAndLogout(String url){
+    public void deleteAccountAndLogout(String userId){
         checkCompositeDisposable();
-        compositeDisposable.add(RetrofitSingleton.Companion.getInstance().getApiService().deleteAccount(url)
+        compositeDisposable.add(RetrofitSingleton.Companion.getInstance().getApiService().deleteAccount(userId)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe((SuccessResponse response) -> ((ProfileView)view).onAccountDeleted(), (Throwable e)-> ((ProfileView)view).onErrorDeleteAccount(e)));
     }

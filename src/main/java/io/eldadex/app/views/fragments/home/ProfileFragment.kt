@@ -204,7 +204,7 @@ class ProfileFragment : BaseHomeFragment(), ProfileView {
             } ?: run {
                 // Without an app user there is no id to delete, so dismissing the error dialog
                 // still logs out.
-                Utils.openErrorDialog(activity, null) { dialog1, _ ->
+                Utils.openErrorDialog(activity, null) { _, _ ->
                     this.dialog.dismiss()
                     profilePresenter.deregisterNotificationsAndLogout()
                 }
@@ -214,13 +214,13 @@ class ProfileFragment : BaseHomeFragment(), ProfileView {
     }
 
 
-    override fun onGotShareUrl(r: ShareResponse?) {
+    override fun onGotShareUrl(shareResponse: ShareResponse?) {
         binding.share.visibility = View.VISIBLE
         binding.share.setOnClickListener {
             ShareCompat.IntentBuilder.from(fragmentActivity)
                 .setType("text/plain")
                 .setChooserTitle(getString(R.string.share))
-                .setText(r!!.shareUrl)
+                .setText(shareResponse!!.shareUrl)
                 .startChooser()
         }
     }
@@ -284,14 +284,14 @@ class ProfileFragment : BaseHomeFragment(), ProfileView {
             txtView.id = tab.hashCode()
             binding.archiveContainer.addView(txtView)
             txtView.setOnClickListener {
-                val i = Intent(fragmentActivity, PoolFolderActivity::class.java)
+                val intent = Intent(fragmentActivity, PoolFolderActivity::class.java)
                 val extras = Bundle()
                 extras.putString("tabType", tab.type)
                 extras.putString("title", tab.name)
                 extras.putBoolean("fromProfile", true)
                 extras.putString("attachmentCategory", tab.attachment_category)
-                i.putExtras(extras)
-                startActivity(i)
+                intent.putExtras(extras)
+                startActivity(intent)
             }
         }
     }
