@@ -105,7 +105,7 @@ class DashboardFragment : BaseHomeFragment(), DashboardView  {
             DashboardStatus.NEW.status -> {
                 view?.findViewById<ViewGroup>(R.id.info_box)?.visibility = View.GONE
                 view?.findViewById<Button>(R.id.details)?.visibility =  View.GONE
-                view?.findViewById<TextView>(R.id.position_text)?.text = "${getString(R.string.position_not_open)}"
+                view?.findViewById<TextView>(R.id.position_text)?.text = getString(R.string.position_not_open)
                 view?.findViewById<Button>(R.id.charge_button)?.text = getString(R.string.open_position)
             }
             // A closed position cannot be charged again, but its details stay reachable.
@@ -119,7 +119,7 @@ class DashboardFragment : BaseHomeFragment(), DashboardView  {
                 // An OPEN position with no bank leaves the bank image empty and the details button
                 // without a listener.
                 if (dashboardData.position.bank != null) {
-                    val imageView = view!!.findViewById<View>(R.id.bank_image) as ImageView
+                    val imageView = view!!.findViewById<ImageView>(R.id.bank_image)
                     val url = ImageManager.prepareMediaUrl(dashboardData.position.bank!!.thumbFileId)
                     Glide.with(requireActivity()).load(url).into(imageView)
                     view?.findViewById<Button>(R.id.details)?.setOnClickListener {
