@@ -104,8 +104,8 @@ class PaymentMethodsActivity : AppCompatActivity(), PaymentMethodsView {
         /**
          * Replaces the whole array and redraws every row, without computing a diff.
          */
-        fun updateList(pf: Array<PaymentMethod>) {
-            methods = pf
+        fun updateList(newMethods: Array<PaymentMethod>) {
+            methods = newMethods
             this.notifyDataSetChanged()
         }
 
