@@ -21,13 +21,13 @@ import java.util.Random
 
 class FirebaseService : FirebaseMessagingService() {
 
-    override fun onNewToken(s: String) {
-        Log.i("Token", "got TOken "+s)
-        NotificationUtils.sendTokenToServer(s, this)
+    override fun onNewToken(token: String) {
+        Log.i("Token", "got TOken "+token)
+        NotificationUtils.sendTokenToServer(token, this)
         // The token is stored in the "_" file under "firebase_token". getToken and getNewToken use
         // the same names, so keep all three in step.
         val preferences = getSharedPreferences("_", Context.MODE_PRIVATE)
-        preferences.edit().putString("firebase_token", s).apply()
+        preferences.edit().putString("firebase_token", token).apply()
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -38,9 +38,9 @@ class FirebaseService : FirebaseMessagingService() {
             val data = notification.data
             if (!notification.hidden && data != null) {
                 val chatId = data.chatId
-                val r = Realm.getDefaultInstance()
-                r.beginTransaction()
-                val group = r.where(Group::class.java).equalTo("_id", chatId).findFirst()
+                val realm = Realm.getDefaultInstance()
+                realm.beginTransaction()
+                val group = realm.where(Group::class.java).equalTo("_id", chatId).findFirst()
                 // Title fallback: the default channel name when no local group matches chatId, the
                 // sender name when the group name is blank, otherwise the group name.
                 if (group == null) {
@@ -54,8 +54,8 @@ class FirebaseService : FirebaseMessagingService() {
                 else {
                     groupName = group.name.toString()
                 }
-                r.commitTransaction()
-                r.close()
+                realm.commitTransaction()
+                realm.close()
 
                 val notificationManager =
                     getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -130,8 +130,8 @@ class FirebaseService : FirebaseMessagingService() {
          * Returns null until onNewToken or getNewToken has saved a token.
          */
         fun getToken(context: Context): String? {
-            val p = context.getSharedPreferences("_", Context.MODE_PRIVATE)
-            return p.getString("firebase_token", null)
+            val preferences = context.getSharedPreferences("_", Context.MODE_PRIVATE)
+            return preferences.getString("firebase_token", null)
         }
 
         fun getNewToken(context: Context, callback: (String) -> Unit) {
@@ -140,10 +140,10 @@ class FirebaseService : FirebaseMessagingService() {
                 if (!it.isSuccessful)
                     return@addOnCompleteListener
 
-                val t = it.result
-                val p = context.getSharedPreferences("_", Context.MODE_PRIVATE)
-                p.edit().putString("firebase_token", t).apply()
-                callback(t)
+                val token = it.result
+                val preferences = context.getSharedPreferences("_", Context.MODE_PRIVATE)
+                preferences.edit().putString("firebase_token", token).apply()
+                callback(token)
             }
         }
 
