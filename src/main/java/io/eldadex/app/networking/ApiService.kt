@@ -60,10 +60,10 @@ interface ApiService {
      * This uses the same path as getDocument, and both parse the body as Multisign.
      */
     @GET("document/{id}")
-    fun getMultisign(@Path(value = "id") idr: String): Observable<Multisign>
+    fun getMultisign(@Path(value = "id") id: String): Observable<Multisign>
 
     @GET("document/{id}")
-    fun getDocument(@Path(value = "id") idr: String): Observable<Multisign>
+    fun getDocument(@Path(value = "id") id: String): Observable<Multisign>
 
     @GET("card/list")
     fun getPaymentMethods(): Observable<PaymentMethods>
