@@ -72,20 +72,20 @@ public class ChooseCountryFragment extends Fragment {
 
         // Used as the list's empty view: ListView shows it only while the adapter is empty, so it
         // starts INVISIBLE until the list decides.
-        final LinearLayout frameLayout = new LinearLayout(getActivity());
-        frameLayout.setVisibility(View.INVISIBLE);
-        frameLayout.setOrientation(LinearLayout.VERTICAL);
-        linLayout.addView(frameLayout);
+        final LinearLayout emptyView = new LinearLayout(getActivity());
+        emptyView.setVisibility(View.INVISIBLE);
+        emptyView.setOrientation(LinearLayout.VERTICAL);
+        linLayout.addView(emptyView);
 
         // The cast holds only after addView, which gives the child LinearLayout.LayoutParams;
         // reading them before adding would yield null.
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) frameLayout.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) emptyView.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.gravity = Gravity.TOP;
-        frameLayout.setLayoutParams(layoutParams);
+        emptyView.setLayoutParams(layoutParams);
         // Consuming every touch keeps taps on the empty area from reaching views underneath.
-        frameLayout.setOnTouchListener(new View.OnTouchListener() {
+        emptyView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return true;
@@ -97,7 +97,7 @@ public class ChooseCountryFragment extends Fragment {
         emptyTextView.setTextSize(20);
         emptyTextView.setGravity(Gravity.CENTER);
         emptyTextView.setText("noresult");
-        frameLayout.addView(new FrameLayout(getActivity()));
+        emptyView.addView(new FrameLayout(getActivity()));
 
         //Choose
         LinearLayout buttonLayout = new LinearLayout(getActivity());
@@ -127,7 +127,7 @@ public class ChooseCountryFragment extends Fragment {
         linLayout.addView(buttonLayout);
 
         listView = new SectionsListView(getActivity());
-        listView.setEmptyView(frameLayout);
+        listView.setEmptyView(emptyView);
         listView.setVerticalScrollBarEnabled(false);
         listView.setDivider(null);
         listView.setDividerHeight(0);
