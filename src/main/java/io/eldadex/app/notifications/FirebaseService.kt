@@ -75,12 +75,12 @@ class FirebaseService : FirebaseMessagingService() {
                 // Configure the notification channel.
                 channel.description = "Future notifications channel"
 
-                val notificationManager1 = getSystemService(
+                val channelManager = getSystemService(
                     NotificationManager::class.java
                 )
                 // There is one channel per chat. Creating a channel with an existing id only
                 // updates its name and description, so a group rename shows up here.
-                notificationManager1?.createNotificationChannel(channel)
+                channelManager?.createNotificationChannel(channel)
 
                 // Build the notification.
                 val alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
