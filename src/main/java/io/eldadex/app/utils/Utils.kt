@@ -153,10 +153,10 @@ class Utils {
             callback: DialogInterface.OnClickListener?
         ) {
             // A null message falls back to the generic error text.
-            val m = message ?: activity?.getString(R.string.generic_error)
+            val shownMessage = message ?: activity?.getString(R.string.generic_error)
             val alertDialogBuilder: AlertDialog.Builder = AlertDialog.Builder(activity)
             alertDialogBuilder.setTitle(activity?.getString(R.string.error))
-            alertDialogBuilder.setMessage(m)
+            alertDialogBuilder.setMessage(shownMessage)
             alertDialogBuilder.setNegativeButton(activity?.getString(R.string.cancel)) { dialog, which ->
                 dialog.dismiss()
                 callback?.onClick(dialog, which)
