@@ -206,12 +206,12 @@ open class User : Serializable {
         val map = HashMap<String, String>()
         Log.i("UserActivate", "sett $_settings")
 
-        // An empty _settings yields one empty piece. Pieces without :: throw on v[1] and are
+        // An empty _settings yields one empty piece. Pieces without :: throw on keyValue[1] and are
         // dropped. A repeated key keeps its last value.
         _settings.split(";;").forEach {
-            val v = it.split("::")
+            val keyValue = it.split("::")
             try {
-                map[v[0]] = v[1]
+                map[keyValue[0]] = keyValue[1]
             }catch (e: Exception) {
 
             }
@@ -224,9 +224,9 @@ open class User : Serializable {
 
         // The first matching key wins, and a missing key returns an empty string.
         _settings?.split(";;")?.forEach {
-            val v = it.split("::")
-            if (v[0] == key) {
-                return v[1]
+            val keyValue = it.split("::")
+            if (keyValue[0] == key) {
+                return keyValue[1]
             }
         }
 
@@ -239,10 +239,10 @@ open class User : Serializable {
 
     fun getBooleanSetting(key: String, def: Boolean): Boolean {
         _settings?.split(";;")?.forEach {
-            val v = it.split("::")
-            if (v[0] == key) {
+            val keyValue = it.split("::")
+            if (keyValue[0] == key) {
                 // Only the exact value "1" counts as true, so "true" reads as false.
-                return v[1] == "1"
+                return keyValue[1] == "1"
             }
         }
 
