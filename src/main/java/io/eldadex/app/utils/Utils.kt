@@ -66,8 +66,8 @@ class Utils {
                     }
                 }
             }
-            val apiCode = c.getString(R.string.home_url)
-            return apiCode.isNotEmpty()
+            val homeUrl = c.getString(R.string.home_url)
+            return homeUrl.isNotEmpty()
         }
 
         fun preventHomeScreenshots(c: Context): Boolean{
@@ -116,7 +116,7 @@ class Utils {
             // The cache is keyed by the dip value only, so the display metrics of the first
             // context that converts a value are reused for every later context.
             return if (dipCache.containsKey(dipValue)) {
-                dipCache[dipValue]!!.toFloat()
+                dipCache[dipValue]!!
             } else {
                 val metrics = context.resources.displayMetrics
                 val result = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics)
@@ -153,10 +153,10 @@ class Utils {
             callback: DialogInterface.OnClickListener?
         ) {
             // A null message falls back to the generic error text.
-            val m = message ?: activity?.getString(R.string.generic_error)
+            val shownMessage = message ?: activity?.getString(R.string.generic_error)
             val alertDialogBuilder: AlertDialog.Builder = AlertDialog.Builder(activity)
             alertDialogBuilder.setTitle(activity?.getString(R.string.error))
-            alertDialogBuilder.setMessage(m)
+            alertDialogBuilder.setMessage(shownMessage)
             alertDialogBuilder.setNegativeButton(activity?.getString(R.string.cancel)) { dialog, which ->
                 dialog.dismiss()
                 callback?.onClick(dialog, which)

@@ -2,6 +2,7 @@ package io.eldadex.app.views.fragments.login;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -66,25 +67,25 @@ public class ChooseCountryFragment extends Fragment {
         listViewAdapter = new CountryAdapter(getActivity());
 
         final LinearLayout linLayout = new LinearLayout(getActivity());
-        linLayout.setBackgroundColor(0xffffffff);
+        linLayout.setBackgroundColor(Color.WHITE);
         linLayout.setOrientation(LinearLayout.VERTICAL);
 
         // Used as the list's empty view: ListView shows it only while the adapter is empty, so it
         // starts INVISIBLE until the list decides.
-        final LinearLayout frameLayout = new LinearLayout(getActivity());
-        frameLayout.setVisibility(View.INVISIBLE);
-        frameLayout.setOrientation(LinearLayout.VERTICAL);
-        linLayout.addView(frameLayout);
+        final LinearLayout emptyView = new LinearLayout(getActivity());
+        emptyView.setVisibility(View.INVISIBLE);
+        emptyView.setOrientation(LinearLayout.VERTICAL);
+        linLayout.addView(emptyView);
 
         // The cast holds only after addView, which gives the child LinearLayout.LayoutParams;
         // reading them before adding would yield null.
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) frameLayout.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) emptyView.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.gravity = Gravity.TOP;
-        frameLayout.setLayoutParams(layoutParams);
+        emptyView.setLayoutParams(layoutParams);
         // Consuming every touch keeps taps on the empty area from reaching views underneath.
-        frameLayout.setOnTouchListener(new View.OnTouchListener() {
+        emptyView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return true;
@@ -96,7 +97,7 @@ public class ChooseCountryFragment extends Fragment {
         emptyTextView.setTextSize(20);
         emptyTextView.setGravity(Gravity.CENTER);
         emptyTextView.setText("noresult");
-        frameLayout.addView(new FrameLayout(getActivity()));
+        emptyView.addView(new FrameLayout(getActivity()));
 
         //Choose
         LinearLayout buttonLayout = new LinearLayout(getActivity());
@@ -126,14 +127,14 @@ public class ChooseCountryFragment extends Fragment {
         linLayout.addView(buttonLayout);
 
         listView = new SectionsListView(getActivity());
-        listView.setEmptyView(frameLayout);
+        listView.setEmptyView(emptyView);
         listView.setVerticalScrollBarEnabled(false);
         listView.setDivider(null);
         listView.setDividerHeight(0);
         listView.setFastScrollEnabled(true);
         listView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         listView.setAdapter(listViewAdapter);
-        listView.setBackgroundColor(0xffffffff);
+        listView.setBackgroundColor(Color.WHITE);
 
         listView.setFastScrollAlwaysVisible(true);
         listView.setVerticalScrollbarPosition(View.SCROLLBAR_POSITION_RIGHT);
@@ -159,7 +160,7 @@ public class ChooseCountryFragment extends Fragment {
             CountryAdapter.Country country = listViewAdapter.getItem(section, row);
 
             if (country != null) {
-                String resName = country.shortname.toLowerCase().toString();
+                String resName = country.shortname.toLowerCase();
                 // The flag is looked up by lowercased short name, e.g. "IT" becomes "drawable/it".
                 // getIdentifier returns 0 when no such drawable exists, and 0 is passed on as is.
                 int resId = getActivity().getResources().getIdentifier("drawable/" + resName, null, getActivity().getPackageName());
