@@ -311,7 +311,7 @@ public class BaseViewHolder implements ChatMessageActionsView, FileView {
     }
 
     @Override
-    public void onFileDownloaded(File file, String mime, String id) {
+    public void onFileDownloaded(File file, String mime, String timestamp) {
 
         try {
             // The authority is the application id plus ".fileprovider". If this fails,
@@ -359,7 +359,7 @@ public class BaseViewHolder implements ChatMessageActionsView, FileView {
     }
 
     @Override
-    public void onFileUploaded(String attachmentID, Boolean resend) {
+    public void onFileUploaded(String response, Boolean isImage) {
 
     }
 

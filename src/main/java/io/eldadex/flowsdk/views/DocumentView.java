@@ -15,7 +15,7 @@ public interface DocumentView extends BaseView {
 
     void onDocumentError(Throwable err);
 
-    void onDocumentUploaded(ResponseBody s);
+    void onDocumentUploaded(ResponseBody body);
 
     void onDocumentUploadError(Throwable err);
 }

@@ -5,15 +5,15 @@ import io.eldadex.flowsdk.views.base.BaseView;
 import java.io.File;
 
 /**
- * File download and upload results; a download also passes its temp name and content type.
+ * File download and upload results; a download also passes its mime type and a timestamp.
  */
 public interface FileView extends BaseView {
 
-    void onFileDownloaded(File file, String tempFile, String contentType);
+    void onFileDownloaded(File file, String mimeType, String timestamp);
 
     void onFileDownloadedError(Throwable err);
 
-    void onFileUploaded(String message, Boolean includesPdf);
+    void onFileUploaded(String response, Boolean isImage);
 
     void onFileUploadedError(Throwable err);
 

@@ -7,7 +7,7 @@ import io.eldadex.flowsdk.views.base.BaseView;
  */
 public interface SendMessageView extends BaseView {
 
-    void onFileUploaded(String message, boolean includesPdf);
+    void onFileUploaded(String response, boolean isImage);
 
     void onFileUploadedError(Throwable err);
 
