@@ -17,9 +17,9 @@ public class AssistantViewHolder extends BaseViewHolder {
     public AssistantViewHolder(View view) {
         super(view);
 
-        message = (TextView) view.findViewById(R.id.message);
-        assistantTitle = (TextView) view.findViewById(R.id.assistant_title);
-        visibleTo = (TextView) view.findViewById(R.id.visible);
+        message = view.findViewById(R.id.message);
+        assistantTitle = view.findViewById(R.id.assistant_title);
+        visibleTo = view.findViewById(R.id.visible);
     }
 
     @Override
@@ -56,14 +56,14 @@ public class AssistantViewHolder extends BaseViewHolder {
             visibleTo.setVisibility(View.VISIBLE);
             visibleTo.setText(activity.getResources().getString(R.string.visible_only_to_you));
 
-            View dataView = layout.findViewById(R.id.timestamp_separator);
-            if (dataView != null) {
-                dataView.setVisibility(View.VISIBLE);
+            View separator = layout.findViewById(R.id.timestamp_separator);
+            if (separator != null) {
+                separator.setVisibility(View.VISIBLE);
             }
         } else {
-            View dataView = layout.findViewById(R.id.timestamp_separator);
-            if (dataView != null) {
-                dataView.setVisibility(View.GONE);
+            View separator = layout.findViewById(R.id.timestamp_separator);
+            if (separator != null) {
+                separator.setVisibility(View.GONE);
             }
             visibleTo.setVisibility(View.GONE);
         }

@@ -248,7 +248,7 @@ public class BaseViewHolder implements ChatMessageActionsView, FileView {
 
                                 GlideUrl glideUrl = ImageManager.Companion.prepareOptimizedImageUrl(attachmentUrl);
 
-                                Glide.with((Activity) activity)
+                                Glide.with(activity)
                                         .asBitmap()
                                         .apply(RequestOptions.timeoutOf(20000))
                                         .load(glideUrl)

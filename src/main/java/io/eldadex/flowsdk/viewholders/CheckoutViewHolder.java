@@ -32,16 +32,16 @@ public class CheckoutViewHolder extends BaseViewHolder {
         super(view);
 
         if (sender) {
-            checkoutMessageTitle = (TextView) view.findViewById(R.id.checkout_message_title);
-            checkoutLockedProgressBar = (ProgressBar) view.findViewById(R.id.locked_checkout_progress);
-            payNowButton = (Button) view.findViewById(R.id.checkout_pay_button);
+            checkoutMessageTitle = view.findViewById(R.id.checkout_message_title);
+            checkoutLockedProgressBar = view.findViewById(R.id.locked_checkout_progress);
+            payNowButton = view.findViewById(R.id.checkout_pay_button);
         }
-        checkoutAmount = (TextView) view.findViewById(R.id.checkout_amount);
-        checkoutProductName = (TextView) view.findViewById(R.id.checkout_product_name);
+        checkoutAmount = view.findViewById(R.id.checkout_amount);
+        checkoutProductName = view.findViewById(R.id.checkout_product_name);
         // findViewById returns null for any id this layout lacks.
-        checkoutFab = (FloatingActionButton) view.findViewById(R.id.fab_checkout);
-        checkoutCancelButton = (Button) view.findViewById(R.id.checkout_cancel_button);
-        checkoutLabel = (TextView) view.findViewById(R.id.checkout_label);
+        checkoutFab = view.findViewById(R.id.fab_checkout);
+        checkoutCancelButton = view.findViewById(R.id.checkout_cancel_button);
+        checkoutLabel = view.findViewById(R.id.checkout_label);
 
     }
 

@@ -40,9 +40,9 @@ public class FileViewHolder extends BaseViewHolder  {
     }
 
     @Override
-    public void renderMessage(final Message message, final AppCompatActivity activity, boolean isNotGroupChat) {
+    public void renderMessage(final Message message, final AppCompatActivity activity, boolean isSelected) {
 
-        super.renderMessage(message, activity, isNotGroupChat);
+        super.renderMessage(message, activity, isSelected);
         // Compares the sender with the logged-in user's server id. The result only picks text
         // colours.
         boolean fromMe = message.getFrom_user_id().equals(UsersManagement.getLoginUser().getServerDbId());

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -97,8 +98,8 @@ public class HintViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void renderMessage(final Message message, final AppCompatActivity activity, boolean isNotGroupChat) {
-        super.renderMessage(message, activity, isNotGroupChat);
+    public void renderMessage(final Message message, final AppCompatActivity activity, boolean isSelected) {
+        super.renderMessage(message, activity, isSelected);
         // Any exception, such as a bad colour string or a null style, is printed. The remaining
         // steps are skipped.
         try {
@@ -141,8 +142,8 @@ public class HintViewHolder extends BaseViewHolder {
 
                     // 200 dp becomes device pixels. At density 3 that is 600, so the request path
                     // is "600/<quotedFileId>".
-                    int pixels_200 = (int) Utils.dipToPixels(activity, 200);
-                    GlideUrl glideUrl = ImageManager.Companion.prepareOptimizedImageUrl(pixels_200 + "/" + message.getQuotedFileId());
+                    int widthPixels = (int) Utils.dipToPixels(activity, 200);
+                    GlideUrl glideUrl = ImageManager.Companion.prepareOptimizedImageUrl(widthPixels + "/" + message.getQuotedFileId());
                     Glide.with(activity)
                             .asBitmap()
                             .load(glideUrl)
@@ -162,8 +163,8 @@ public class HintViewHolder extends BaseViewHolder {
             if (this.image != null && message.getPicture_thumb_file_id() != null && !message.getPicture_thumb_file_id().equals("")) {
                 this.image.setVisibility(View.VISIBLE);
 
-                int pixels_200 = (int) Utils.dipToPixels(activity, 200);
-                GlideUrl glideUrl = ImageManager.Companion.prepareOptimizedImageUrl(pixels_200 + "/" + message.getPicture_thumb_file_id());
+                int widthPixels = (int) Utils.dipToPixels(activity, 200);
+                GlideUrl glideUrl = ImageManager.Companion.prepareOptimizedImageUrl(widthPixels + "/" + message.getPicture_thumb_file_id());
                 Glide.with(activity)
                         .asBitmap()
                         .load(glideUrl)
@@ -179,13 +180,13 @@ public class HintViewHolder extends BaseViewHolder {
                 this.image.setVisibility(View.GONE);
             }
 
-            RealmList<MessageActions> message_actions = message.getMessage_actions();
-            if (message_actions != null) {
+            RealmList<MessageActions> messageActions = message.getMessage_actions();
+            if (messageActions != null) {
                 // Clearing first stops a rebind from stacking buttons from an earlier message. An
                 // empty list leaves the container visible with no buttons.
                 this.actionsContainer.removeAllViews();
                 this.actionsContainer.setVisibility(View.VISIBLE);
-                for (MessageActions action : message_actions) {
+                for (MessageActions action : messageActions) {
                     AutofitLayout innerlayout = new AutofitLayout(activity);
                     final Button button = new Button(activity);
                     button.setLines(1);
@@ -222,8 +223,7 @@ public class HintViewHolder extends BaseViewHolder {
 
                     innerlayout.addView(button, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                    // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the label is 18sp.
-                    button.setTextSize(2, 18f);
+                    button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
                     button.setText(action.getLabel());
                     actionButtons.add(button);
                     // The callback lets the command change the button's state after it runs. It

@@ -45,14 +45,14 @@ public class ImageViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void renderMessage(final Message message, final AppCompatActivity activity, boolean isNotGroupChat) {
-        super.renderMessage(message, activity, isNotGroupChat);
+    public void renderMessage(final Message message, final AppCompatActivity activity, boolean isSelected) {
+        super.renderMessage(message, activity, isSelected);
         boolean fromMe = message.getFrom_user_id().equals(UsersManagement.getLoginUser().getServerDbId());
         if (image != null) {
             // 200 dp becomes device pixels. At density 2 that is 400, so the request path is
             // "400/<pictureFileId>". The timeout is 20000 ms, which is 20 seconds.
-            int pixels_200 = (int) Utils.dipToPixels(activity, 200);
-            GlideUrl glideUrl = ImageManager.Companion.prepareOptimizedImageUrl(pixels_200 + "/" + message.getPicture_file_id());
+            int widthPixels = (int) Utils.dipToPixels(activity, 200);
+            GlideUrl glideUrl = ImageManager.Companion.prepareOptimizedImageUrl(widthPixels + "/" + message.getPicture_file_id());
             Glide.with(activity)
                     .asBitmap()
                     .apply(RequestOptions.timeoutOf(20000))

@@ -57,8 +57,8 @@ public class OrderViewHolder extends BaseViewHolder {
 
 
     @Override
-    public void renderMessage(final Message message, final AppCompatActivity activity, boolean isNotGroupChat) {
-        super.renderMessage(message, activity, isNotGroupChat);
+    public void renderMessage(final Message message, final AppCompatActivity activity, boolean isSelected) {
+        super.renderMessage(message, activity, isSelected);
 
 
     }

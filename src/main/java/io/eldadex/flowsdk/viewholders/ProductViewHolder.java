@@ -32,8 +32,8 @@ public class ProductViewHolder extends BaseViewHolder {
      * Adds nothing to the base rendering. Price and labels are only looked up.
      */
     @Override
-    public void renderMessage(final Message message, final AppCompatActivity activity, boolean isNotGroupChat) {
-        super.renderMessage(message, activity, isNotGroupChat);
+    public void renderMessage(final Message message, final AppCompatActivity activity, boolean isSelected) {
+        super.renderMessage(message, activity, isSelected);
 
     }
 }

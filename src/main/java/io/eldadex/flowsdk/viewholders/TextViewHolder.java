@@ -40,16 +40,16 @@ public class TextViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void renderMessage(Message msg, AppCompatActivity activity, boolean useTabs) {
-        super.renderMessage(msg, activity, useTabs);
+    public void renderMessage(Message msg, AppCompatActivity activity, boolean isSelected) {
+        super.renderMessage(msg, activity, isSelected);
 
         // True when the logged-in user sent this message. Those bubbles get white text and links;
         // all others get black.
-        boolean bubbleDirection = msg.getFrom_user_id().equals(UsersManagement.getLoginUser().getServerDbId());
+        boolean fromMe = msg.getFrom_user_id().equals(UsersManagement.getLoginUser().getServerDbId());
 
         timestamp.setAlpha(0.8f);
 
-        if (bubbleDirection) {
+        if (fromMe) {
             message.setTextColor(Color.WHITE);
             timestamp.setTextColor(Color.WHITE);
             message.setLinkTextColor(Color.WHITE);

@@ -30,7 +30,7 @@ public class TrackingViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void renderMessage(Message msg, AppCompatActivity activity, boolean useTabs) {
-        super.renderMessage(msg, activity, useTabs);
+    public void renderMessage(Message msg, AppCompatActivity activity, boolean isSelected) {
+        super.renderMessage(msg, activity, isSelected);
     }
 }
