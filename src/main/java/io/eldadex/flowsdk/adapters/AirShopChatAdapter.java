@@ -103,11 +103,11 @@ public class AirShopChatAdapter extends BaseAdapter {
      * null list leaves the adapter empty. padding is 1 dp in pixels and bigPadding is ten times
      * that.
      */
-    public AirShopChatAdapter(ChatActivity activity, List<Message> messageLists, ListView listView) {
+    public AirShopChatAdapter(ChatActivity activity, List<Message> messages, ListView listView) {
         this.listView = listView;
         this.mActivity = activity;
-        if (messageLists != null)
-            mMessages.addAll(messageLists);
+        if (messages != null)
+            mMessages.addAll(messages);
 
         inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -125,9 +125,9 @@ public class AirShopChatAdapter extends BaseAdapter {
         DateFormat timeFormat = new SimpleDateFormat("HH:mm");
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeStamp * 1000L);
-        String data = dateFormat.format(cal.getTime());
+        String date = dateFormat.format(cal.getTime());
         String hour = timeFormat.format(cal.getTime());
-        String string = "<b>" + data + "</b>" + "<br>" + "alle ore: " + "<b>" + hour + "</b>";
+        String string = "<b>" + date + "</b>" + "<br>" + "alle ore: " + "<b>" + hour + "</b>";
         cal.clear();
         return string;
     }
@@ -169,7 +169,7 @@ public class AirShopChatAdapter extends BaseAdapter {
         }
     }
 
-    private String setTimestampText(Message message) {
+    private String getTimestampText(Message message) {
         return Utils.parseDayAndTimeSingleLine(mActivity, message.getCreated());
     }
 
@@ -275,7 +275,7 @@ public class AirShopChatAdapter extends BaseAdapter {
             else if (type.equals("system"))
                 return CellType.SYSTEM_MESSAGE.getValue();
             else
-                return 0;
+                return CellType.TEXT_IN.getValue();
         } catch (Exception e) {
             e.printStackTrace();
             return CellType.TEXT_OUT.getValue();
@@ -494,7 +494,7 @@ public class AirShopChatAdapter extends BaseAdapter {
             if (holder.timestamp != null) {
                 holder.timestamp.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
                 holder.timestamp.setVisibility(View.VISIBLE);
-                holder.timestamp.setText(setTimestampText(messageItem));
+                holder.timestamp.setText(getTimestampText(messageItem));
             }
             if (holder.readAt != null) {
                 // The status icon is forced to 10 dp square with a 5 dp left margin. This cast

@@ -66,10 +66,10 @@ public class GroupsAdapter extends FootLoaderAdapter<Group> implements Filterabl
      */
     public GroupsAdapter(Activity context) {
         this.context = context;
-        Realm r = Realm.getDefaultInstance();
-        r.beginTransaction();
-        groups = r.where(Group.class).sort("last_message_created", Sort.DESCENDING).findAllAsync();
-        r.commitTransaction();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        groups = realm.where(Group.class).sort("last_message_created", Sort.DESCENDING).findAllAsync();
+        realm.commitTransaction();
 
         groups.addChangeListener((collection, changeSet) -> {
             // The first non-empty delivery seeds the items only while the adapter shows nothing.
@@ -123,16 +123,16 @@ public class GroupsAdapter extends FootLoaderAdapter<Group> implements Filterabl
     @Override
     public void bindYourViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Works on a detached copy, so the view model never holds a managed Realm object.
-        Group g = Realm.getDefaultInstance().copyFromRealm(groups.get(position));
-        GroupViewModel gmodel = new GroupViewModel(g);
+        Group group = Realm.getDefaultInstance().copyFromRealm(groups.get(position));
+        GroupViewModel groupViewModel = new GroupViewModel(group);
 
         MyViewHolder vh = (MyViewHolder) holder;
-        vh.getBinding().setGroupviewmodel(gmodel);
+        vh.getBinding().setGroupviewmodel(groupViewModel);
         vh.getBinding().setInterfaceClickListener(interfaceCallback);
 
         // The row shows the other party's thumbnail. If the logged-in user is the sender, the
         // recipient's thumbnail is used, otherwise the sender's.
-        String groupImageId = UsersManagement.getLoginUser().getServerDbId().equals(g.getFrom_id()) ? g.getTo_thumb_file_id() : g.getFrom_thumb_file_id();
+        String groupImageId = UsersManagement.getLoginUser().getServerDbId().equals(group.getFrom_id()) ? group.getTo_thumb_file_id() : group.getFrom_thumb_file_id();
         GlideUrl mediaurl = ImageManager.Companion.prepareMediaUrl(groupImageId);
         Glide.with(context).load(mediaurl)
                 .into(vh.getBinding().image);
@@ -177,34 +177,34 @@ public class GroupsAdapter extends FootLoaderAdapter<Group> implements Filterabl
             // The filter runs off the main thread on its own Realm instance. Results are copied
             // out so they stay usable after this instance closes.
             FilterResults result = new FilterResults();
-            Realm r = Realm.getDefaultInstance();
-            r.beginTransaction();
-            List<Group> GroupList = r.where(Group.class).sort("last_message_created", Sort.DESCENDING).findAll();
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
+            List<Group> groupList = realm.where(Group.class).sort("last_message_created", Sort.DESCENDING).findAll();
             User me = UsersManagement.getLoginUser();
             // The match is a case-insensitive substring of the other party's name. An empty or
             // null constraint returns every group, newest first.
             if (constraint != null && constraint.length() > 0) {
                 List<Group> filteredGroups = new ArrayList<>();
-                for (Group mGroup : GroupList) {
-                    String name = me.getServerDbId().equals(mGroup.getFrom_id()) ? mGroup.getTo_name() : mGroup.getFrom_name();
+                for (Group group : groupList) {
+                    String name = me.getServerDbId().equals(group.getFrom_id()) ? group.getTo_name() : group.getFrom_name();
                     if (name.toLowerCase().contains(constraint.toString().toLowerCase()))
-                        filteredGroups.add(mGroup);
+                        filteredGroups.add(group);
                 }
                 result.count = filteredGroups.size();
-                result.values = r.copyFromRealm(filteredGroups);
+                result.values = realm.copyFromRealm(filteredGroups);
             } else {
-                result.count = GroupList.size();
-                result.values = r.copyFromRealm(GroupList);
+                result.count = groupList.size();
+                result.values = realm.copyFromRealm(groupList);
             }
-            r.commitTransaction();
-            r.close();
+            realm.commitTransaction();
+            realm.close();
             return result;
         }
 
         @Override
         public void publishResults(CharSequence constraint, FilterResults filterResults) {
-            Realm r = Realm.getDefaultInstance();
-            r.beginTransaction();
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
             List<String> ids = new ArrayList<>();
             for (Group group : ((ArrayList<Group>) filterResults.values)) {
                 ids.add(group.get_id());
@@ -212,11 +212,11 @@ public class GroupsAdapter extends FootLoaderAdapter<Group> implements Filterabl
             // A placeholder keeps the array passed to in() non-empty when nothing matched.
             if (ids.isEmpty())
                 ids.add("");
-            String[] strings = ids.toArray(new String[ids.size()]);
+            String[] idArray = ids.toArray(new String[ids.size()]);
             // This replaces `groups`, so binding and item ids now read the filtered set.
-            groups = r.where(Group.class).in("_id", strings).sort("last_message_created", Sort.DESCENDING).findAll();
+            groups = realm.where(Group.class).in("_id", idArray).sort("last_message_created", Sort.DESCENDING).findAll();
             setItems(groups);
-            r.commitTransaction();
+            realm.commitTransaction();
             notifyDataSetChanged();
         }
     }

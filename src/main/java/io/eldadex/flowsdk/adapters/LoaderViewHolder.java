@@ -15,6 +15,6 @@ public class LoaderViewHolder extends RecyclerView.ViewHolder {
 
     public LoaderViewHolder(View view) {
         super(view);
-        mProgressBar = (View) view.findViewById(R.id.progressbar);
+        mProgressBar = view.findViewById(R.id.progressbar);
     }
 }
