@@ -226,7 +226,7 @@ public class CustomProgressDialog extends Dialog {
 
                 if( !act.isFinishing() && !act.isDestroyed() ) {
                     try {
-                        if( !((Activity)base).isFinishing() ) {
+                        if( !act.isFinishing() ) {
                             super.show();
                         }
                     } catch (Exception e) {

@@ -29,8 +29,8 @@ class FlowDate (context: Context, params: LinearLayout.LayoutParams, item: FlowS
      */
     fun getDateValues(): Array<Int>? {
         return try {
-            val dateString = text!!.split("/")
-            arrayOf(dateString[2].toInt(), dateString[1].toInt() - 1, dateString[0].toInt())
+            val dateParts = text!!.split("/")
+            arrayOf(dateParts[2].toInt(), dateParts[1].toInt() - 1, dateParts[0].toInt())
         } catch (ex: Exception) {
             null
         }
@@ -42,10 +42,10 @@ class FlowDate (context: Context, params: LinearLayout.LayoutParams, item: FlowS
      */
     override fun getValue(): String {
         return try {
-            val dateString = text!!.split("/")
-            val year = dateString[2].toInt()
-            val month = dateString[1].toInt() - 1
-            val day = dateString[0].toInt()
+            val dateParts = text!!.split("/")
+            val year = dateParts[2].toInt()
+            val month = dateParts[1].toInt() - 1
+            val day = dateParts[0].toInt()
             val calendar = Calendar.getInstance()
             calendar.set(year, month, day)
             (calendar.time.time / 1000).toString()

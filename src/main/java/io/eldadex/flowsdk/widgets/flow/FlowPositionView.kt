@@ -59,9 +59,9 @@ class FlowPositionView(context: Context,
      */
     fun setPickedPosition(value: String) {
         val latLong = value.split(",");
-        val buttonSuccessView = getOption("success_label")
-        if (buttonSuccessView != null) {
-            buttonTextView.text = buttonSuccessView
+        val successLabel = getOption("success_label")
+        if (successLabel != null) {
+            buttonTextView.text = successLabel
             
             binding.latitude.text = context.getString(R.string.latitude, latLong[0])
             binding.longitude.text = context.getString(R.string.longitude, latLong[1])

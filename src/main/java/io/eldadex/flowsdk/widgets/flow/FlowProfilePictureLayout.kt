@@ -40,28 +40,28 @@ class FlowProfilePictureLayout(context: Context, attrs: AttributeSet) : LinearLa
 
         clearPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
 
-        val paint2 = Paint()
-        paint2.style = Paint.Style.STROKE
-        paint2.color = Color.WHITE
-        paint2.strokeWidth = 2f
-        paint2.isAntiAlias = true
+        val outlinePaint = Paint()
+        outlinePaint.style = Paint.Style.STROKE
+        outlinePaint.color = Color.WHITE
+        outlinePaint.strokeWidth = 2f
+        outlinePaint.isAntiAlias = true
 
-        val paint3 = Paint()
-        paint3.color =
+        val rectPaint = Paint()
+        rectPaint.color =
             if (rectWhite) ContextCompat.getColor(context, R.color.white) else ContextCompat.getColor(
                 context,
                 R.color.dark_gray_text
             )
-        paint3.style = Paint.Style.FILL
-        paint3.xfermode = PorterDuffXfermode(PorterDuff.Mode.OVERLAY)
+        rectPaint.style = Paint.Style.FILL
+        rectPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.OVERLAY)
 
         val rect = Rect(0, 0, width, height)
-        canvas.drawRect(rect, paint3)
+        canvas.drawRect(rect, rectPaint)
 
         // Offsets are raw pixels. The centre is 22 below the middle and the radius is 30 less than
         // half the height; a height of 400 gives centre y 222 and radius 170.
         canvas.drawCircle(halfWidth, halfHeight + 22, halfHeight - 30, clearPaint)
-        canvas.drawCircle(halfWidth, halfHeight + 22, halfHeight - 30, paint2)
+        canvas.drawCircle(halfWidth, halfHeight + 22, halfHeight - 30, outlinePaint)
 
         // Children are drawn after the mask, so they sit above it.
         super.dispatchDraw(canvas)

@@ -21,10 +21,10 @@ class FlowSocialLoginView(context: Context,
         this.options = options
         // "social_type" picks the layout. Any other value inflates nothing, and setLabel then
         // needs R.id.text from an inflated layout.
-        val bindings = item.getOption("social_type")
-        if (bindings == Consts.FLOW_SOCIAL_LOGIN_LINKEDIN) {
+        val socialType = item.getOption("social_type")
+        if (socialType == Consts.FLOW_SOCIAL_LOGIN_LINKEDIN) {
             View.inflate(context, R.layout.tutorial_social_login, this)
-        } else if (bindings == Consts.FLOW_SOCIAL_LOGIN_FACEBOOK) {
+        } else if (socialType == Consts.FLOW_SOCIAL_LOGIN_FACEBOOK) {
             View.inflate(context, R.layout.tutorial_facebook_login, this)
         }
 

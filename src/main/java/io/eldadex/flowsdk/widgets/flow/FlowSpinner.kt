@@ -56,12 +56,12 @@ class FlowSpinner : LinearLayout, FlowValidatedItem {
     }
 
     fun buildView() {
-        val labelLL = LinearLayout(context)
-        labelLL.orientation = VERTICAL
-        val llParms = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (1 * Utils.DP).toInt())
-        llParms.setMargins(5, 0, 5, 0)
-        labelLL.setBackgroundColor(ContextCompat.getColor(context, R.color.gray_text))
-        labelLL.layoutParams = llParms
+        val divider = LinearLayout(context)
+        divider.orientation = VERTICAL
+        val dividerParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (1 * Utils.DP).toInt())
+        dividerParams.setMargins(5, 0, 5, 0)
+        divider.setBackgroundColor(ContextCompat.getColor(context, R.color.gray_text))
+        divider.layoutParams = dividerParams
 
 
         val tvParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
@@ -78,7 +78,7 @@ class FlowSpinner : LinearLayout, FlowValidatedItem {
 
         addView(textView)
         addView(spinner)
-        addView(labelLL)
+        addView(divider)
 
         var selectedPosition = 0
 
