@@ -127,7 +127,7 @@ class MultiSignActivity : BaseSdkActivity<ActivityMultisignBinding>(),
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onDocumentGot(m: Multisign?) {}
+    override fun onDocumentGot(multisign: Multisign?) {}
 
     override fun onDocumentError(t: Throwable?) {}
 

@@ -404,19 +404,19 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(), DashboardView, FileVie
     /**
      * File has been uploaded with success.
      *
-     * @param message [String] JSON response with hash and mime of the uploaded file
-     * @param includesPdf Unused
+     * @param response [String] JSON response with hash and mime of the uploaded file
+     * @param isImage Unused
      */
     override fun onFileUploaded(
-        message: String?,
-        includesPdf: Boolean?
+        response: String?,
+        isImage: Boolean?
     ) {
         val multisign = Multisign()
         try {
             // Fields are filled in order, so a response without "mime" still has hash and fileName
             // set, but mimeType and title stay unset. Registration below runs even when parsing
             // failed.
-            val jObject = JSONObject(message!!)
+            val jObject = JSONObject(response!!)
             multisign.hash = jObject.getString("hash")
             multisign.fileName = filename
             multisign.mimeType = jObject.getString("mime")
