@@ -6,6 +6,7 @@ import android.util.Base64OutputStream;
 import io.eldadex.flowsdk.models.entities.Message;
 import io.eldadex.flowsdk.models.entities.MessageActions;
 import io.eldadex.flowsdk.utils.Utils;
+import io.realm.Realm;
 import io.realm.RealmList;
 
 import java.io.File;
@@ -155,6 +156,26 @@ public class MessageManagement {
         message.setAttachment_type(topPoiType);
 
         return message;
+    }
+
+    /**
+     * Runs inside the caller's write transaction.
+     */
+    public static void takeLocalCopyPlace(Realm realm, Message message) {
+        // A message with a temp_id replaces the local copy stored under that temp_id.
+        // It keeps the local nano_time, so its place in the ordering does not jump.
+        // Any other message gets the current nano time.
+        if (message.getTemp_id() != null && !message.getTemp_id().equals("")) {
+            Message messageToBeUpdated = realm.where(Message.class).equalTo("temp_id", message.getTemp_id()).findFirst();
+            if (messageToBeUpdated != null) {
+                message.setNano_time(messageToBeUpdated.getNano_time());
+                messageToBeUpdated.deleteFromRealm();
+            }else{
+                message.setNano_time(System.nanoTime());
+            }
+        }else{
+            message.setNano_time(System.nanoTime());
+        }
     }
 
 }

@@ -28,6 +28,7 @@ import io.eldadex.flowsdk.events.ReadInAtEventBean;
 import io.eldadex.flowsdk.events.ReadOutAtEventBean;
 import io.eldadex.flowsdk.events.SocketConnectedEventBean;
 import io.eldadex.flowsdk.events.WriteEventBean;
+import io.eldadex.flowsdk.models.MessageManagement;
 import io.eldadex.flowsdk.models.UsersManagement;
 import io.eldadex.flowsdk.models.entities.ConfigSocket;
 import io.eldadex.flowsdk.models.entities.Group;
@@ -294,20 +295,7 @@ public class AirShopSocketService extends Service {
 
                     realm.beginTransaction();
                     message.setPending_socket(true);
-                    // A message with a temp_id replaces the local copy stored under that temp_id.
-                    // It keeps the local nano_time, so its place in the ordering does not jump.
-                    // Any other message gets the current nano time.
-                    if (message.getTemp_id() != null && !message.getTemp_id().equals("")) {
-                        Message messageToBeUpdated = realm.where(Message.class).equalTo("temp_id", message.getTemp_id()).findFirst();
-                        if (messageToBeUpdated != null) {
-                            message.setNano_time(messageToBeUpdated.getNano_time());
-                            messageToBeUpdated.deleteFromRealm();
-                        }else{
-                            message.setNano_time(System.nanoTime());
-                        }
-                    }else{
-                        message.setNano_time(System.nanoTime());
-                    }
+                    MessageManagement.takeLocalCopyPlace(realm, message);
                     Group group = realm.where(Group.class).equalTo("_id", message.getTo_group_id()).findFirst();
 
                     // The group may not be stored locally yet. A failure here is swallowed so the

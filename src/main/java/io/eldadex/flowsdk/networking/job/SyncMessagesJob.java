@@ -6,6 +6,7 @@ import com.birbit.android.jobqueue.RetryConstraint;
 
 import io.eldadex.flowsdk.FutureSdk;
 import io.eldadex.flowsdk.activities.ChatActivity;
+import io.eldadex.flowsdk.models.MessageManagement;
 import io.eldadex.flowsdk.models.entities.Group;
 import io.eldadex.flowsdk.models.entities.Message;
 import io.eldadex.flowsdk.networking.calls.post.ConversationReadPost;
@@ -105,23 +106,9 @@ public class SyncMessagesJob extends Job {
                     response.getGroups()) {
                 for (Message message :
                         group.getMessages()) {
-                    // A message with a temp_id replaces the local copy that has the same temp_id and
-                    // keeps that copy's nano_time, so its position stays as it was.
-                    if (message.getTemp_id() != null && !message.getTemp_id().equals("")) {
-                        Message localCopy = realm.where(Message.class)
-                                .equalTo("temp_id", message.getTemp_id()).findFirst();
-                        if(localCopy != null) {
-                            message.setNano_time(localCopy.getNano_time());
-                            // We delete the previous message so we have only one copy of it, this one will have the
-                            // nano_time value because it was classed before as pending on the socket
-                            localCopy.deleteFromRealm();
-                        } else {
-                            message.setNano_time(System.nanoTime());
-                        }
-                    } else {
-                        // Otherwise we set the nano_time to current nano_time
-                        message.setNano_time(System.nanoTime());
-                    }
+                    // Deleting the local copy leaves only this one, which keeps the nano_time it
+                    // had while pending on the socket.
+                    MessageManagement.takeLocalCopyPlace(realm, message);
                     try {
                         // Brief pause between messages so that successive System.nanoTime() values
                         // differ.
